@@ -1,0 +1,33 @@
+package com.rallerel.imgo.activity;
+
+import android.widget.ImageView;
+
+import com.rallerel.imgo.net.entity.ChannelListEntity;
+
+class ChannelItemRunnable implements Runnable {
+    final ChannelManagementAcitivity activity;
+    final ImageView view;
+    final int[] location;
+    final ChannelListEntity.Channel channel;
+    final int position;
+    
+    ChannelItemRunnable(ChannelManagementAcitivity activity, ImageView view, int[] location, ChannelListEntity.Channel channel, int position) {
+        this.activity = activity;
+        this.view = view;
+        this.location = location;
+        this.channel = channel;
+        this.position = position;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            int[] loc1 = new int[2];
+            activity.targetGrid.getChildAt(activity.targetGrid.getLastVisiblePosition()).getLocationInWindow(loc1);
+            activity.moveAnimation(view, location, loc1, channel, activity.sourceGrid);
+            activity.dragChannelAdapter.removeItem(position);
+        } catch (Exception localException) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.rallerel.imgo.activity;
+
+import com.rallerel.imgo.swipebacklib.SwipeBackLayout;
+import com.rallerel.imgo.util.Logger;
+
+class ChannelSwipeListener implements SwipeBackLayout.SwipeListener {
+   final ChannelManagementAcitivity activity;
+
+   ChannelSwipeListener(ChannelManagementAcitivity activity) {
+      this.activity = activity;
+   }
+
+   public void onEdgeTouch(int edgeFlag) {
+   }
+
+   public void onScrollOverThreshold() {
+   }
+
+   public void onScrollStateChange(int state, float scrollPercent) {
+      Logger.debug(ChannelManagementAcitivity.class, "-----state=" + state);
+      // State 0 with the page swiped fully away (scrollPercent at least 1.0) counts as a back
+      // press.
+      if(state == 0 && scrollPercent >= 1.0F) {
+         this.activity.onBackPressed();
+      }
+
+   }
+}

@@ -1,0 +1,48 @@
+package com.rallerel.imgo.activity;
+
+import com.rallerel.common.controller.MediaControl;
+import com.rallerel.common.controller.OnPreparedListener;
+import com.rallerel.imgo.util.Logger;
+
+class LiveConcertPlayerListener2 implements OnPreparedListener {
+
+    final LiveConcertActivity activity;
+
+    LiveConcertPlayerListener2(LiveConcertActivity liveConcertActivity)
+    {
+        activity = liveConcertActivity;
+    }
+
+    public void onPrepared(MediaControl mediaControl)
+    {
+        // Makes sure auto full screen is on once the player is prepared.
+        if (!activity.player.isAutoFullscreen())
+        {
+            activity.player.setAutoFullScreen(true);
+        }
+        activity.trackerVisible = true;
+        // Plays only if the user didn't pause before preparation finished.
+        if (!activity.pausedBeforePrepared)
+        {
+            activity.player.play();
+        }
+        activity.trackerVisible = true;
+        com.alnonia.videotracker.c.b vplayer = new com.alnonia.videotracker.c.b();
+        // Tracker flags and startTime are set only when a tracker exists. trackInfo is reported on
+        // its own.
+        if (activity.videoTracker != null)
+        {
+            Logger.print("xiaoming", "==onPrepared===:endPerparing======");
+            activity.videoTracker.a(true, vplayer);
+            activity.preparing = true;
+            activity.startTime = System.currentTimeMillis();
+            activity.pendingPlay = true;
+            activity.videoTracker.a("playing");
+            Logger.print("xiaoming", "==onPrepared===:PLAYING===");
+        }
+        if (activity.trackInfo != null)
+        {
+            activity.trackInfo.a("play");
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.rallerel.imgo.activity;
+
+import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.util.NetworkStateListener;
+import com.rallerel.imgo.util.PrefUtil;
+import com.rallerel.imgo.util.ToastUtils;
+
+class NetworkChangeListener
+    implements NetworkStateListener
+{
+
+    final VideoPlayerActivity activity;
+
+    NetworkChangeListener(VideoPlayerActivity videoPlayerActivity)
+    {
+        activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onNetworkChanged(int state)
+    {
+        if (activity.adStatsHelper != null)
+            activity.adStatsHelper.onNetworkChanged();
+        // The warning needs the isRemind preference, true by default, and state 0. State 2 shows
+        // the disconnected toast instead.
+        if (PrefUtil.getBoolean("isRemind", true) && state == 0)
+            activity.showWifiWarning();
+        if (state == 2)
+            ToastUtils.showToast(R.string.network_disconnected);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rallerel.imgo.adapter;
+
+import com.rallerel.imgo.c.IntListener;
+import com.rallerel.imgo.net.entity.ChannelDetailEntity.ChannelData;
+import com.rallerel.imgo.net.entity.ChannelDetailEntity.TemplateData;
+
+class ChannelTemplateTapListener implements IntListener{
+	
+	final ChannelAdapter2 owner;
+	final ChannelData channel;
+	
+	ChannelTemplateTapListener(ChannelAdapter2 ad, ChannelData channel){
+		this.owner = ad;
+		this.channel = channel;
+	}
+
+	@Override
+	public void onValue(int arg0) {
+		// Same guard as the other template listeners: a null list, or an index not below size, is
+		// ignored without opening anything.
+		if(channel.templateData == null || channel.templateData.size() < (arg0 + 1)){
+			return;
+		}
+		TemplateData data = channel.templateData.get(arg0);
+		owner.openTemplate(data, channel.type);
+	}
+	
+}

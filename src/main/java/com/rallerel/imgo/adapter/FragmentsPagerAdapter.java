@@ -1,0 +1,29 @@
+package com.rallerel.imgo.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class FragmentsPagerAdapter extends FragmentPagerAdapter {
+	private List<Fragment> fragments;
+
+	public FragmentsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public int getCount() {
+		// A null list counts as zero pages. getItem returns null only when the list is null or
+		// empty.
+		return fragments == null ? 0 : fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return (fragments == null || fragments.size() == 0) ? null : fragments
+				.get(position);
+	}
+}

@@ -1,0 +1,23 @@
+package com.rallerel.imgo.adapter;
+
+import android.view.View;
+
+import com.rallerel.imgo.activity.VideoPlayerActivity;
+import com.rallerel.imgo.global.AppConstants;
+import com.rallerel.imgo.util.StatisticsEvents;
+
+class LeftVideoClickListener implements View.OnClickListener{
+	final int position;
+	final VideoPairAdapter adapter;
+
+	LeftVideoClickListener(VideoPairAdapter adapter , final int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+    @Override
+    public void onClick(View v){
+		StatisticsEvents.onPlayView(adapter.context, adapter.context.getResources().getString(AppConstants.LAYOUT_TYPE_NAMES.get(adapter.layoutType)));
+		VideoPlayerActivity.start(adapter.context, adapter.videos.get(position * 2).videoId);
+    }
+}

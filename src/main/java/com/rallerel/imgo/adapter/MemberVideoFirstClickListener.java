@@ -1,0 +1,28 @@
+package com.rallerel.imgo.adapter;
+
+import android.view.View;
+
+import com.rallerel.imgo.activity.VideoPlayerActivity;
+import com.rallerel.imgo.global.AppConstants;
+import com.rallerel.imgo.net.entity.MemberLibrariesData$MemberLibrariesInfo$MemberVideoDetail;
+import com.rallerel.imgo.util.StatisticsEvents;
+
+class MemberVideoFirstClickListener implements View.OnClickListener {
+
+    final LibrariesAdapter owner;
+    final int row;
+
+    MemberVideoFirstClickListener(LibrariesAdapter librariesAdapter, int row) {
+        this.owner = librariesAdapter;
+        this.row = row;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StatisticsEvents.onPlayView(owner.context, owner.context.getResources()
+                .getString(AppConstants.titleResIds.get(owner.tabIndex)));
+
+        VideoPlayerActivity.openVideoDetail(owner.context,
+                ((MemberLibrariesData$MemberLibrariesInfo$MemberVideoDetail) owner.items.get(row * 3 + 1)).videoId);
+    }
+}

@@ -1,0 +1,58 @@
+package com.rallerel.imgo.net.entity;
+
+/**
+ * dataType and displayType take the DATA_TYPE_* and DISPLAY_TYPE_* constants. DATA_TYPE_NONE (-1)
+ * marks no data.
+ */
+public class PlayerVideoDetail$Category {
+	/**
+	 * 数据类型: 完整视频
+	 */
+	public static final int DATA_TYPE_FULL_VIDEO = 0;
+	/**
+	 * 数据类型: 短视频
+	 */
+	public static final int DATA_TYPE_SHORT_VIDEO = 1;
+	/**
+	 * 数据类型: 推荐视频
+	 */
+	public static final int DATA_TYPE_RECOMMEND_VIDEO = 2;
+	/**
+	 * 数据类型: 全频道刷新
+	 */
+	public static final int DATA_TYPE_ALL_REFRESH = 3;
+	/**
+	 * 数据类型: 无数据
+	 */
+	public static final int DATA_TYPE_NONE = -1;
+
+	/**
+	 * 显示类型: 数值型
+	 */
+	public static final int DISPLAY_TYPE_NUMERICAL = 0;
+	/**
+	 * 显示类型: 横向
+	 */
+	public static final int DISPLAY_TYPE_HORIZONTAL = 1;
+	/**
+	 * 显示类型: 纵向
+	 */
+	public static final int DISPLAY_TYPE_VERTICAL = 2;
+
+	/**
+	 * 标题
+	 */
+	public String title;
+	/**
+	 * 链接地址
+	 */
+	public String url;
+	/**
+	 * 显示类型: 0=数值型 1=横向 2=纵向
+	 */
+	public int displayType;
+	/**
+	 * 数据类型: 0=完整视频 1=短视频 2=推荐视频 3=全频道刷新
+	 */
+	public int dataType;
+}
