@@ -1,5 +1,6 @@
 package com.alnonia.videotracker.config;
 
+import com.rallerel.imgo.global.AppConfig;
 import com.alnonia.videotracker.util.HashUtil;
 
 /**
@@ -12,9 +13,6 @@ public class TrackerConfig {
 	private static double bufferRatio = 0.2;
 	private static double cutoffRatio = 0.2;
 	private static int maxBufferSeconds = 60;
-	private static String serverUrls[] = new String[] {
-			"http://recv-vd.collector.example/gs.gif",
-			"http://recv-vd.collector-backup.example/gs.gif" };
 	private static String overrideUrls[] = null;
 	private static int defaultInterval = 30;
 	private static int minInterval = 30;
@@ -57,11 +55,13 @@ public class TrackerConfig {
 	}
 
 	/**
-	 * Override URLs, when set, replace the built-in pair entirely.
+	 * Override URLs, when set, replace the built-in pair entirely. The pair is read from AppConfig
+	 * on each call, so a changed host applies to the next report.
 	 */
 	public static String[] getServerUrls() {
 		if (overrideUrls == null)
-			return serverUrls;
+			return new String[] { AppConfig.COLLECTOR_HOST + "/gs.gif",
+					AppConfig.COLLECTOR_BACKUP_HOST + "/gs.gif" };
 		else
 			return overrideUrls;
 	}

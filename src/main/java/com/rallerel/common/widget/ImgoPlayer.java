@@ -37,11 +37,9 @@ import android.widget.RelativeLayout;
 import java.lang.ref.WeakReference;
 
 import com.rallerel.common.model.BreakPoint;
-import com.rallerel.common.util.AnimationHelper;
 import com.rallerel.common.util.DebugLog;
 import com.rallerel.common.util.DeviceUtil;
 import com.rallerel.common.util.PlaybackHelper;
-import com.rallerel.common.util.SimpleAnimationListener;
 import com.rallerel.common.controller.BufferingUpdateListener;
 import com.rallerel.common.controller.ControlPanel;
 import com.rallerel.common.controller.DragListener;
@@ -55,6 +53,8 @@ import com.rallerel.common.controller.OnSeekCompleteListener;
 import com.rallerel.common.controller.OnStartListener;
 import com.rallerel.common.controller.PlayerControl;
 import com.rallerel.common.controller.SurfaceHolderListener;
+import com.rallerel.imgo.util.AnimationCallback;
+import com.rallerel.imgo.util.AnimationHelper;
 
 /**
  * A FrameLayout that stacks the video view and optional overlays. Views added later draw on top.
@@ -365,7 +365,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 			phoneStateRcvr = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					DebugLog.i(TAG, "onReceiver phone");
+					DebugLog.info(TAG, "onReceiver phone");
 					if (intent.getAction().equals(
 							Intent.ACTION_NEW_OUTGOING_CALL)) { // 拨打电话
 						PlaybackHelper.onPhoneCall();
@@ -570,7 +570,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 	 * while releasing the video view are ignored.
 	 */
 	public void cleanUp() {
-		DebugLog.d(TAG, "cleanup");
+		DebugLog.debug(TAG, "cleanup");
 		if (batteryLevelRcvr != null) {
 			context.unregisterReceiver(batteryLevelRcvr);
 			batteryLevelRcvr = null;
@@ -599,7 +599,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 					&& isFullScreen) {
 				setFullScreen();
 				fromUser = true;
-				DebugLog.d(TAG, "backpressed");
+				DebugLog.debug(TAG, "backpressed");
 			} else {
 				return super.dispatchKeyEvent(event);
 			}
@@ -654,11 +654,11 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 		if (!hideLock && mLoadingView != null
 				&& mLoadingView.getVisibility() == VISIBLE) {
 			hideLock = true;
-			mLoadingView.startAnimation(AnimationHelper.createAnimation(1.0f,
-					0.0f, new SimpleAnimationListener() {
+			mLoadingView.startAnimation(AnimationHelper.createAlphaAnimation(1.0f,
+					0.0f, new AnimationCallback() {
 						@Override
-						public void animationEnd() {
-							super.animationEnd();
+						public void onEnd() {
+							super.onEnd();
 							mLoadingView.setVisibility(INVISIBLE);
 							hideLock = false;
 						}
@@ -1402,7 +1402,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 			if (PlaybackHelper.isBreakPointEnabled()) {
 				if (breakPoint != null) {
 					player.seekTo(breakPoint.getPosition());
-					DebugLog.d(TAG, "----------seekto : "
+					DebugLog.debug(TAG, "----------seekto : "
 							+ breakPoint.getPosition());
 
 				}

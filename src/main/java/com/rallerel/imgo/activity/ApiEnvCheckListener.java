@@ -18,8 +18,8 @@ class ApiEnvCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.isTestApi = !activity.isTestApi;
-        AppConfig.baseUrl = activity.isTestApi ? "http://mobiletest.api.video.example" : "http://mobile.api.video.example";
-        PrefUtil.put("TAG_U", activity.isTestApi);
+        AppConfig.baseUrl = activity.isTestApi ? AppConfig.TEST_HOST : AppConfig.RELEASE_HOST;
+        PrefUtil.putBoolean("TAG_U", activity.isTestApi);
         activity.apiTestToggle.setChecked(activity.isTestApi);
     }
 }

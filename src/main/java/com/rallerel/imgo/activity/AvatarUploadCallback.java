@@ -36,7 +36,7 @@ class AvatarUploadCallback extends JsonCallback {
             PrefUtil.putBoolean("isChangeHead", true);
         } else {
             activity.pendingCrop = true;
-            AppInfo.saveUser(userData.data);
+            AppInfo.setUserInfo(userData.data);
         }
     }
 

@@ -27,7 +27,7 @@ class AvatarUploadResponseHandler extends TextHttpResponseHandler {
      */
     public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
     {
-        Logger.logClass(EditInfoActivity.class, (new StringBuilder()).append("responseString---onFailure-----------").append(responseString).toString());
+        Logger.log(EditInfoActivity.class, (new StringBuilder()).append("responseString---onFailure-----------").append(responseString).toString());
         ToastUtils.showToast(R.string.toast_failure_changehead);
         activity.loadAvatar();
         activity.progressDialog.dismiss();

@@ -24,7 +24,7 @@ public class ChannelLibraryActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.search:
                 // 若被限制，搜索不可用
-                if (AppInfo.isRestricted()) {
+                if (AppInfo.isFastDoubleClick()) {
                     break;
                 }
                 Intent intent = new Intent(this, SearchDetailActivity.class);

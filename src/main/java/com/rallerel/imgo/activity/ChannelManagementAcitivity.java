@@ -19,8 +19,7 @@ import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.adapter.ChannelAdapter;
 import com.rallerel.imgo.adapter.DragChannelAdapter;
 import com.rallerel.imgo.draggrad.framework.DragGridView;
-import com.rallerel.imgo.net.entity.ChannelListEntity$Channel;
-import com.rallerel.imgo.net.entity.ChannelListEntity$ChannelData;
+import com.rallerel.imgo.net.entity.ChannelListEntity;
 import com.rallerel.imgo.util.AppInfo;
 import com.rallerel.imgo.util.Logger;
 import com.rallerel.imgo.util.ScreenUtils;
@@ -35,13 +34,13 @@ import java.util.List;
 public class ChannelManagementAcitivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	private ScrollView scrollView;
-	private ChannelListEntity$ChannelData channelData;
+	private ChannelListEntity.ChannelData channelData;
 	/** 始终会在展示栏中的频道列表 */
-	private List<ChannelListEntity$Channel> lockedChannels = new ArrayList<ChannelListEntity$Channel>();
+	private List<ChannelListEntity.Channel> lockedChannels = new ArrayList<ChannelListEntity.Channel>();
 	/** 默认展示频道栏中的频道列表 */
-	private List<ChannelListEntity$Channel> displayChannels = new ArrayList<ChannelListEntity$Channel>();
+	private List<ChannelListEntity.Channel> displayChannels = new ArrayList<ChannelListEntity.Channel>();
 	/** 被用户删除的频道列表 */
-	private List<ChannelListEntity$Channel> dislikedChannels = new ArrayList<ChannelListEntity$Channel>();
+	private List<ChannelListEntity.Channel> dislikedChannels = new ArrayList<ChannelListEntity.Channel>();
 
 	/** 锁定频道的数目 */
 	private int lockedCount;
@@ -81,8 +80,8 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 	private void loadChannels() {
 		// lockedCount is read once here. Every position below it in the drag grid is treated as
 		// locked, so the locked channels must stay at the front of that list.
-		channelData = AppInfo.getChannelData();
-		List<ChannelListEntity$Channel> normalChannel = channelData.normalChannel;
+		channelData = AppInfo.getSavedChannelData();
+		List<ChannelListEntity.Channel> normalChannel = channelData.normalChannel;
 		lockedChannels = channelData.lockedChannel;
 		lockedCount = lockedChannels.size();
 
@@ -91,7 +90,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 
 		// Normal channels keep their stored order and are split by isDislike between the two
 		// grids.
-		for (ChannelListEntity$Channel channel : normalChannel) {
+		for (ChannelListEntity.Channel channel : normalChannel) {
 			if (!channel.isDislike) {
 				displayChannels.add(channel);
 			} else {
@@ -120,15 +119,15 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 
 		// Leftover width after three 70dp items, cut into sixths. At 1080px width and density 3:
 		// (1080-630)/6 = 75. Two 75 margins plus two 150 spacings use up the 450.
-		int itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(70 * 3)) / 6;
+		int itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70 * 3)) / 6;
 		// At 1080px width and density 3: 360-225 = 135px of row spacing.
-		int itemHeight = (ScreenUtils.getScreenWidth()/3) - ScreenUtils.dip2px(75);
+		int itemHeight = (ScreenUtils.getScreenWidth()/3) - ScreenUtils.dpToPx(75);
 
 		addChannelGrid = (NoScrollGridView) findViewById(R.id.gvChannelsAddView);
 		addChannelGrid.setHorizontalSpacing(2 * itemWidth);
 		addChannelGrid.setVerticalSpacing(itemHeight);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) addChannelGrid.getLayoutParams();
-		params.topMargin = params.bottomMargin = ScreenUtils.dip2px(15);
+		params.topMargin = params.bottomMargin = ScreenUtils.dpToPx(15);
 		params.leftMargin = params.rightMargin = itemWidth;
 		addChannelGrid.setLayoutParams(params);
 
@@ -136,7 +135,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 		channelDragGrid.setHorizontalSpacing(2 * itemWidth);
 		channelDragGrid.setVerticalSpacing(itemHeight);
 		params = (ViewGroup.MarginLayoutParams) channelDragGrid.getLayoutParams();
-		params.topMargin = params.bottomMargin = ScreenUtils.dip2px(15);
+		params.topMargin = params.bottomMargin = ScreenUtils.dpToPx(15);
 		params.leftMargin = params.rightMargin = itemWidth;
 		channelDragGrid.setLayoutParams(params);
 	}
@@ -162,7 +161,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 					// The window coordinates become the start point of the overlay animation.
 					layout.getLocationInWindow(pos);
 					DragChannelAdapter vAdapter = (DragChannelAdapter) parent.getAdapter();
-					ChannelListEntity$Channel channel = vAdapter.getChannel(position);
+					ChannelListEntity.Channel channel = vAdapter.getChannel(position);
 					// The other grid is disabled and gets the channel now. The move itself runs 50
 					// ms later on a new Handler.
 					addChannelAdapter.setEnabled(false);
@@ -178,7 +177,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 					int[] pos = new int[2];
 					layout.getLocationInWindow(pos);
 					ChannelAdapter vAdapter = (ChannelAdapter) parent.getAdapter();
-					ChannelListEntity$Channel channel = vAdapter.getChannel(position);
+					ChannelListEntity.Channel channel = vAdapter.getChannel(position);
 					dragChannelAdapter.setEnabled(false);
 					dragChannelAdapter.addDisplayedChannel(channel);
 					new Handler().postDelayed(new MoveToDragGridRunnable(this, selectImageView, pos, channel, position), 50);
@@ -196,7 +195,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 	 * @param channel 需要拖动的频道
 	 * @param gridView 交给动画监听器的表格
 	 */
-	final void animateMove(View view, int[] startPosition, int[] endPosition, ChannelListEntity$Channel channel, GridView gridView) {
+	final void animateMove(View view, int[] startPosition, int[] endPosition, ChannelListEntity.Channel channel, GridView gridView) {
 		int pos[] = new int[2];
 		// The copy is laid out at this window position in the overlay. startPosition and
 		// endPosition are then offsets from that point.
@@ -272,11 +271,11 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 		// Skips the locked prefix, which is saved separately as lockedChannel. subList views the
 		// adapter's own list and needs at least lockedCount items.
 		int startPosition = lockedCount;
-		List<ChannelListEntity$Channel> dealingChannels = dragChannelAdapter.getChannels();
+		List<ChannelListEntity.Channel> dealingChannels = dragChannelAdapter.getChannels();
 		int endPosition = dealingChannels.size();
-		List<ChannelListEntity$Channel> normalChannels = dealingChannels.subList(startPosition, endPosition);
-		List<ChannelListEntity$Channel> dislikeChannel = addChannelAdapter.getChannels();
-		List<ChannelListEntity$Channel> channels = new ArrayList<ChannelListEntity$Channel>();
+		List<ChannelListEntity.Channel> normalChannels = dealingChannels.subList(startPosition, endPosition);
+		List<ChannelListEntity.Channel> dislikeChannel = addChannelAdapter.getChannels();
+		List<ChannelListEntity.Channel> channels = new ArrayList<ChannelListEntity.Channel>();
 		if (!normalChannels.isEmpty()) {
 			channels.addAll(normalChannels);
 			Logger.info(ChannelManagementAcitivity.class, normalChannels.size() + "");
@@ -287,7 +286,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 			channels.addAll(dislikedChannels);
 		}
 
-		ChannelListEntity$ChannelData data = new ChannelListEntity$ChannelData();
+		ChannelListEntity.ChannelData data = new ChannelListEntity.ChannelData();
 		data.lockedChannel = lockedChannels;
 		data.normalChannel = channels;
 		// The stored versionCode is carried over unchanged.

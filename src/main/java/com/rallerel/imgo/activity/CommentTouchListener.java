@@ -31,7 +31,7 @@ class CommentTouchListener
         // Action 0 is ACTION_DOWN. Returning false leaves the touch for the view's own handling.
         if (motionEvent.getAction() == 0)
         {
-            if (!AppInfo.isLogin())
+            if (!AppInfo.isLoggedIn())
             {
                 ToastUtils.showToast(R.string.toast_login_publish_comment_msg);
                 Intent intent = new Intent(activity, LoginActivity.class);

@@ -40,8 +40,8 @@ class CouponListCallback extends JsonCallback {
    }
 
    public void onFinish() {
-      // loadingHelper is finished here rather than in the success or error paths.
-      this.activity.loadingHelper.finish();
+      // loadingHelper is hidden here rather than in the success or error paths.
+      this.activity.loadingHelper.hide();
       super.onFinish();
    }
 

@@ -26,11 +26,11 @@ class CouponListResponseHandler extends TextHttpResponseHandler {
    }
 
    /**
-    * loadingHelper is marked successful before parsing. A null entity or an empty list shows
+    * loadingHelper is hidden before parsing. A null entity or an empty list shows
     * ivEmptyOrder instead of the list.
     */
    public void onSuccess(int statusCode, Header[] headers, String responseString) {
-      this.activity.loadingHelper.success();
+      this.activity.loadingHelper.hide();
       MemberRelatedInfoData entity = JSON.parseObject(responseString, MemberRelatedInfoData.class);
       if(entity != null && !entity.data.list.isEmpty()) {
          this.activity.couponAdapter = new RelatedInfoAdapter(this.activity, entity);

@@ -16,7 +16,7 @@ class DebugCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.proxyEnabled = !activity.proxyEnabled;
         AppConstants.proxyEnabled = activity.proxyEnabled;
-        PrefUtil.put("TAG_D", activity.proxyEnabled);
+        PrefUtil.putBoolean("TAG_D", activity.proxyEnabled);
         activity.proxyToggle.setChecked(activity.proxyEnabled);
     }
 

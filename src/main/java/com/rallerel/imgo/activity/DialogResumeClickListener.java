@@ -24,7 +24,7 @@ class DialogResumeClickListener
     public void onClick(View view)
     {
         if (activity.adStatsHelper != null)
-            activity.adStatsHelper.onResume();
+            activity.adStatsHelper.restoreTaskStates();
         dialog.dismiss();
         activity.player.play();
         if (activity.adCountDown != null && activity.isAdPlaying)

@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import com.rallerel.imgo.global.AppConfig;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -123,7 +124,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // relies on this before reading vipInfo.
         if (null != userInfo.vipInfo && 1 == userInfo.vipInfo.showVipDesc) {
             vipAdView.setVisibility(View.VISIBLE);
-            ImageLoader.display(R.color.main_divide_line, vipAdView,
+            ImageLoader.loadImage(R.color.main_divide_line, vipAdView,
                     userInfo.vipInfo.VipDescImg);
         } else {
             vipAdView.setVisibility(View.GONE);
@@ -189,7 +190,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             }
             // Always requested, even when a cached or default image was just set. The cached image
             // only fills the view until this load replaces it.
-            ImageLoader.displayAvatar(0, avatarView, userInfo.avatar);
+            ImageLoader.loadImage(0, avatarView, userInfo.avatar);
         }
     }
 
@@ -200,20 +201,20 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         RequestParams2 params = new RequestParams2();
         params.put("avatar", avatarFile);
         params.put("ticket", AppInfo.getTicket());
-        ApiRequest.upload("https://upload.example/avatar/mobile", params.build(), new AvatarUploadResponseHandler(this));
+        ApiRequest.post(AppConfig.UPLOAD_HOST + "/avatar/mobile", params.build(), new AvatarUploadResponseHandler(this));
     }
 
     // Needs network. An empty trimmed nickname is rejected. If nothing changed, the screen
     // finishes without any request.
     final void save() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtils.show(R.string.network_unavaiLable);
+            ToastUtils.showToast(R.string.network_unavaiLable);
             return;
         }
         newNickname = nicknameEdit.getText().toString().trim();
         String newBirthday = birthdayText.getText().toString();
         if (TextUtils.isEmpty(newNickname)) {
-            ToastUtils.show(R.string.toast_empty_nickname);
+            ToastUtils.showToast(R.string.toast_empty_nickname);
         } else {
             if (gender != userInfo.gender || !newBirthday.equals(
                     userInfo.birthday) || !newNickname.equals(userInfo.nickname)) {
@@ -223,7 +224,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     modifyUserInfo(null);
                 }
             } else {
-                ToastUtils.show(R.string.toast_editinfo_success);
+                ToastUtils.showToast(R.string.toast_editinfo_success);
                 finish();
             }
         }
@@ -333,7 +334,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     // Checked before saving, so no file is written and no upload starts while
                     // offline.
                     if (!NetworkUtil.isNetworkAvailable()) {
-                        ToastUtils.show(R.string.network_unavaiLable);
+                        ToastUtils.showToast(R.string.network_unavaiLable);
                         return;
                     }
                     try {
@@ -353,11 +354,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                         if (null != avatarFile && avatarFile.exists()) {
                             uploadAvatar();
                         } else {
-                            ToastUtils.show(R.string.toast_failure_crop);
+                            ToastUtils.showToast(R.string.toast_failure_crop);
                         }
                     } catch (Exception e) {
-                        Logger.logError(EditInfoActivity.class, e.getMessage(), e);
-                        ToastUtils.show(R.string.toast_failure_crop);
+                        Logger.error(EditInfoActivity.class, e.getMessage(), e);
+                        ToastUtils.showToast(R.string.toast_failure_crop);
                     }
                     break;
             }

@@ -75,7 +75,7 @@ public class FavoriteHistoryActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btnRight:
                 if (editDisabled) {
-                    ToastUtils.show(R.string.toast_favorites_edit);
+                    ToastUtils.showToast(R.string.toast_favorites_edit);
                     return;
                 }
                 if (editing) {

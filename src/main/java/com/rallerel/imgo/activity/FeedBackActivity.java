@@ -53,13 +53,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // Common parameters go in first, then the feedback fields.
         params.addCommonParams();
         params.put("osType", "android");
-        params.put("device", AppInfo.getDevice());
+        params.put("device", AppInfo.getDeviceModel());
         params.put("content", questionEdit.getText().toString());
         params.put("contact", contactEdit.getText().toString());
         params.put("deviceId", AppInfo.getDeviceId());
-        params.put("uid", AppInfo.getUid());
+        params.put("uid", AppInfo.getUserId());
         // Sent as a GET, so the content and contact text travel as query parameters.
-        ApiClient.get("/mobile/feedback", params.build(), EmptyEntity.class, new FeedBackCallback(this));
+        ApiClient.request("/mobile/feedback", params.build(), EmptyEntity.class, new FeedBackCallback(this));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // The question text is not trimmed, so whitespace alone passes this check. Contact
                 // may be empty.
                 if (TextUtils.isEmpty(questionEdit.getText().toString())) {
-                    ToastUtils.show(R.string.toast_question_str);
+                    ToastUtils.showToast(R.string.toast_question_str);
                 } else {
                     submitFeedback();
                 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dianjing.yingshi.free.R;
 import com.alnonia.videotracker.h_2;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
-import com.rallerel.common.player.PlaybackHelper;
+import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.widget.ImgoPlayer;
 import com.rallerel.imgo.adapter.CommentsAdapter;
 import com.rallerel.imgo.global.AppConfig;
@@ -38,7 +38,7 @@ import com.rallerel.imgo.util.ToastUtils;
 import com.rallerel.imgo.view.CommonAlertDialog;
 import com.rallerel.imgo.view.ListenResizeRelativeLayout;
 import com.rallerel.imgo.view.VolumeGestureProgressBar;
-import com.rallerel.mpdt.tracker.PlayTracker;
+import com.rallerel.mpdt.report.PlayTracker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     PlayTracker trackInfo;
     protected boolean trackerVisible;
     private h_2 alnoniaTracker;
-    com.alnonia.videotracker.d.a videoTracker;
+    com.alnonia.videotracker.core.Player videoTracker;
     private String playUrl;
     protected boolean commentsEnabled = true;
     protected View titleText;
@@ -108,7 +108,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     protected long startTime;
     private TextView definitionText;
     private boolean needPay = false;
-    String payUrl = AppConfig.WEB_HOST + "/pay/android/product.html";
+    String payUrl = AppConfig.baseUrl + "/pay/android/product.html";
 
     // Drops the 7-character scheme prefix and returns the part up to the first "/".
     private String extractHost(String str) {
@@ -123,7 +123,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     }
 
     private void openErrorPage(int code, int vid) {
-        String url = AppConfig.API_HOST + "/mobile/playerror";
+        String url = AppConfig.baseUrl + "/mobile/playerror";
         RequestParams2 params = new RequestParams2();
         params.put("code", code);
         params.put("videoType", "vod");
@@ -184,7 +184,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         initTrackInfo();
         // needPay picks the authenticated endpoint. The auth flag is handed to the response
         // handler unchanged.
-        ApiRequest.request(needPay ? "http://live.api.rallerel.com/mobileauth/getSourceById" : "http://live.api.rallerel.com/mobile/getById", params.build(), new ConcertLiveResponseHandler(this, auth));
+        ApiRequest.request(needPay ? AppConfig.LIVE_HOST + "/mobileauth/getSourceById" : AppConfig.LIVE_HOST + "/mobile/getById", params.build(), new ConcertLiveResponseHandler(this, auth));
     }
 
     final void startPlayback(boolean autoplay, String url, boolean refreshBitrates, boolean isLive) {
@@ -218,7 +218,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     private void consumeCoupon(int i, String url) {
         RequestParams2 params = new RequestParams2();
         params.put("videoId", i);
-        ApiRequest.request(AppConfig.API_HOST + "/coupon/consume", params.build(),
+        ApiRequest.request(AppConfig.baseUrl + "/coupon/consume", params.build(),
                 new TicketConsumeResponseHandler(this, i, url));
     }
 
@@ -233,26 +233,26 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         Logger.info("hansen", "====name:" + desc);
         if (videoTracker != null) {
             Logger.info("guoshuang", "====live  endPlay");
-            videoTracker.b();
+            videoTracker.endPlay();
         }
-        com.alnonia.videotracker.c.e videoInfo = new com.alnonia.videotracker.c.e(desc);
-        videoInfo.c = desc;
-        videoInfo.b = videoInfo.c;
-        videoInfo.f = videoInfo.c;
-        videoInfo.e = "";
-        videoInfo.d = url;
-        videoInfo.t = extractHost(url);
-        videoInfo.g = "直播";
-        videoInfo.j = "ImgoTV_Android";
-        videoInfo.k = "ImgoTV_Android_" + AppInfo.getVersionName();
-        videoInfo.l = NetworkUtil.getNetworkType();
+        com.alnonia.videotracker.model.SessionInfo videoInfo = new com.alnonia.videotracker.model.SessionInfo(desc);
+        videoInfo.eventLabel = desc;
+        videoInfo.albumName = videoInfo.eventLabel;
+        videoInfo.programName = videoInfo.eventLabel;
+        videoInfo.sellingPoint = "";
+        videoInfo.videoUrl = url;
+        videoInfo.cdn = extractHost(url);
+        videoInfo.videoTag = "直播";
+        videoInfo.playerId = "ImgoTV_Android";
+        videoInfo.playerVersion = "ImgoTV_Android_" + AppInfo.getVersionName();
+        videoInfo.networkType = NetworkUtil.getNetworkType();
         videoTracker = alnoniaTracker.a(videoInfo, LiveConcertActivity.this);
         h_2.c("Android_" + AppInfo.getOsVersion());
         h_2.a("android");
         h_2.b(AppInfo.getDeviceModel());
         if (videoTracker != null) {
-            videoTracker.a();
-            Logger.info("guoshuang", "======:beginPerparing==" + videoTracker.c());
+            videoTracker.beginPreparing();
+            Logger.info("guoshuang", "======:beginPerparing==" + videoTracker.getSessionId());
             preparing = false;
         }
 
@@ -267,7 +267,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
             player.addCustomView(replayView);
             return;
         }
-        definition = AppInfo.getPreferredDefinition();
+        definition = AppInfo.getDefinitionSetting();
         currentVideoUrl = null;
         int lowestDefIndex = 0;
         int highestDefIndex = 0;
@@ -316,7 +316,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         // The post-increment sends the current page and then advances. The first request asks for
         // page 1 and the next one for page 2.
         params.put("pageCount", commentPage++);
-        ApiClient.get("/comment/read", params.build(), CommentsData.class,
+        ApiClient.request("/comment/read", params.build(), CommentsData.class,
                 new CommentsResponseHandler(this, refresh));
     }
 
@@ -338,8 +338,8 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     private void loadConcertInfo() {
         RequestParams2 params = new RequestParams2();
         params.put("videoId", videoId);
-        // needPay chooses between the authenticated info endpoint and the one under API_HOST.
-        ApiRequest.request(needPay ? "http://live.api.rallerel.com/mobileauth/getInfoById" : AppConfig.API_HOST + "/live/getById", params.build(),
+        // needPay chooses between the authenticated info endpoint and the one under baseUrl.
+        ApiRequest.request(needPay ? AppConfig.LIVE_HOST + "/mobileauth/getInfoById" : AppConfig.baseUrl + "/live/getById", params.build(),
                 new ConcertDetailResponseHandler(LiveConcertActivity.this));
     }
 
@@ -590,8 +590,8 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
             }
         }
         needPay = getIntent().getBooleanExtra("needpay", false);
-        // Decode mode is 0 when SOFT_DECODE is set and 1 otherwise.
-        if (AppConstants.SOFT_DECODE) {
+        // Decode mode is 0 with the hardware decoder and 1 otherwise.
+        if (AppConstants.useHardwareDecoder) {
             PlaybackHelper.setDecodeMode(0);
         } else {
             PlaybackHelper.setDecodeMode(1);
@@ -612,7 +612,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         alnoniaTracker = h_2.a("GVD-200054", "GSD-200054", this);
         h_2.c("Android_" + AppInfo.getOsVersion());
         if (!AppConstants.DEBUG) {
-            h_2.a(0.2);
+            com.alnonia.videotracker.config.TrackerConfig.setSampleRate(0.2);
         }
         h_2.a("android");
         h_2.b(AppInfo.getDeviceModel());
@@ -624,8 +624,8 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         player.cleanUp();
         commentHandler.removeMessages(1);
         if (videoTracker != null) {
-            Logger.info("guoshuang", "============:endPlay======" + videoTracker.c());
-            videoTracker.b();
+            Logger.info("guoshuang", "============:endPlay======" + videoTracker.getSessionId());
+            videoTracker.endPlay();
         }
     }
 
@@ -642,11 +642,11 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         NetworkUtil.unregisterNetworkListener(this);
         if (videoTracker != null) {
             Logger.info("guoshuang", "====:PAUSED");
-            videoTracker.a("paused");
+            videoTracker.setState("paused");
             Logger.info("guoshuang", "====:visibility");
-            videoTracker.a(false);
+            videoTracker.setVisible(false);
             Logger.info("guoshuang", "====:seeking");
-            videoTracker.a("seeking");
+            videoTracker.setState("seeking");
         }
     }
 
@@ -667,7 +667,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         NetworkUtil.registerNetworkListener(this, new LiveConcertNetworkListener(this));
         if (videoTracker != null) {
             Logger.info("guoshuang", "====:visibility true");
-            videoTracker.a(true);
+            videoTracker.setVisible(true);
             trackerVisible = true;
         }
     }

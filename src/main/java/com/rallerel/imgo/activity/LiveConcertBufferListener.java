@@ -17,7 +17,7 @@ class LiveConcertBufferListener implements ImgoPlayer.OnBufferListener {
 		// No buffering report is sent while pendingPlay is set. The flag is then cleared, so only
 		// one buffer start is skipped.
 		if(activity.videoTracker != null && !activity.pendingPlay){
-			activity.videoTracker.report( "buffering" );
+			activity.videoTracker.setState("buffering");
 			Logger.debug( "playerdev" , "==onStartBuffer===:BUFFERING===") ;
 		}
 		activity.pendingPlay = false ;
@@ -33,7 +33,7 @@ class LiveConcertBufferListener implements ImgoPlayer.OnBufferListener {
 	public void onEndBuffer() {
 		// Buffer end reports playing whenever a tracker exists.
 		if(activity.videoTracker != null){
-			activity.videoTracker.report( "playing" );
+			activity.videoTracker.setState("playing");
 			Logger.debug( "playerdev" , "=onEndBuffer===:PLAYING====") ;
 		}
 		if(activity.trackInfo != null){

@@ -27,22 +27,22 @@ class LiveConcertPlayerListener2 implements OnPreparedListener {
             activity.player.play();
         }
         activity.trackerVisible = true;
-        com.alnonia.videotracker.c.b vplayer = new com.alnonia.videotracker.c.b();
+        com.alnonia.videotracker.c.f vplayer = new com.alnonia.videotracker.c.f();
         // Tracker flags and startTime are set only when a tracker exists. trackInfo is reported on
         // its own.
         if (activity.videoTracker != null)
         {
-            Logger.print("xiaoming", "==onPrepared===:endPerparing======");
-            activity.videoTracker.a(true, vplayer);
+            Logger.log("xiaoming", "==onPrepared===:endPerparing======");
+            activity.videoTracker.endPreparing(true, vplayer);
             activity.preparing = true;
             activity.startTime = System.currentTimeMillis();
             activity.pendingPlay = true;
-            activity.videoTracker.a("playing");
-            Logger.print("xiaoming", "==onPrepared===:PLAYING===");
+            activity.videoTracker.setState("playing");
+            Logger.log("xiaoming", "==onPrepared===:PLAYING===");
         }
         if (activity.trackInfo != null)
         {
-            activity.trackInfo.a("play");
+            activity.trackInfo.report("play");
         }
     }
 }

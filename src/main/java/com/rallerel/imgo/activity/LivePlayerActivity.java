@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dianjing.yingshi.free.R;
 import com.alnonia.videotracker.h_2;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
-import com.rallerel.common.playback.PlaybackHelper;
+import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.widget.ImgoPlayer;
 import com.rallerel.imgo.global.AppConstants;
 import com.rallerel.imgo.util.AppInfo;
@@ -23,7 +23,7 @@ import com.rallerel.imgo.util.PrefUtil;
 import com.rallerel.imgo.util.StatisticsEvents;
 import com.rallerel.imgo.util.ToastUtils;
 import com.rallerel.imgo.view.VolumeGestureProgressBar;
-import com.rallerel.mpdt.stats.StatsAgent;
+import com.rallerel.mpdt.report.PlayTracker;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -39,7 +39,7 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 	String name;
 
 	protected boolean isPreparing = false;
-	com.alnonia.videotracker.d.a trackerSession;
+	com.alnonia.videotracker.core.Player trackerSession;
 	private  h_2 tracker;
 	protected long lastTime ;
 	protected boolean visible;
@@ -73,25 +73,25 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 
 	// alnonia tracker
 	private void startTracking(String streamUrl, String liveTitle) {
-		Logger.print("robin", "====name:" + liveTitle);
+		Logger.log("robin", "====name:" + liveTitle);
 		if (trackerSession != null) {
-			Logger.print("casey", "====live  endPlay");
-			trackerSession.b();
+			Logger.log("casey", "====live  endPlay");
+			trackerSession.endPlay();
 		}
 		
-		com.alnonia.videotracker.c.e basicData = new com.alnonia.videotracker.c.e(
+		com.alnonia.videotracker.model.SessionInfo basicData = new com.alnonia.videotracker.model.SessionInfo(
 				liveTitle);
 		// b and f copy c, so c must be assigned first.
-		basicData.c = liveTitle;
-		basicData.b = basicData.c;
-		basicData.f = basicData.c;
-		basicData.e = "";
-		basicData.d = streamUrl;
-		basicData.t = getHost(streamUrl);
-		basicData.g = "直播";
-		basicData.j = "VideoApp_Android";
-		basicData.k = "VideoApp_Android_" + AppInfo.getVersion();
-		basicData.l = NetworkUtil.getNetworkType();
+		basicData.eventLabel = liveTitle;
+		basicData.albumName = basicData.eventLabel;
+		basicData.programName = basicData.eventLabel;
+		basicData.sellingPoint = "";
+		basicData.videoUrl = streamUrl;
+		basicData.cdn = getHost(streamUrl);
+		basicData.videoTag = "直播";
+		basicData.playerId = "VideoApp_Android";
+		basicData.playerVersion = "VideoApp_Android_" + AppInfo.getVersionName();
+		basicData.networkType = NetworkUtil.getNetworkType();
 
 		// Passes this activity as the callback; its a() and b() both return 0. The call can return
 		// null, and the check below handles that.
@@ -102,19 +102,19 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		// Without a session, isPreparing is left unchanged and the later pause, resume and destroy
 		// hooks do nothing for tracking.
 		if (trackerSession != null) {
-			trackerSession.a();
-			Logger.print("casey", "======:beginPerparing==" + trackerSession.c());
+			trackerSession.beginPreparing();
+			Logger.log("casey", "======:beginPerparing==" + trackerSession.getSessionId());
 			isPreparing = false;
 		}
 	}
 	
 	// playback stats
-	StatsAgent statsAgent;
+	PlayTracker statsAgent;
 	
 	private void loadStats(String streamUrl, String liveTitle) {
-		Logger.print("sdk", "====name:" + liveTitle);
+		Logger.log("sdk", "====name:" + liveTitle);
 		// If no agent comes back, statsAgent stays null, which onStop checks for.
-		statsAgent = StatsAgent.getInstance(this, false);
+		statsAgent = PlayTracker.getInstance(this, false);
 		if(statsAgent == null) {
 			return;
 		}
@@ -138,11 +138,11 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		getWindow().setAttributes(attrs);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		
-		if(AppConstants.hardwareDecode){
+		if(AppConstants.useHardwareDecoder){
 			// 0 is used with hardware decoding, 1 otherwise.
-			PlaybackHelper.setMediaQuality(0);
+			PlaybackHelper.setDecodeMode(0);
 		}else{
-			PlaybackHelper.setMediaQuality(1);
+			PlaybackHelper.setDecodeMode(1);
 		}
 		// This is shared PlaybackHelper state; LocalPlayerActivity sets it to true, so each screen
 		// sets it before starting playback.
@@ -230,9 +230,9 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		// The tracker must exist before startTracking, which calls tracker.a on it.
 		tracker = h_2.a("GVD-XXXXXX", "GSD-XXXXXX", this);
 		tracker.c("Android_" + AppInfo.getChannel());
-		// Applied only when debugMode is off.
-		if(!AppConstants.debugMode){
-			tracker.a(0.2);
+		// Applied only when DEBUG is off.
+		if(!AppConstants.DEBUG){
+			com.alnonia.videotracker.config.TrackerConfig.setSampleRate(0.2);
 		}
 		tracker.a("android");
 		tracker.b(AppInfo.getDeviceId());
@@ -254,8 +254,8 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		// 停止统计
 		PrefUtil.putString("tj_cur_status", "0");
 		if (trackerSession != null) {
-			Logger.print("casey", "============:endPlay======"+ trackerSession.c());
-			trackerSession.b();
+			Logger.log("casey", "============:endPlay======"+ trackerSession.getSessionId());
+			trackerSession.endPlay();
 		}
 	}
 
@@ -278,13 +278,13 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		MobclickAgent.onPageEnd("LivePlayer");
 		if (trackerSession != null) {
 			// Gridsum停止上报数据
-			Logger.print("casey", "====:PAUSED");
+			Logger.log("casey", "====:PAUSED");
 			// The same a(boolean) call receives true in onResume.
-			trackerSession.a("paused");
-			Logger.print("casey", "====:visibility");
-			trackerSession.a(false);
-			Logger.print("casey", "====:seeking");
-			trackerSession.a("seeking");
+			trackerSession.setState("paused");
+			Logger.log("casey", "====:visibility");
+			trackerSession.setVisible(false);
+			Logger.log("casey", "====:seeking");
+			trackerSession.setState("seeking");
 		}
 	}
 	@Override
@@ -306,8 +306,8 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		}
 		if (trackerSession != null) {
 			// Gridsum开始上报数据
-			Logger.print("casey", "====:visibility true");
-			trackerSession.a(true);
+			Logger.log("casey", "====:visibility true");
+			trackerSession.setVisible(true);
 			// visible is set only when a tracking session exists.
 			visible = true;
 		}
@@ -315,7 +315,7 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Logger.print("playerEvent", "===onStop ==");
+		Logger.log("playerEvent", "===onStop ==");
 		// Makes the next onResume rebuild the stats data and report "play".
 		needsReload = true;
 		if (statsAgent != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
-import com.rallerel.common.playback.PlaybackHelper;
+import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.widget.ImgoPlayer;
 import com.rallerel.imgo.global.AppConstants;
 import com.rallerel.imgo.view.VolumeGestureProgressBar;
@@ -61,10 +61,10 @@ public class LocalPlayerActivity extends BaseActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		if(AppConstants.hardwareDecode){
-			PlaybackHelper.setMediaQuality(0);
+		if(AppConstants.useHardwareDecoder){
+			PlaybackHelper.setDecodeMode(0);
 		}else{
-			PlaybackHelper.setMediaQuality(1);
+			PlaybackHelper.setDecodeMode(1);
 		}
 
 		getSwipeBackLayout().setEnableGesture(false);

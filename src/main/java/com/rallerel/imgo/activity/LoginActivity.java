@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import com.rallerel.imgo.global.AppConfig;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are dropped so a login screen is not opened twice.
-		if (AppInfo.isFastClick()) {
+		if (AppInfo.isFastDoubleClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// 新浪微博登录
 		weiboApi = com.sina.weibo.sdk.api.a.j.a(this, "YOUR_WEIBO_APP_KEY");
 
-		weiboSsoHandler = new com.sina.weibo.sdk.a.b(LoginActivity.this, "YOUR_WEIBO_APP_KEY", "http://www.videoapp.example/m.aspx", "all");
+		weiboSsoHandler = new com.sina.weibo.sdk.a.b(LoginActivity.this, "YOUR_WEIBO_APP_KEY", AppConfig.APP_SITE_HOST + "/m.aspx", "all");
 	
 
 		// 微信登录

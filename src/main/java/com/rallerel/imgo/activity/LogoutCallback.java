@@ -24,10 +24,10 @@ class LogoutCallback extends JsonCallback {
     }
 
     public void onLogoutSuccess(EmptyEntity entity) {
-        PrefUtil.put("user_login", false);
-        PrefUtil.put("loginTime", 0L);
+        PrefUtil.putBoolean("user_login", false);
+        PrefUtil.putLong("loginTime", 0L);
         AppInfo.clearUserInfo();
-        PrefUtil.put("changeUserUI", true);
+        PrefUtil.putBoolean("changeUserUI", true);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

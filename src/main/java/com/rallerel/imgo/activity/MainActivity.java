@@ -26,13 +26,13 @@ import com.alibaba.fastjson.JSON;
 import com.baidu.android.pushservice.PushManager;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.fragment.DownloadRootFragment;
-import com.rallerel.imgo.fragment.FragmentCache;
+import com.rallerel.imgo.fragment.ChannelDetailFragment;
 import com.rallerel.imgo.fragment.MeFragment;
 import com.rallerel.imgo.fragment.RecommendFragment;
 import com.rallerel.imgo.fragment.SearchFragment;
 import com.rallerel.imgo.global.AppConstants;
 import com.rallerel.imgo.global.ImgoApplication;
-import com.rallerel.imgo.net.HttpRequestUtil;
+import com.rallerel.imgo.net.ApiClient;
 import com.rallerel.imgo.net.entity.DownloadLibSoEntity;
 import com.rallerel.imgo.net.entity.UpdateSoEnity.PostUpdateSoData;
 import com.rallerel.imgo.net.entity.UpdateSoEnity.SoModel;
@@ -274,9 +274,9 @@ public class MainActivity extends BaseActivity {
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			ImageLoader.release();
-			if (FragmentCache.channelCache != null) {
-				FragmentCache.channelCache.clear();
-				FragmentCache.channelCache = null;
+			if (ChannelDetailFragment.channelCache != null) {
+				ChannelDetailFragment.channelCache.clear();
+				ChannelDetailFragment.channelCache = null;
 			}
 			// p2p
 			P2pManager.getInstance().startInBackground();
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
 		// The whole payload goes as one JSON string under "args".
 		params.put("args", JSON.toJSONString(postUpdateSoData));
 
-		HttpRequestUtil.post("/mobile/checkModel"
+		ApiClient.post("/mobile/checkModel"
 				, params, DownloadLibSoEntity.class
 				, new LibSoDownloadCallback(this));
 	}
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
 		// 禁止滑动返回
 		getSwipeBackLayout().setEnableGesture(false);
 		setContentView(R.layout.activity_main);
-		Logger.info("report", "====mac:" + AppInfo.getMacAddress() + "  model:" + AppInfo.getModel());
+		Logger.info("report", "====mac:" + AppInfo.getMacAddress() + "  model:" + AppInfo.getDeviceModel());
 
 		// From API 19 on, a status bar placeholder view is shown. Below that, the content layout
 		// listens for size changes instead.
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable()) { 
 			checkSoModels();	
 		}
-		P2pManager.getInstance().init(this);
+		P2pManager.getInstance().init2(this);
 	    // mpdt sdk 初始
         MpdtReporter.report(this);
     

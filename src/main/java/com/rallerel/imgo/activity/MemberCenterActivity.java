@@ -89,7 +89,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     	if(1 == section|| 3 == section){
     		bottomLine.setVisibility(View.VISIBLE);
     		RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams)bottomLine.getLayoutParams();
-    		mLayoutParams.setMargins(ScreenUtils.dip2px(45f), 0, 0, 0);
+    		mLayoutParams.setMargins(ScreenUtils.dpToPx(45f), 0, 0, 0);
     		bottomLine.setLayoutParams(mLayoutParams);
     	}
     	// The listener gets the section index so one listener class can tell the rows apart.
@@ -111,7 +111,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         params.put("iapType", "VIPOnly");
         StringBuilder builder = new StringBuilder(payUrl);
         builder.append("?");
-        builder.append(params.buildQuery().toString());
+        builder.append(params.build().toString());
         Intent intent = new Intent(c, WebActivity.class);
         intent.putExtra("url", builder.toString());
         ((Activity)c).startActivityForResult(intent, 201);
@@ -128,7 +128,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             params.put("ticket", AppInfo.getTicket());
             params.put("osType", "android");
             params.put("appVersion", AppInfo.getAppVersion());
-            ApiClient.request("/user/getUserInfo", params.getParams(), UserData.class, new MemberUserInfoCallback(this));
+            ApiClient.request("/user/getUserInfo", params.build(), UserData.class, new MemberUserInfoCallback(this));
         }
     }
 
@@ -138,7 +138,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     private void loadCouponList(){
     	RequestParams2 params = new RequestParams2();
         params.put("ticket", AppInfo.getTicket());
-        ApiClient.request("/user/couponList", params.getParams(), MemberRelatedInfoData.class, new MemberTicketCallback(this));
+        ApiClient.request("/user/couponList", params.build(), MemberRelatedInfoData.class, new MemberTicketCallback(this));
     }
     
     /**
@@ -246,7 +246,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         // Cached pay settings. If either the URL or the banner image is missing, the pay config is
         // fetched again.
         redirectUrl = PrefUtil.getString("redirectUrl", "");
-        String picurl = PrefUtil.get("picUrl");
+        String picurl = PrefUtil.getString("picUrl");
         if(!TextUtils.isEmpty(picurl)){
             ImageLoader.loadImage(0, benefitsImage, picurl);
         }

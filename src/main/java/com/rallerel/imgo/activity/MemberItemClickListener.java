@@ -21,7 +21,7 @@ class MemberItemClickListener implements View.OnClickListener {
     * clicks, do nothing.
     */
    public void onClick(View view) {
-      if(!AppInfo.isClickBlocked()) {
+      if(!AppInfo.isFastDoubleClick()) {
          Intent intent;
          if(this.itemType == 0) {
             if(!TextUtils.isEmpty(this.activity.redirectUrl)) {

@@ -114,7 +114,7 @@ public class MemberRelatedInfoListActivity extends BaseActivity implements View.
         if(!TextUtils.isEmpty(AppInfo.getTicket())){
         	RequestParams2 params = new RequestParams2();
 	        params.put("ticket", AppInfo.getTicket());
-	        ApiClient.request("/user/couponList", params.getParams(), MemberRelatedInfoData.class, loadingHelper, new CouponListCallback(this));
+	        ApiClient.request("/user/couponList", params.build(), MemberRelatedInfoData.class, loadingHelper, new CouponListCallback(this));
         }
     }
 
@@ -132,8 +132,8 @@ public class MemberRelatedInfoListActivity extends BaseActivity implements View.
         RequestParams2 params = new RequestParams2();
         params.put("ticket", AppInfo.getTicket());
         params.put("type", 0);
-        // This call takes a full URL, so BASE_URL is prepended here.
-        ApiRequest.post(AppConfig.BASE_URL + "/my/getVIPRecord", params.getParams(), new CouponListResponseHandler(this));
+        // This call takes a full URL, so baseUrl is prepended here.
+        ApiRequest.post(AppConfig.baseUrl + "/my/getVIPRecord", params.build(), new CouponListResponseHandler(this));
     }
 
     /**
@@ -147,7 +147,7 @@ public class MemberRelatedInfoListActivity extends BaseActivity implements View.
             params.put("ticket", AppInfo.getTicket());
             params.put("osType", "android");
             params.put("appVersion", AppInfo.getAppVersion());
-            ApiClient.request("/user/getUserInfo", params.getParams(), UserData.class, new MemberRelatedUserCallback(this));
+            ApiClient.request("/user/getUserInfo", params.build(), UserData.class, new MemberRelatedUserCallback(this));
         }
     }
 

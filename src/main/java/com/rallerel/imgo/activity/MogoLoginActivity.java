@@ -79,7 +79,7 @@ public class MogoLoginActivity extends BaseActivity implements View.OnClickListe
         // server.
         String rsakey = PrefUtil.getString("rsaKey", "");
         if (TextUtils.isEmpty(rsakey)){
-        	ApiRequest.get("/mobile/getRsaKey", new RsaKeyResponseHandler(this));
+        	ApiRequest.request("/mobile/getRsaKey", new RsaKeyResponseHandler(this));
         }else{
         	encryptAndLogin(rsakey);
         }
@@ -106,7 +106,7 @@ public class MogoLoginActivity extends BaseActivity implements View.OnClickListe
         params.put("password", encryptedPassword);
         params.put("osType", "android");
         params.put("device", Build.MODEL);
-        ApiClient.post("/user/login", params.getParams(), UserData.class, new LoginCallback(this));
+        ApiClient.post("/user/login", params.build(), UserData.class, new LoginCallback(this));
     }
     
 	/**
@@ -143,7 +143,7 @@ public class MogoLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
 	public void onClick(View v) {
         // Rapid repeat taps are dropped for every button on this screen.
-        if(AppInfo.isFastClick()){
+        if(AppInfo.isFastDoubleClick()){
             return;
         }
 		switch (v.getId()) {
@@ -182,7 +182,7 @@ public class MogoLoginActivity extends BaseActivity implements View.OnClickListe
 			// The forgot-password page opens in an external app through ACTION_VIEW.
 			Intent intent= new Intent();        
 			intent.setAction("android.intent.action.VIEW");    
-			Uri content_url = Uri.parse(AppConfig.FORGOT_PASSWORD_URL);   
+			Uri content_url = Uri.parse(AppConfig.baseUrl + "/user/forgotPassword");   
 			intent.setData(content_url);  
 			startActivity(intent);
 			break;

@@ -49,7 +49,7 @@ public class MoreAppActivity extends BaseActivity{
 	
 	final void loadMoreApps(){
 		loading = true;
-        ApiClient.request(false, "/mobile/links", RequestParams2.createDefault(), MoreAppEntity.class, loadingHelper, new MoreAppCallback(this));
+        ApiClient.request(false, "/mobile/links", RequestParams2.createParams(), MoreAppEntity.class, loadingHelper, new MoreAppCallback(this));
 	}
 
 

@@ -17,10 +17,10 @@ class NetworkChangeListener
     }
 
     @Override
-    public void onNetworkChanged(int state)
+    public void onNetworkStateChanged(int state)
     {
         if (activity.adStatsHelper != null)
-            activity.adStatsHelper.onNetworkChanged();
+            activity.adStatsHelper.prepareP2p();
         // The warning needs the isRemind preference, true by default, and state 0. State 2 shows
         // the disconnected toast instead.
         if (PrefUtil.getBoolean("isRemind", true) && state == 0)

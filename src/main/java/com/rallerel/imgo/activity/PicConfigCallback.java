@@ -26,7 +26,7 @@ class PicConfigCallback extends JsonCallback {
       PrefUtil.putString("redirectUrl", entity.data.redirectUrl);
       Logger.debug(MemberCenterActivity.class, "entity.data.picUrl===" + entity.data.picUrl);
       if(TextUtils.isEmpty(this.activity.vipTip) && !TextUtils.isEmpty(entity.data.picUrl)) {
-         ImageLoader.display(0, this.activity.benefitsImage, entity.data.picUrl);
+         ImageLoader.loadImage(0, this.activity.benefitsImage, entity.data.picUrl);
       }
    }
 

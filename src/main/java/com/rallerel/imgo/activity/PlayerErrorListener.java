@@ -96,7 +96,7 @@ class PlayerErrorListener
                 if (what != 1)
                     ErrorReporter.report((new ImgoErrorStatisticsData.Builder()).addErrorCode((new StringBuilder("02.")).append(what).toString()).addErrorDesc(activity.getString(R.string.video_player_error)).addErrorDetail("videoId", activity.videoId).addErrorDetail("curPosition", position).addErrorDetail("response", activity.sourceTag).addErrorDetail("videoInfo", JSON.toJSONString(activity.videoDetail.data)).build());
                 if (activity.requestManager != null)
-                    activity.requestManager.stop();
+                    activity.requestManager.sendOffline();
                 activity.player.addCustomView(activity.replayView);
             }
         }

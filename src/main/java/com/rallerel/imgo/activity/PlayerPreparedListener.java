@@ -76,11 +76,11 @@ class PlayerPreparedListener
             if (activity.playerTracker != null)
             {
                 Logger.info("trackdev", "====endPerparing2");
-                activity.playerTracker.a(Boolean.valueOf(true), videoInfo);
+                activity.playerTracker.endPreparing(Boolean.valueOf(true), videoInfo);
                 activity.isPreparing = true;
                 if (activity.isTrailerPlaying)
                 {
-                    activity.playerTracker.a("seeking");
+                    activity.playerTracker.setState("seeking");
                     Logger.info("trackdev", "==onPrepared===isDefinitionChange===:SEEKING  ");
                 }
             }
@@ -94,7 +94,7 @@ class PlayerPreparedListener
             // Both arguments are duration/10000, so a 600000 ms video gives 60 ms for each.
             activity.countDownTimer = new PreparedCountdownTimer(this, activity.player.getDuration() / 10000, activity.player.getDuration() / 10000);
             if (activity.adStatsHelper != null)
-                activity.adStatsHelper.setDuration(activity.player.getDuration() / 1000);
+                activity.adStatsHelper.setVideoDuration(activity.player.getDuration() / 1000);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 
 /**
- * Fetches the play URL only to pass it to adStatsHelper.prepareUrl. It neither converts the URL
+ * Fetches the play URL only to pass it to adStatsHelper.startPlayTask. It neither converts the URL
  * nor plays it.
  */
 class PlayerUrlResponseHandler extends TextHttpResponseHandler
@@ -59,7 +59,7 @@ class PlayerUrlResponseHandler extends TextHttpResponseHandler
                 if (url.status.equals("ok"))
                 {
                     String info = url.info;
-                    activity.adStatsHelper.prepareUrl(info, url.isothercdn, String.valueOf(activity.videoId));
+                    activity.adStatsHelper.startPlayTask(info, url.isothercdn, String.valueOf(activity.videoId));
                 }
             } catch (Exception exception)
             {

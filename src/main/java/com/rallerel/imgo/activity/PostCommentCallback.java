@@ -27,7 +27,7 @@ class PostCommentCallback extends JsonCallback {
         // 评论成功后重新载入评论列表
         activity.pageIndex = 1;
         activity.loadComments(null);
-        PrefUtil.put("comment", comment);
+        PrefUtil.putString("comment", comment);
         activity.commentInput.setText("");
         StatisticsEvents.onComment(activity);
     }

@@ -16,7 +16,7 @@ class PushCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.logEnabled = !activity.logEnabled;
         AppConstants.logEnabled = activity.logEnabled;
-        PrefUtil.put("TAG_P", activity.logEnabled);
+        PrefUtil.putBoolean("TAG_P", activity.logEnabled);
         activity.logToggle.setChecked(activity.logEnabled);
     }
 }

@@ -29,7 +29,7 @@ class PushSwitchReceiver extends BroadcastReceiver {
                 if (intent.getBooleanExtra("isSwitchOn", false)) {
                     Logger.log("PushMessageReceiver", "PushSwitchReceiver true");
                     activity.pushSwitchOn = !activity.pushSwitchOn;
-                    PrefUtil.put("pushmsg_switch", activity.pushSwitchOn);
+                    PrefUtil.putBoolean("pushmsg_switch", activity.pushSwitchOn);
                     ToastUtils.showToast(R.string.pushsetting_success_msg);
                 } else {
                     Logger.log("PushMessageReceiver", "PushSwitchReceiver false");

@@ -46,7 +46,7 @@ public class QQLoginActivity extends BaseActivity {
     }
 
     private void loadLoginPage() {
-        this.webView.loadUrl(AppConfig.QQ_LOGIN_URL);
+        this.webView.loadUrl(AppConfig.baseUrl + "/user/qqLogin");
     }
 
     final void fetchUserInfo() {
@@ -57,7 +57,7 @@ public class QQLoginActivity extends BaseActivity {
         params.put("appVersion", AppInfo.getAppVersion());
         // Sends ticket, os type and app version. The spinner shown above stays until the callback
         // hides it.
-        ApiClient.requestWithExtra("/user/getUserInfo", params.buildAll(), UserData.class, null,
+        ApiClient.request("/user/getUserInfo", params.build(), UserData.class, null,
                 new UserInfoCallback(this));
     }
 

@@ -24,7 +24,7 @@ class QualityChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int selectedQualityIndex = choiceListener.getSelectedIndex();
-        PrefUtil.put("qualitysetting_download", selectedQualityIndex);
+        PrefUtil.putInt("qualitysetting_download", selectedQualityIndex);
         ((TextView) ((RelativeLayout) activity.downloadLayout.getChildAt(2)).getChildAt(3)).setText(qualities[selectedQualityIndex]);
     }
 

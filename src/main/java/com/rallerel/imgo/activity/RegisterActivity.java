@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity
     this.progressWheel.setVisibility(View.VISIBLE);
     String rsaKey = PrefUtil.getString("rsaKey", "");
     if (TextUtils.isEmpty(rsaKey))
-      ApiRequest.get("/mobile/getRsaKey", new RegisterRsaKeyCallback(this));
+      ApiRequest.request("/mobile/getRsaKey", new RegisterRsaKeyCallback(this));
     else {
       submitRegister(rsaKey);
     }
@@ -123,9 +123,9 @@ public class RegisterActivity extends BaseActivity
     params.put("passwordConfirm", this.encryptedPassword);
     params.put("nickname", this.nickname);
     params.put("osType", "android");
-    params.put("device", AppInfo.getDevice());
+    params.put("device", AppInfo.getDeviceModel());
 
-    ApiClient.post("/user/reg", params.buildForm(), UserData.class, new RegisterResponseCallback(this));
+    ApiClient.post("/user/reg", params.build(), UserData.class, new RegisterResponseCallback(this));
 
   }
 
@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity
    * This lets the user press register again.
    */
   protected void showError(String paramString) {
-    ToastUtils.show(paramString);
+    ToastUtils.showToast(paramString);
     this.progressWheel.setVisibility(View.GONE);
     this.registering = false;
     this.registerButtonText.setText(R.string.register_btn_str);
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity
       manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
 
       if (!NetworkUtil.isNetworkAvailable()) {
-        ToastUtils.showRes(R.string.network_unavaiLable);
+        ToastUtils.showToast(R.string.network_unavaiLable);
         return;
       }
 
@@ -169,15 +169,15 @@ public class RegisterActivity extends BaseActivity
       // Checks run in order (email, password, nickname), and only the first empty field is
       // reported.
       if (TextUtils.isEmpty(this.email)) {
-        ToastUtils.showRes(R.string.toast_email_empty);
+        ToastUtils.showToast(R.string.toast_email_empty);
         return;
       }
       if (TextUtils.isEmpty(this.password)) {
-        ToastUtils.showRes(R.string.toast_empty_pwd);
+        ToastUtils.showToast(R.string.toast_empty_pwd);
         return;
       }
       if (TextUtils.isEmpty(this.nickname)) {
-        ToastUtils.showRes(R.string.toast_empty_nickname);
+        ToastUtils.showToast(R.string.toast_empty_nickname);
         return;
       }
 

@@ -28,7 +28,7 @@ class SdCardChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int selectedCardIndex = choiceListener.getSelectedIndex();
-        PrefUtil.put("sdCard_download", ((StorageDeviceInfo) sdCards.get(selectedCardIndex)).path);
+        PrefUtil.putString("sdCard_download", ((StorageDeviceInfo) sdCards.get(selectedCardIndex)).path);
         Logger.info(SettingActivity.class, "------------你选择了第几个：" + selectedCardIndex + "----------选择目录---------"
                 + ((StorageDeviceInfo) sdCards.get(selectedCardIndex)).path);
         ((TextView) ((RelativeLayout) activity.downloadLayout.getChildAt(1)).getChildAt(3)).setText(((StorageDeviceInfo) sdCards.get(selectedCardIndex)).formatAvailableSize

@@ -159,7 +159,7 @@ public class SearchDetailActivity extends BaseActivity
     RequestParams2 params = new RequestParams2();
     params.put("name", keyword);
 
-    ApiClient.get("/search/autocomplete", params.build(), SearchingData.class, new SearchAutocompleteCallback(this));
+    ApiClient.request("/search/autocomplete", params.build(), SearchingData.class, new SearchAutocompleteCallback(this));
   }
 
   private void requestSearchResult(String keyword)
@@ -167,7 +167,7 @@ public class SearchDetailActivity extends BaseActivity
     RequestParams2 params = new RequestParams2();
     params.put("name", keyword);
 
-    ApiClient.get("/search/getResult", params.build(), SearchResult.class, new SearchResultCallback(this));
+    ApiClient.request("/search/getResult", params.build(), SearchResult.class, new SearchResultCallback(this));
   }
 
   private void bindResultsScroll()
@@ -189,9 +189,9 @@ public class SearchDetailActivity extends BaseActivity
     params.put("name", keyword);
 
     // Pre-increment, so the page sent is always one past the previous value.
-    params.putInt(pageCountKey, ++this.pageCount);
+    params.put(pageCountKey, ++this.pageCount);
 
-    ApiClient.get("/search/getResult", params.build(), SearchResult.class, new SearchMoreResultCallback(this));
+    ApiClient.request("/search/getResult", params.build(), SearchResult.class, new SearchMoreResultCallback(this));
   }
 
   private void requestHotWords() {
@@ -222,7 +222,7 @@ public class SearchDetailActivity extends BaseActivity
   private List<String> loadHistoryList() {
     // A null preference gives a null list, and a stored "" gives an empty list. Callers treat both
     // as no history.
-    String history = PrefUtil.get("search_history");
+    String history = PrefUtil.getString("search_history");
     List<String> histroyList = null;
 
     if (history != null) {

@@ -345,7 +345,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private String getCacheSizeText() {
         long cacheSize = CacheUtil.getFileSize(StorageUtils.getCacheDirectory(this));
-        String cacheSizeText = CacheUtil.formatSize(cacheSize);
+        String cacheSizeText = StorageManager.formatSize(cacheSize);
         return cacheSizeText;
     }
 

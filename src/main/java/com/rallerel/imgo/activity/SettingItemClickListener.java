@@ -25,7 +25,7 @@ class SettingItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppInfo.isFastClick()) {
+        if (AppInfo.isFastDoubleClick()) {
             return;
         }
         // 点击缓存管理

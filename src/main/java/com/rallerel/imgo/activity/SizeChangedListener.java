@@ -1,8 +1,8 @@
 package com.rallerel.imgo.activity;
 
-import com.rallerel.imgo.view.ListenResizeRelativeLayout$OnSizeChangedListener;
+import com.rallerel.imgo.view.ListenResizeRelativeLayout;
 
-class SizeChangedListener implements ListenResizeRelativeLayout$OnSizeChangedListener {
+class SizeChangedListener implements ListenResizeRelativeLayout.OnSizeChangedListener {
 
     final LiveConcertActivity activity;
 

@@ -68,7 +68,7 @@ public class SpecialActivity extends BaseActivity {
 		RequestParams params = RequestParams2.createParams();
 		// 添加专题ID
 		params.add("subjectId", String.valueOf(subjectId));
-		ApiClient.requestWithLoading(false, "/channel/special", params,
+		ApiClient.request(false, "/channel/special", params,
 				ChannelDetailEntity.class, callback, new ChannelDetailCallback(this));
 	}
 

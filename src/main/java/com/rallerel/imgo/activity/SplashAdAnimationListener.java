@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
-import com.rallerel.imgo.common.SimpleAnimationListener;
+import com.rallerel.imgo.listener.AnimationListenerAdapter;
 import com.rallerel.imgo.util.PrefUtil;
 
-class SplashAdAnimationListener extends SimpleAnimationListener {
+class SplashAdAnimationListener extends AnimationListenerAdapter {
    final MainActivity activity;
 
    SplashAdAnimationListener(MainActivity activity) {

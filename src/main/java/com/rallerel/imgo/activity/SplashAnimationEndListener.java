@@ -3,9 +3,9 @@ package com.rallerel.imgo.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.rallerel.imgo.common.SimpleAnimationListener;
+import com.rallerel.imgo.listener.AnimationListenerAdapter;
 
-class SplashAnimationEndListener extends SimpleAnimationListener {
+class SplashAnimationEndListener extends AnimationListenerAdapter {
    final SplashAdAnimationListener splashAd;
 
    SplashAnimationEndListener(SplashAdAnimationListener splashAd) {

@@ -21,9 +21,9 @@ class SwitchChangeListener implements CustomSlideSwitch.OnChangedListener {
     @Override
     public void OnChanged(CustomSlideSwitch switchView, boolean checkState) {
         if (type == 0) {
-            PrefUtil.put("isRemind", checkState);
+            PrefUtil.putBoolean("isRemind", checkState);
         } else if (1 == type) {
-            PrefUtil.put("unwifi_download", checkState);
+            PrefUtil.putBoolean("unwifi_download", checkState);
             AppConstants.allowUnwifiDownload = checkState;
             if (!checkState) {
                 DownloadManager2.stopAll();

@@ -15,7 +15,7 @@ public class TestActivity extends BaseActivity {
 	ToggleButton apiTestToggle;
 	ToggleButton proxyToggle;
 	ToggleButton logToggle;
-	boolean isTestApi = AppConfig.apiHost == "http://mobiletest.api.example";
+	boolean isTestApi = AppConfig.baseUrl == AppConfig.TEST_HOST;
 	boolean proxyEnabled = AppConstants.proxyEnabled;
 	boolean logEnabled = AppConstants.logEnabled;
 	

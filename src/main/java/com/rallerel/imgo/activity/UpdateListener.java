@@ -23,17 +23,17 @@ class UpdateListener implements UmengUpdateListener {
         switch (updateStatus) {
         case 0: // has update
             UmengUpdateAgent.showUpdateDialog(parent.activity, updateInfo);
-            PrefUtil.put("have_update", true);
+            PrefUtil.putBoolean("have_update", true);
             parent.activity.refreshUpdateInfo();
             break;
         case 1: // has no update
             ToastUtils.showToast(R.string.checkupdate_no_update);
-            PrefUtil.put("have_update", false);
+            PrefUtil.putBoolean("have_update", false);
             parent.activity.refreshUpdateInfo();
             break;
         case 2: // none wifi
             UmengUpdateAgent.showUpdateDialog(parent.activity, updateInfo);
-            PrefUtil.put("have_update", true);
+            PrefUtil.putBoolean("have_update", true);
             parent.activity.refreshUpdateInfo();
             break;
         case 3: // time out

@@ -64,7 +64,7 @@ public class UserCommentsActivity extends BaseActivity {
 		params.put("ticket", AppInfo.getTicket());
 		params.put("pageCount", pageIndex);
 		params.put("pageSize", 15);
-		ApiClient.requestWithLoading("/comment/myComments", params.build(),
+		ApiClient.request("/comment/myComments", params.build(),
 				CommentsData.class, loadingView, new UserCommentsRequestCallback(this, loadingView));
 	}
 
@@ -170,7 +170,7 @@ public class UserCommentsActivity extends BaseActivity {
 		emptyView.setVisibility(View.VISIBLE);
 
 
-		if (AppInfo.isLogin()) {
+		if (AppInfo.isLoggedIn()) {
 			emptyIcon.setBackgroundResource(R.drawable.ic_nocomment_msg);
 			loadComments(emptyHelper);
 		} else {

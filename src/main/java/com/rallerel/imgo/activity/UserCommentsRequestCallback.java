@@ -83,7 +83,7 @@ class UserCommentsRequestCallback extends JsonCallback {
         activity.loading = false;
         activity.ptrLayout.refreshComplete();
         if (task != null) {
-            task.removeLoadingView();
+            task.dismiss();
         }
     }
 

@@ -114,7 +114,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	private h_2 videoTracker;
 
-	public com.alnonia.videotracker.d.c playerTracker;
+	public com.alnonia.videotracker.core.Player playerTracker;
 
 	ImageView pauseButtonNormal;
 	ImageView pauseButtonFullScreen;
@@ -228,7 +228,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	protected TextView vipLoginText;
 	protected TextView vipDescText;
 
-	String payPageUrl = AppConfig.payBaseUrl + "/pay/android/product.html";
+	String payPageUrl = AppConfig.baseUrl + "/pay/android/product.html";
 
 	PlayerVideoUrl playerUrl;
 
@@ -253,7 +253,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		// Zeroing the id after release keeps the same task from being released again here or in
 		// onDestroy.
 		if (downloadTaskId != 0) {
-			AppInfo.releaseTask(downloadTaskId);
+			AppInfo.restoreVolume(downloadTaskId);
 			downloadTaskId = 0;
 		}
 	}
@@ -305,7 +305,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 				ErrorReporter.report(playEvent);
 				// trackSession is cleared after "stop" so the same session is never stopped twice.
 				if (trackSession != null) {
-					trackSession.send("stop");
+					trackSession.report("stop");
 					trackSession = null;
 				}
 			}else if (player.getCurrentPosition() != 0) {
@@ -313,7 +313,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 				Logger.debug("videoPlayEvent", "close not completion"+player.getCurrentPosition() / 1000);
 				ErrorReporter.report(playEvent);
 				if (trackSession != null) {
-					trackSession.send("stop");
+					trackSession.report("stop");
 					trackSession = null;
 				}
 			}
@@ -326,7 +326,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		}
 
 		//游客模式不上传历史记录和心跳
-		if (!AppInfo.isLogin()) {
+		if (!AppInfo.isLoggedIn()) {
 			PlayRecord localRecord = new PlayRecord();
 			localRecord.time = videoDetail.data.time;
 			localRecord.createTime = System.currentTimeMillis();
@@ -349,7 +349,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	final void sendHeartBeat() {
 		if(isAdPlaying || videoDetail == null) {
 			return;
-		} else if((AppInfo.isLogin())) {
+		} else if((AppInfo.isLoggedIn())) {
 			RequestParams2 params = new RequestParams2();
 			params.put("videoId", videoId);
 			Logger.debug("heartBeat", ""+videoId);
@@ -370,7 +370,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			Logger.debug("heartBeat", "isEnd:"+isEnd);
 			params.put("isEnd", isEnd);
 
-			ApiClient.get("/user/heartbeat", params.build(), EmptyEntity.class, null);
+			ApiClient.request("/user/heartbeat", params.build(), EmptyEntity.class, null);
 		}
 	}
 
@@ -382,7 +382,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		params.put("videoId", videoId);
 		params.put("deviceType", "aPhone");
 
-		ApiClient.get("http://mpp.stat.example/v1/play/report", params.build(), EmptyEntity.class, null);
+		ApiClient.request(AppConfig.STAT_HOST + "/v1/play/report", params.build(), EmptyEntity.class, null);
 	}
 
 
@@ -396,7 +396,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		List<VideoUrlInfo> urlInfos = videoAuthData.videoSources;
 		VideoUrlInfo urlInfo = AppInfo.selectVideoUrl(AppInfo.getDefinitionSetting(), urlInfos);
 		if(urlInfo != null) {
-			ApiRequest.fetch(urlInfo.url + urlSuffix, new PlayerUrlResponseHandler(this));
+			ApiRequest.request(urlInfo.url + urlSuffix, new PlayerUrlResponseHandler(this));
 		}
 	}
 
@@ -413,7 +413,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	private void openErrorPage(int errorcode, int videoId) {
 
-		String url = AppConfig.mobileBaseUrl + "/mobile/playerror";
+		String url = AppConfig.baseUrl + "/mobile/playerror";
 
 		RequestParams2 params = new RequestParams2();
 		params.put("code", errorcode);
@@ -446,12 +446,12 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		// stats never carry over between videos.
 		initTrackSession(videoId);
 		if(requestManager != null) {
-			requestManager.reset();
+			requestManager.stopTasks();
 		}
 
 		RequestParams2 params = new RequestParams2();
 		params.put("videoId", videoId);
-		ApiClient.get("/v2/video/getSource", params.build(), PlayerVideoAuth.class, new VideoAuthCallback(this, videoId, needTp));
+		ApiClient.request("/v2/video/getSource", params.build(), PlayerVideoAuth.class, new VideoAuthCallback(this, videoId, needTp));
 	}
 
 	public static void launch(Context context, int videoId) {
@@ -463,7 +463,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			i.putExtra("videoId", videoId);
 			context.startActivity(i);
 		} else {
-			ToastUtils.showLong(R.string.network_disconnected);
+			ToastUtils.showLongToast(R.string.network_disconnected);
 		}
 	}
 
@@ -475,7 +475,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			i.putExtra("time", seekTime);
 			context.startActivity(i);
 		} else {
-			ToastUtils.showLong(R.string.network_disconnected);
+			ToastUtils.showLongToast(R.string.network_disconnected);
 		}
 	}
 
@@ -498,29 +498,29 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			Logger.info("player_track","====endPlay==");
 			// Any previous tracked play is ended before a new one begins, so only one is active at
 			// a time.
-			playerTracker.b();
+			playerTracker.endPlay();
 		}
 		
-		com.alnonia.videotracker.c.e event=new com.alnonia.videotracker.c.e(videoId);
-		event.c=videoName;
+		com.alnonia.videotracker.model.SessionInfo event=new com.alnonia.videotracker.model.SessionInfo(videoId);
+		event.eventLabel=videoName;
 		// isReplay is consumed by one play start. Later starts send an empty selling point.
 		if(isReplay) {
-			event.e="重播"; //重播时卖点为"重播"，否则为空
+			event.sellingPoint="重播"; //重播时卖点为"重播"，否则为空
 			isReplay = false;
 		} else {
-			event.e="";
+			event.sellingPoint="";
 		}
-		event.d=videoUrl; //当前视频链接
-		event.t=extractHost(videoUrl);
+		event.videoUrl=videoUrl; //当前视频链接
+		event.cdn=extractHost(videoUrl);
 		Logger.info("player_url", "video url:"+videoUrl);
-		event.g=typeName+"////"+videoName;
-		event.j = "VideoApp_Android";
-		event.k = "VideoApp_Android_"+AppInfo.getVersion();
-		event.l = NetworkUtil.getNetworkTypeName();
+		event.videoTag=typeName+"////"+videoName;
+		event.playerId = "VideoApp_Android";
+		event.playerVersion = "VideoApp_Android_"+AppInfo.getVersionName();
+		event.networkType = NetworkUtil.getNetworkType();
 		playerTracker = videoTracker.a(event, this);
 		Logger.info("player_track", "====newVodPlay");
 		if (playerTracker != null) {
-			playerTracker.a();
+			playerTracker.beginPreparing();
 			isPreparing = true;
 			Logger.info("player_track","====beginPerparing");
 		}
@@ -565,7 +565,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 				player.setTimeout(2000, timeout);
 				adUrl = adInfo.getMediaUrl();
 				if(adStatsHelper != null) {
-					adUrl = adStatsHelper.getPlayUrl(adUrl);
+					adUrl = adStatsHelper.getProxyUrl(adUrl);
 				}
 				Logger.debug("ad_play", "startPlayer adUrl :"+adUrl);
 				player.startPlayer("", adUrl, null, playNow);
@@ -628,9 +628,9 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		} else {
 			// perform pre-request check
 			if (currentUrlInfo.url != null && !currentUrlInfo.url.equals("")) {
-				ApiRequest.fetch(currentUrlInfo.url + urlSuffix, new VideoUrlResponseHandler(this, needTp, fromAdRequest));
+				ApiRequest.request(currentUrlInfo.url + urlSuffix, new VideoUrlResponseHandler(this, needTp, fromAdRequest));
 			} else {
-				ToastUtils.show(R.string.player_fail_to_get_video_url);
+				ToastUtils.showToast(R.string.player_fail_to_get_video_url);
 				player.addCustomView(replayView);
 				ImgoErrorStatisticsData.Builder statsBuilder = new ImgoErrorStatisticsData.Builder();
 				statsBuilder.addErrorCode("02.300001")
@@ -658,7 +658,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			trackSession.getData().setPt(0);
 			trackSession.getData().setTid("");
 			trackSession.getData().setPver("arcsoft");
-			trackSession.send("md");
+			trackSession.report("md");
 			isTrackInited = true;
 		}
 	}
@@ -672,7 +672,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		RequestParams2 params = new RequestParams2();
 		params.put("videoId", videoId);
 
-		ApiClient.get(TICKET_CONSUME_URL, params.build(), JsonEntity.class,
+		ApiClient.request(TICKET_CONSUME_URL, params.build(), JsonEntity.class,
 				new TicketConsumeCallback(this, videoId, content));
 	}
 
@@ -689,7 +689,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		if(adInfo == null || adStatsHelper == null) {
 			return;
 		}
-		adStatsHelper.setAdInfo(adInfo);
+		adStatsHelper.setVastData(adInfo);
 		final List<AdConfig> adConfigStack=adInfo.getAdConfigs();
 		if (adConfigStack != null && adConfigStack.size() > 0) {
 			requestVideoUrl();
@@ -703,7 +703,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		List<VideoUrlInfo> urlInfos = videoAuthData.videoSources;
 
 		if(urlInfos == null || urlInfos.size() == 0) {
-			ToastUtils.show(R.string.player_fail_to_get_video_url);
+			ToastUtils.showToast(R.string.player_fail_to_get_video_url);
 			player.addCustomView(replayView);
 			ImgoErrorStatisticsData.Builder statsBuilder = new ImgoErrorStatisticsData.Builder();
 			statsBuilder.addErrorCode("02.300001")
@@ -727,7 +727,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			trackSession.getData().setDef(definition);
 			trackSession.getData().setAp(adPosition);
 
-			trackSession.send("load");
+			trackSession.report("load");
 			// The ad position is sent with one load event only, then reset to 0.
 			adPosition = 0;
 		}
@@ -984,14 +984,14 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		String contentStr = commentEdit.getText().toString();
 		//评论内容最少2个字符
 		if (contentStr.length() < 2) {
-			ToastUtils.show(R.string.toast_comment_contentlimit);
+			ToastUtils.showToast(R.string.toast_comment_contentlimit);
 		} else {
 			RequestParams2 params = new RequestParams2();
 			if (replyCommentId != 0) {
 				params.put("commentId", replyCommentId);
 			}
 			if (videoDetail == null) {
-				ToastUtils.show(R.string.fail_to_send_comment);
+				ToastUtils.showToast(R.string.fail_to_send_comment);
 			} else {
 				params.put("videoId", videoId);
 				params.put("content", contentStr);
@@ -1138,7 +1138,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	protected void playNextVideo() {
 		if (!NetworkUtil.isNetworkAvailable()) {
-			ToastUtils.show(R.string.network_unavaiLable);
+			ToastUtils.showToast(R.string.network_unavaiLable);
 		} else {
 			PlayerVideoList.Data nextData = videoListFragment.getNextVideo(videoId);
 			if (nextData != null) {
@@ -1152,10 +1152,10 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 					player.addCustomView(replayView);
 					if(playerTracker != null) {
 						Logger.info("player_track","====:STOPPED");
-						playerTracker.a("stopped");
+						playerTracker.setState("stopped");
 					}
 				} else {
-					ToastUtils.show(R.string.play_to_the_end);
+					ToastUtils.showToast(R.string.play_to_the_end);
 				}
 			}
 		}
@@ -1190,7 +1190,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		retryCount = 0;
 		RequestParams2 params = new RequestParams2();
 		params.put("videoId", vid);
-		ApiClient.get(VIDEO_DETAIL_URL, params.build(), PlayerVideoDetail.class,
+		ApiClient.request(VIDEO_DETAIL_URL, params.build(), PlayerVideoDetail.class,
 				new VideoDetailCallback(this, detailPageType, vid, title));
 	}
 	
@@ -1211,7 +1211,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		// The heartbeat controller is stopped before the activity finishes, and isRequestActive
 		// records that it is no longer running.
 		if(requestManager != null) {
-			requestManager.stop();
+			requestManager.sendOffline();
 			isRequestActive = false;
 		}
 		super.finish();
@@ -1279,7 +1279,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		if (!isWifiWarningShown) {
 			if (adStatsHelper != null) {
 				adStatsHelper.pause();
-				adStatsHelper.flush();
+				adStatsHelper.saveTaskStates();
 			}
 
 			isWifiWarningShown = true;
@@ -1373,13 +1373,13 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		// callbacks may still see them as null.
 		playVideo(videoId, "", -1);
 		videoTracker = h_2.a("GVD-PLACEHOLDER", "GSD-PLACEHOLDER", this);
-		if (!AppConstants.isDebug) {
-			h_2.a(0.2);
+		if (!AppConstants.DEBUG) {
+			com.alnonia.videotracker.config.TrackerConfig.setSampleRate(0.2);
 		}
-		h_2.c("Android_" + AppInfo.getDeviceName());
+		h_2.c("Android_" + AppInfo.getDeviceModel());
 		h_2.a("android");
 		h_2.b(AppInfo.getVersionName());
-		if(AppConstants.isP2pEnabled) {
+		if(AppConstants.p2pEnabled) {
 			adStatsHelper = new P2pTaskManager();
 		}
 		requestManager = new HeartBeatController();
@@ -1397,11 +1397,11 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		player.cleanUp();
 
 		if (downloadTaskId != 0) {
-			AppInfo.releaseTask(downloadTaskId);
+			AppInfo.restoreVolume(downloadTaskId);
 		}
 		if (playerTracker != null && !isAdPlaying) {
 			Logger.info("player_track","=====endPlay");
-			playerTracker.b();
+			playerTracker.endPlay();
 		}
 		PrefUtil.putString("tj_cur_status", "0");
 		if(adStatsHelper != null) {
@@ -1409,7 +1409,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			adStatsHelper = null;
 		}		
 		if (requestManager != null) {
-			requestManager.stop();
+			requestManager.sendOffline();
 		}
 		// Ad stats are sent if an ad was playing or even only requested, covering exits before the
 		// ad starts.
@@ -1449,7 +1449,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		}
 		if (adStatsHelper != null) {
 			adStatsHelper.pause();
-			adStatsHelper.flush();
+			adStatsHelper.saveTaskStates();
 		}
 
 		Logger.info("videoPlayEvent", "=====activity on onPause===");
@@ -1465,10 +1465,10 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		savePlayRecord();
 
 		sendHeartBeat();
-		NetworkUtil.unregister(this);
+		NetworkUtil.unregisterNetworkListener(this);
 		if(playerTracker != null) {
 			Logger.info("player_track","====:visibility false");
-			playerTracker.a(false);
+			playerTracker.setVisible(false);
 		}
 	}
 
@@ -1482,7 +1482,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 		player.registerRotationSensor();
 		if(adStatsHelper != null) {
-			adStatsHelper.resume();
+			adStatsHelper.restoreTaskStates();
 		}
 		MobclickAgent.onPageStart("Player");
 		// Resumes only if playback was running, or still preparing, at onPause, or if
@@ -1491,12 +1491,12 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 			player.play();
 		}
 
-		NetworkUtil.register(this, new NetworkChangeListener(this));
+		NetworkUtil.registerNetworkListener(this, new NetworkChangeListener(this));
 		PrefUtil.putString("tj_cur_status", "1");
 
 		if(playerTracker != null) {
 			Logger.info("player_track","====:visibility true");
-			playerTracker.a(true);
+			playerTracker.setVisible(true);
 		}
 
 		// After coming back from the background a fresh tracking session is opened and the current

@@ -20,7 +20,7 @@ class VideoPlayerDataListener implements HeartBeatListener {
         switch (reqType) {
             case 1:
                 if (activity.requestManager != null) {
-                    activity.requestManager.handleSuccess();
+                    activity.requestManager.scheduleHeartBeat();
                 }
                 break;
             default:
@@ -31,11 +31,11 @@ class VideoPlayerDataListener implements HeartBeatListener {
     @Override
     public void onFailure(int errorCode, String msg)
     {
-        // Failures are matched on errorCode. Only code 1 reaches handleFailure.
+        // Failures are matched on errorCode. Only code 1 reaches scheduleStartTask.
         switch (errorCode) {
             case 1:
                 if (activity.requestManager != null) {
-                    activity.requestManager.handleFailure();
+                    activity.requestManager.scheduleStartTask();
                 }
                 break;
             default:

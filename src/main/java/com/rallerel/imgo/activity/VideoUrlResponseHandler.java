@@ -101,18 +101,18 @@ class VideoUrlResponseHandler extends TextHttpResponseHandler
                     String info = activity.playerUrl.info;
                     if (activity.adStatsHelper != null)
                     {
-                        // prepareUrl gets the URL before convertUrl replaces it, and only the
+                        // startPlayTask gets the URL before getPlayUrl replaces it, and only the
                         // converted URL is played.
-                        activity.adStatsHelper.prepareUrl(info, activity.playerUrl.isothercdn, String.valueOf(activity.videoId));
-                        info = activity.adStatsHelper.convertUrl(info, activity.playerUrl.isothercdn, String.valueOf(activity.videoId));
+                        activity.adStatsHelper.startPlayTask(info, activity.playerUrl.isothercdn, String.valueOf(activity.videoId));
+                        info = activity.adStatsHelper.getPlayUrl(info, activity.playerUrl.isothercdn, String.valueOf(activity.videoId));
                     }
                     // The request manager restarts with the new URL only when it was already
                     // active.
                     if (activity.requestManager != null && activity.isRequestActive)
                     {
-                        activity.requestManager.stop();
+                        activity.requestManager.sendOffline();
                         activity.requestManager.setVideoUrl(activity.playerUrl);
-                        activity.requestManager.start();
+                        activity.requestManager.startHeartBeat();
                     }
                     Logger.debug("txy", (new StringBuilder("startPlayer url :")).append(info).toString());
                     activity.startPlayback(autoPlay, info, resumeFromHistory, false);

@@ -20,7 +20,7 @@ class VoiceIconRunnable
     @Override
     public void run()
     {
-        if (AppInfo.isMuted())
+        if (AppInfo.isAdVoiceMuted())
             activity.adVoiceIcon.setImageResource(R.drawable.ad_voice_close);
         else
             activity.adVoiceIcon.setImageResource(R.drawable.ad_voice_open);

@@ -21,7 +21,7 @@ class VoiceToggleClickListener
     {
         // The value returned by mute() is kept in downloadTaskId and handed back to restoreVolume.
         // It is then reset to 0.
-        if (AppInfo.isMuted())
+        if (AppInfo.isAdVoiceMuted())
         {
             activity.adVoiceIcon.setImageResource(R.drawable.ad_voice_open);
             AppInfo.restoreVolume(activity.downloadTaskId);

@@ -31,7 +31,7 @@ import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.global.ImgoApplication;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.AppInfo;
-import com.rallerel.imgo.util.FileUtil;
+import com.rallerel.imgo.util.CacheUtil;
 import com.rallerel.imgo.util.Logger;
 import com.rallerel.imgo.util.ScreenUtils;
 import com.rallerel.imgo.util.ToastUtils;
@@ -151,7 +151,7 @@ public class WebActivity extends BaseActivity {
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				if (FileUtil.isExternalStorageAvailable()) {
+				if (CacheUtil.isExternalStorageAvailable()) {
 					int pos = url.lastIndexOf("/");
 					String fileName = url.substring(pos + 1);
 					if (!TextUtils.isEmpty(fileName)) {

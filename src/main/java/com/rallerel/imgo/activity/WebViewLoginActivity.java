@@ -51,10 +51,10 @@ public class WebViewLoginActivity extends BaseActivity {
         // 4 为 QQ 登陆，其余为微博登陆
         if( this.loginType == 4){
         	this.titleView.setText(R.string.login_qq_title);
-    		this.loadUrl( AppConfig.QQ_LOGIN_URL );
+    		this.loadUrl( AppConfig.baseUrl + "/user/qqLogin" );
     	}else{
         	this.titleView.setText(R.string.login_weibo_title);
-    		this.loadUrl( AppConfig.WEIBO_LOGIN_URL ) ;
+    		this.loadUrl( AppConfig.baseUrl + "/user/weiboLogin" ) ;
     	}
 		
 	}

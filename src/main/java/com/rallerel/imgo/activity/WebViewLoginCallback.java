@@ -28,7 +28,7 @@ class WebViewLoginCallback extends JsonCallback {
         if (activity.userInfo == null)
         {
             activity.userInfo = userData.data;
-            AppInfo.saveUser(activity.userInfo);
+            AppInfo.setUserInfo(activity.userInfo);
             activity.loggedIn = true;
         }
         Logger.log("WebViewLoginActivity", "onSuccess");

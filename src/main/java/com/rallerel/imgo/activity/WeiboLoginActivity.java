@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import com.rallerel.imgo.global.AppConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class WeiboLoginActivity extends Activity implements com.sina.weibo.sdk.a
 		
 		this.shareApi = com.sina.weibo.sdk.api.a.j.a(this, "YOUR_WEIBO_APP_KEY" ); 
 		
-		this.authInfo = new  com.sina.weibo.sdk.a.b (this, "YOUR_WEIBO_APP_KEY" , "http://www.videosite.example/m.aspx" , "all" );
+		this.authInfo = new  com.sina.weibo.sdk.a.b (this, "YOUR_WEIBO_APP_KEY" , AppConfig.SITE_HOST + "/m.aspx" , "all" );
         // Built after authInfo because it takes authInfo.
         this.ssoHandler = new  com.sina.weibo.sdk.a.a.a (WeiboLoginActivity.this, authInfo );
         

@@ -50,7 +50,7 @@ class BannerPageListener implements OnPageChangeListener {
 		titleView.setText(((TemplateData)list.get(arg0)).name);
 		if(!TextUtils.isEmpty(((TemplateData)list.get(arg0)).icon)){
 			iconView.setVisibility(View.GONE);
-			ImageLoader.load(0, iconView, ((TemplateData)list.get(arg0)).icon);
+			ImageLoader.loadImage(0, iconView, ((TemplateData)list.get(arg0)).icon);
 		}else{
 			iconView.setVisibility(View.GONE);
 		}

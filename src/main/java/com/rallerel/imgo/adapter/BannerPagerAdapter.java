@@ -72,7 +72,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		View click = v.findViewById(R.id.banner_corner);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 		banner.setLayoutParams(lp);
-		ImageLoader.load(R.drawable.default_wait_image, banner, templates.get(index).picUrl);
+		ImageLoader.loadImage(R.drawable.default_wait_image, banner, templates.get(index).picUrl);
 		// The same view serves many positions, so it is added and given a click listener only
 		// while it is not attached. This avoids adding a view that already has a parent.
 		if(v.getParent() == null || ((ViewGroup)v.getParent()).indexOfChild(v) < 0){

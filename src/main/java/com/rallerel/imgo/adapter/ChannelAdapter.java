@@ -10,18 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.net.entity.ChannelListEntity$Channel;
+import com.rallerel.imgo.net.entity.ChannelListEntity;
 import com.rallerel.imgo.util.ImageLoader;
 
 import java.util.List;
 
 public class ChannelAdapter extends BaseAdapter {
 	private Context context;
-	private List<ChannelListEntity$Channel> channels;
+	private List<ChannelListEntity.Channel> channels;
 	public int selectedPosition = -1;
 	boolean enabled = true;
 
-	public ChannelAdapter(Context context, List<ChannelListEntity$Channel> data) {
+	public ChannelAdapter(Context context, List<ChannelListEntity.Channel> data) {
 		super();
 		this.context = context;
 		this.channels = data;
@@ -38,7 +38,7 @@ public class ChannelAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void addDislikedChannel(ChannelListEntity$Channel channel) {
+	public void addDislikedChannel(ChannelListEntity.Channel channel) {
 		channel.isDislike = true;
 		this.channels.add(channel);
 		this.notifyDataSetChanged();
@@ -48,11 +48,11 @@ public class ChannelAdapter extends BaseAdapter {
 		this.enabled = enabled;
 	}
 
-	public ChannelListEntity$Channel getChannel(int position) {
+	public ChannelListEntity.Channel getChannel(int position) {
 		return channels == null || channels.size() == 0 ? null : channels.get(position);
 	}
 
-	public List<ChannelListEntity$Channel> getChannels() {
+	public List<ChannelListEntity.Channel> getChannels() {
 		return channels;
 	}
 
@@ -73,7 +73,7 @@ public class ChannelAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChannelListEntity$Channel item = channels.get(position);
+		ChannelListEntity.Channel item = channels.get(position);
 		ChannelHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_channel, null);
@@ -87,7 +87,7 @@ public class ChannelAdapter extends BaseAdapter {
 			holder = (ChannelHolder) convertView.getTag();
 		}
 		if (!TextUtils.isEmpty(item.iconUrl)) {
-			ImageLoader.displayImageWithPlaceholder(R.drawable.ic_channel_default, holder.icon,
+			ImageLoader.loadImage(R.drawable.ic_channel_default, holder.icon,
 					item.iconUrl);
 		}
 		if (!TextUtils.isEmpty(item.channelName)) {

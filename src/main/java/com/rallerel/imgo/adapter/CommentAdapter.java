@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.net.entity.CommentsData$CommentInfo;
+import com.rallerel.imgo.net.entity.CommentsData;
 import com.rallerel.imgo.util.ImageLoader;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public class CommentAdapter extends BaseAdapter {
 
     private boolean selectionMode = false;
     Context context;
-    private List<CommentsData$CommentInfo> comments;
+    private List<CommentsData.CommentInfo> comments;
 
-    public CommentAdapter(Context context, List<CommentsData$CommentInfo> data) {
+    public CommentAdapter(Context context, List<CommentsData.CommentInfo> data) {
         super();
         this.context = context;
         this.comments = data;
@@ -46,7 +46,7 @@ public class CommentAdapter extends BaseAdapter {
         return this.selectionMode;
     }
 
-    public List<CommentsData$CommentInfo> getComments() {
+    public List<CommentsData.CommentInfo> getComments() {
         return comments;
     }
 
@@ -67,7 +67,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommentsData$CommentInfo item = comments.get(position);
+        CommentsData.CommentInfo item = comments.get(position);
         CommentHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_mycommentlist_layout, null);
@@ -111,7 +111,7 @@ public class CommentAdapter extends BaseAdapter {
 
         holder.videoTitle.setOnClickListener(new CommentTitleClickListener(this, item));
 
-        ImageLoader.displayImageWithPlaceholder(R.drawable.comment_head_default, holder.avatar,
+        ImageLoader.loadImage(R.drawable.comment_head_default, holder.avatar,
                 item.commentAvatar);
         return convertView;
     }

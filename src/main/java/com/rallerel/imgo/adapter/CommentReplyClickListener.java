@@ -30,7 +30,7 @@ class CommentReplyClickListener implements View.OnClickListener {
 		holder.operateView.setVisibility(View.INVISIBLE);
 		adapter.expandedPosition = -1;
 
-		if (AppInfo.isLogin()) {
+		if (AppInfo.isLoggedIn()) {
 			((CommentInputListener) adapter.context).replyComment(info.commentId,
 					info.commentBy);
 		} else {

@@ -3,15 +3,15 @@ package com.rallerel.imgo.adapter;
 import android.view.View;
 
 import com.rallerel.imgo.activity.VideoPlayerActivity;
-import com.rallerel.imgo.net.entity.CommentsData$CommentInfo;
+import com.rallerel.imgo.net.entity.CommentsData;
 import com.rallerel.imgo.util.StatisticsEvents;
 
 class CommentTitleClickListener implements View.OnClickListener {
 
     final CommentAdapter adapter;
-    final CommentsData$CommentInfo info;
+    final CommentsData.CommentInfo info;
 
-    CommentTitleClickListener(CommentAdapter commentAdapter, CommentsData$CommentInfo commentInfo) {
+    CommentTitleClickListener(CommentAdapter commentAdapter, CommentsData.CommentInfo commentInfo) {
         this.adapter = commentAdapter;
         this.info = commentInfo;
     }

@@ -155,7 +155,7 @@ public class CommentsAdapter extends BaseAdapter {
 		}
 
 		holder.praiseCount.setSelected(commentInfo.uped);
-		ImageLoader.displayAvatar(R.drawable.comment_head_default, holder.avatar,
+		ImageLoader.loadImage(R.drawable.comment_head_default, holder.avatar,
 				commentInfo.commentAvatar);
 		holder.commentName.setText(commentInfo.commentBy);
 		holder.commentContent.setText(commentInfo.comment);

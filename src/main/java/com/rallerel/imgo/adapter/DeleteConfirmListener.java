@@ -24,7 +24,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog closes whether or not the SD card is present.
         dialog.dismiss();
-        if (CacheUtil.isSdCardMounted()) {
+        if (CacheUtil.isExternalStorageAvailable()) {
             // Integer.valueOf makes remove(Object) drop the stored value. A bare int would call
             // remove(int) and remove by index instead.
             adapter.selectedPositions.remove(Integer.valueOf(position));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.download.dao.DownloadInfo;
 import com.rallerel.imgo.download.DownloadTask;
-import com.rallerel.imgo.util.CacheUtil;
+import com.rallerel.imgo.util.StorageManager;
 import com.rallerel.imgo.util.ImageLoader;
 
 import java.text.DecimalFormat;
@@ -118,7 +118,7 @@ public class DownloadAdapter extends BaseAdapter {
 		    float progress = 0;
 		    if(download.getTotalSize().intValue() != 0) {
 		    	progress = (float) download.getCompleteSize().intValue() / download.getTotalSize().intValue();
-			    holder.sizeText.setText(CacheUtil.formatSize(download.getTotalSize().intValue()));
+			    holder.sizeText.setText(StorageManager.formatSize(download.getTotalSize().intValue()));
 			    holder.progressText.setVisibility(View.VISIBLE);
 			    holder.progressBar.setVisibility(View.VISIBLE);
 		    } else {
@@ -169,14 +169,14 @@ public class DownloadAdapter extends BaseAdapter {
 		}else{
 			holder.shadowView.setVisibility(View.GONE);
 			holder.statusView.setVisibility(View.GONE);
-			holder.sizeText.setText(CacheUtil.formatSize(download.getTotalSize().intValue()));
+			holder.sizeText.setText(StorageManager.formatSize(download.getTotalSize().intValue()));
 			holder.progressText.setText("");
 			holder.progressBar.setVisibility(View.INVISIBLE);
 			Drawable drawable = context.getResources().getDrawable(R.drawable.ic_download_finish);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			holder.progressText.setCompoundDrawables(drawable, null, null, null);
 		}
-		ImageLoader.displayImage(R.drawable.default_wait_image, holder.picture, download.getImage());
+		ImageLoader.loadImage(R.drawable.default_wait_image, holder.picture, download.getImage());
         return convertView;
 	}
 }

@@ -59,7 +59,7 @@ public class DownloadListAdapter extends BaseAdapter {
      * failure shows a toast and returns before anything is queued or any row is marked.
      */
     final void startDownload(int position, boolean isWifi) {
-        if (!CacheUtil.isSdCardMounted()) {
+        if (!CacheUtil.isExternalStorageAvailable()) {
             ToastUtils.showToast(R.string.can_not_find_sd_card);
             return;
         }
@@ -78,10 +78,10 @@ public class DownloadListAdapter extends BaseAdapter {
         downloadInfo.setVideoId(data.videoId);
         downloadInfo.setImage(data.image);
         downloadInfo.setName(data.name);
-        // If the quality preference is unset it falls back to 1. AppInfo.selectUrl then picks the
+        // If the quality preference is unset it falls back to 1. AppInfo.selectVideoUrl then picks the
         // matching entry from downloadUrl.
         int quality = PrefUtil.getInt("qualitysetting_download", 1);
-        downloadInfo.setUrl(AppInfo.selectUrl(quality, data.downloadUrl).url);
+        downloadInfo.setUrl(AppInfo.selectVideoUrl(quality, data.downloadUrl).url);
         downloadInfo.setStatus(2);
 
         StorageManager storageManager = new StorageManager();
@@ -97,8 +97,8 @@ public class DownloadListAdapter extends BaseAdapter {
         StringBuilder sb1 = new StringBuilder();
         sb1.append(data.videoId).append(data.desc);
         // The name is built from the videoId followed by the desc. For example, videoId 123 and
-        // desc "ep1" encode "123ep1", and ".mp4" is then appended.
-        String fileName = RsaUtil.encode(sb1.toString()) + ".mp4";
+        // desc "ep1" hash "123ep1", and ".mp4" is then appended.
+        String fileName = RsaUtil.hash(sb1.toString()) + ".mp4";
         cachePath += fileName;
         downloadInfo.setFilePath(cachePath);
         Logger.log("-------download path", cachePath);
@@ -186,7 +186,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
         holder.name.setText(data.name);
         holder.desc.setText(data.desc);
-        ImageLoader.display(R.drawable.default_wait_image, holder.image, data.image);
+        ImageLoader.loadImage(R.drawable.default_wait_image, holder.image, data.image);
 
         // Recycled views carry the previous row's state, so both branches are required.
         if (selectedPositions.contains(position)) {

@@ -141,7 +141,7 @@ public class DragChannelAdapter extends BaseAdapter implements DragGridAdapter {
 		TextView nameView = (TextView)view.findViewById(R.id.tvName);
 		
 		if(!TextUtils.isEmpty(channel.iconUrl)){
-			ImageLoader.loadIcon(R.drawable.ic_channel_default, iconView, channel.iconUrl);
+			ImageLoader.loadImage(R.drawable.ic_channel_default, iconView, channel.iconUrl);
 		}
 		if(!TextUtils.isEmpty(channel.channelName)){
 			nameView.setText(channel.channelName);

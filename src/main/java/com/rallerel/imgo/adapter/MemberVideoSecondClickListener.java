@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.global.AppConstants;
-import com.rallerel.imgo.net.entity.MemberLibrariesData$MemberLibrariesInfo$MemberVideoDetail;
+import com.rallerel.imgo.net.entity.MemberLibrariesData;
 import com.rallerel.imgo.util.StatisticsEvents;
 
 class MemberVideoSecondClickListener implements View.OnClickListener {
@@ -20,9 +20,9 @@ class MemberVideoSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StatisticsEvents.onPlayView(owner.context, owner.context.getResources()
-                .getString(AppConstants.titleResIds.get(owner.tabIndex)));
+                .getString(AppConstants.TYPE_NAME_IDS.get(owner.tabIndex)));
 
         VideoPlayerActivity.openVideoDetail(owner.context,
-                ((MemberLibrariesData$MemberLibrariesInfo$MemberVideoDetail) owner.items.get(row * 3 + 2)).videoId);
+                ((MemberLibrariesData.MemberLibrariesInfo.MemberVideoDetail) owner.items.get(row * 3 + 2)).videoId);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.net.entity.ChannelDetailEntity$TemplateData;
+import com.rallerel.imgo.net.entity.ChannelDetailEntity;
 import com.rallerel.imgo.util.ImageLoader;
 import com.rallerel.imgo.util.NetworkUtil;
 import com.rallerel.imgo.util.ToastUtils;
@@ -35,11 +35,11 @@ public class MoreAppAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private List<ChannelDetailEntity$TemplateData> apps;
+	private List<ChannelDetailEntity.TemplateData> apps;
 
 	private Context context;
 
-	public MoreAppAdapter(Context context, List<ChannelDetailEntity$TemplateData> apps) {
+	public MoreAppAdapter(Context context, List<ChannelDetailEntity.TemplateData> apps) {
 		super();
 		this.context = context;
 		this.apps = apps;
@@ -210,7 +210,7 @@ public class MoreAppAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		final ChannelDetailEntity$TemplateData app = apps.get(arg0);
+		final ChannelDetailEntity.TemplateData app = apps.get(arg0);
 		ItemHolder holder = null;
 		if (arg1 == null) {
 			arg1 = inflater.inflate(R.layout.item_moreapp_list, null);
@@ -225,7 +225,7 @@ public class MoreAppAdapter extends BaseAdapter {
 			holder = (ItemHolder) arg1.getTag();
 		}
 		String icon = app.picUrl;
-		ImageLoader.displayImage(R.drawable.ic_launcher, holder.icon, icon);
+		ImageLoader.loadImage(R.drawable.ic_launcher, holder.icon, icon);
 		holder.title.setText(app.name);
 		holder.desc.setText(app.desc);
 		holder.button.setOnClickListener(new AppDownloadListener(this, app));

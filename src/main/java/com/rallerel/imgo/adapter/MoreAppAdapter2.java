@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.net.entity.MoreAppEntity;
-import com.rallerel.imgo.net.entity.MoreAppEntity$AppItem;
 import com.rallerel.imgo.util.ImageLoader;
 import com.rallerel.imgo.util.NetworkUtil;
 import com.rallerel.imgo.util.ToastUtils;
@@ -33,7 +32,7 @@ public class MoreAppAdapter2 extends BaseAdapter {
 
     private Context context;
     private MoreAppEntity entity;
-    private List<MoreAppEntity$AppItem> apps;
+    private List<MoreAppEntity.AppItem> apps;
     private LayoutInflater inflater;
 
     public MoreAppAdapter2(Context context, MoreAppEntity entity) {
@@ -177,7 +176,7 @@ public class MoreAppAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MoreAppEntity$AppItem app = apps.get(position);
+        MoreAppEntity.AppItem app = apps.get(position);
         MoreAppHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_moreapp_list, null);
@@ -193,7 +192,7 @@ public class MoreAppAdapter2 extends BaseAdapter {
         }
 
         // 设置显示的内容
-        ImageLoader.displayImage(R.drawable.ic_launcher, holder.icon, app.appIcon);
+        ImageLoader.loadImage(R.drawable.ic_launcher, holder.icon, app.appIcon);
         holder.name.setText(app.appName);
         holder.description.setText(app.appDesc);
         holder.button.setOnClickListener(new MoreAppClickListener(this, app));

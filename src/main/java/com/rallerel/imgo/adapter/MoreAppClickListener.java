@@ -3,16 +3,16 @@ package com.rallerel.imgo.adapter;
 import android.view.View;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.net.entity.MoreAppEntity$AppItem;
+import com.rallerel.imgo.net.entity.MoreAppEntity;
 import com.rallerel.imgo.util.NetworkUtil;
 import com.rallerel.imgo.util.ToastUtils;
 
 class MoreAppClickListener implements View.OnClickListener {
 
     final MoreAppAdapter2 owner;
-    final MoreAppEntity$AppItem app;
+    final MoreAppEntity.AppItem app;
 
-    MoreAppClickListener(MoreAppAdapter2 moreAppAdapter2, MoreAppEntity$AppItem item) {
+    MoreAppClickListener(MoreAppAdapter2 moreAppAdapter2, MoreAppEntity.AppItem item) {
         this.owner = moreAppAdapter2;
         this.app = item;
     }

@@ -58,7 +58,7 @@ public class OtherVideoAdapter extends BaseAdapter {
 
 		OtherVideo video = topData.data.get(position);
 
-		ImageLoader.displayImage(R.drawable.default_wait_image, holder.image, video.image);
+		ImageLoader.loadImage(R.drawable.default_wait_image, holder.image, video.image);
 		holder.name.setText(video.name);
 		holder.playCount.setText(context.getString(R.string.play) + video.playCount);
 		// A fresh listener is set on every bind, so a recycled row opens the video now at this

@@ -78,7 +78,7 @@ public class PlayerVideoListAdapter extends BaseAdapter {
         holder.background.setSelected(data.videoId == selectedVideoId);
         holder.name.setSelected(data.videoId == selectedVideoId);
 
-        ImageLoader.display(R.drawable.default_wait_image, holder.image, data.image );
+        ImageLoader.loadImage(R.drawable.default_wait_image, holder.image, data.image );
         holder.name.setText(data.name);
         holder.desc.setText(data.desc);
 

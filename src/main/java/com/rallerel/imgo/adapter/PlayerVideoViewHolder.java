@@ -76,7 +76,7 @@ public abstract class PlayerVideoViewHolder extends RecyclerView.ViewHolder impl
                     sb.append(",");
             }
 
-            RecommendReporter.reportClick(activity, AppInfo.getUid(), relatedList.ver, relatedList.reqid,
+            RecommendReporter.reportClick(activity, AppInfo.getUserId(), relatedList.ver, relatedList.reqid,
                     sb.toString(), String.valueOf(getData().videoId));
         }
     }

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.net.entity.MemberRelatedInfoData;
-import com.rallerel.imgo.net.entity.MemberRelatedInfoData$MemberRelatedInfo$RelatedInfoDetail;
 
 import java.util.List;
 
 public class RelatedInfoAdapter extends BaseAdapter {
     private Context context;
     private MemberRelatedInfoData data;
-    private List<MemberRelatedInfoData$MemberRelatedInfo$RelatedInfoDetail> items;
+    private List<MemberRelatedInfoData.MemberRelatedInfo.RelatedInfoDetail> items;
 
     public RelatedInfoAdapter(Context context, MemberRelatedInfoData data) {
         super();
@@ -54,7 +53,7 @@ public class RelatedInfoAdapter extends BaseAdapter {
         } else {
             holder = (RelatedInfoHolder) convertView.getTag();
         }
-        MemberRelatedInfoData$MemberRelatedInfo$RelatedInfoDetail item = items.get(position);
+        MemberRelatedInfoData.MemberRelatedInfo.RelatedInfoDetail item = items.get(position);
         if (1 == data.data.type) {
             if (item.status == 0) {
                 holder.statusIcon.setVisibility(View.VISIBLE);

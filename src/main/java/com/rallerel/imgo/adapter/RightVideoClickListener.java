@@ -17,7 +17,7 @@ class RightVideoClickListener implements View.OnClickListener{
 	
     @Override
     public void onClick(View v){
-		StatisticsEvents.onPlayView(adapter.context, adapter.context.getResources().getString(AppConstants.LAYOUT_TYPE_NAMES.get(adapter.layoutType)));
+		StatisticsEvents.onPlayView(adapter.context, adapter.context.getResources().getString(AppConstants.TYPE_NAME_IDS.get(adapter.layoutType)));
 		VideoPlayerActivity.start(adapter.context, adapter.videos.get(position * 2 + 1).videoId);
     }
 }

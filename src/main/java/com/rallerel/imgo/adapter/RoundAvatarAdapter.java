@@ -70,7 +70,7 @@ public class RoundAvatarAdapter implements ListAdapter {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		avatarIcon.setLayoutParams(lp); 
-		ImageLoader.loadIcon(R.drawable.ic_channel_default, avatarIcon, templates.get(position).picUrl);
+		ImageLoader.loadImage(R.drawable.ic_channel_default, avatarIcon, templates.get(position).picUrl);
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -105,7 +105,7 @@ public class SearchResultAdapter extends BaseAdapter {
             headHolder.imageLayout.getLayoutParams().height = context.getResources().getDimensionPixelSize(R.dimen.search_result_item_image_height);
         }
         headHolder.name.setText("[" + relatedvideo.videoType + "]" + relatedvideo.name);
-        ImageLoader.display(R.drawable.default_wait_image, headHolder.image, relatedvideo.image);
+        ImageLoader.loadImage(R.drawable.default_wait_image, headHolder.image, relatedvideo.image);
         // A null or blank desc is hidden with INVISIBLE, so it still holds its space.
         if (relatedvideo.updateDesc == null || relatedvideo.updateDesc.trim().equals("")) {
             headHolder.updateDesc.setVisibility(View.INVISIBLE);
@@ -153,7 +153,7 @@ public class SearchResultAdapter extends BaseAdapter {
         // be set before this line on every call.
         normalHolder.name.setText(video.name);
         normalHolder.playCount.setText(context.getString(R.string.play) + video.playCount);
-        ImageLoader.display(R.drawable.default_wait_image, normalHolder.image, video.image);
+        ImageLoader.loadImage(R.drawable.default_wait_image, normalHolder.image, video.image);
         view.setOnClickListener(new OtherVideoClickListener(this, video));
         return view;
     }

@@ -64,7 +64,7 @@ public class SearchSuggestionAdapter extends BaseAdapter {
 						.getDimensionPixelSize(R.dimen.video_item_pic_height);
 			}
 			ImageView iv = (ImageView) view.findViewById(R.id.ivImage);
-			ImageLoader.displayImage(R.drawable.default_wait_image, iv, info.image);
+			ImageLoader.loadImage(R.drawable.default_wait_image, iv, info.image);
 			TextView tvName = (TextView) view.findViewById(R.id.tvName);
 			// Shows a title such as "[type] name", with the type in brackets.
 			tvName.setText("[" + info.videoType + "] " + info.name);

@@ -44,7 +44,7 @@ public class VideoGridViewHolder extends PlayerVideoViewHolder {
         titleText.setText(String.valueOf(data.videoIndex));
 
         if (!TextUtils.isEmpty(data.icon)) {
-            ImageLoader.display(0, iconImage, data.icon);
+            ImageLoader.loadImage(0, iconImage, data.icon);
         } else {
             // Cleared when empty so that a recycled cell drops the previous icon.
             iconImage.setImageResource(R.color.transparent);

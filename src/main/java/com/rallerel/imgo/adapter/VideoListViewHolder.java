@@ -43,10 +43,10 @@ public class VideoListViewHolder extends PlayerVideoViewHolder {
     @Override
     public void bindData(Data data) {
         this.data = data;
-        ImageLoader.display(R.drawable.default_wait_image, posterImage, data.image);
+        ImageLoader.loadImage(R.drawable.default_wait_image, posterImage, data.image);
 
         if (!TextUtils.isEmpty(data.icon)) {
-            ImageLoader.display(0, iconImage, data.icon);
+            ImageLoader.loadImage(0, iconImage, data.icon);
         } else {
             // An empty icon is cleared explicitly so that a recycled holder does not keep the
             // previous row's icon.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.net.entity.ChannelVideoEntity;
-import com.rallerel.imgo.net.entity.ChannelVideoEntity$VideoItem;
 import com.rallerel.imgo.util.ImageLoader;
 import com.rallerel.imgo.util.ScreenUtils;
 
@@ -32,7 +31,7 @@ public class VideoPairAdapter extends BaseAdapter {
 	private int itemHeight;
 	
 	int layoutType;
-	List<ChannelVideoEntity$VideoItem> videos;
+	List<ChannelVideoEntity.VideoItem> videos;
 	private VideoPairHolder holder = null;
 	
 	public VideoPairAdapter(Context context, ChannelVideoEntity entity , int position , int layoutType) {
@@ -54,7 +53,7 @@ public class VideoPairAdapter extends BaseAdapter {
 		itemHeight = (int) (itemWidth / ((useWideRatio ? 16f/9f : 5.0f/7.0f)));//根据图片尺寸得出高度
 	}
 	
-	public List<ChannelVideoEntity$VideoItem> getVideos() {
+	public List<ChannelVideoEntity.VideoItem> getVideos() {
 		return videos;
 	}
 
@@ -100,9 +99,9 @@ public class VideoPairAdapter extends BaseAdapter {
 		}
 		convertView.findViewById(R.id.left_video).setOnClickListener(new LeftVideoClickListener(this,position));
 		
-		ChannelVideoEntity$VideoItem left = videos.get(position * 2);
+		ChannelVideoEntity.VideoItem left = videos.get(position * 2);
 		// 图片 name landscape 
-		ImageLoader.displayImage(R.drawable.default_wait_image, holder.leftImage, left.image);
+		ImageLoader.loadImage(R.drawable.default_wait_image, holder.leftImage, left.image);
 		holder.leftTitle.setText(left.name);
 		holder.leftDesc.setText(left.desc);
 		String tag = itemLayoutRes == R.layout.adapter_horizontal_two_video_item ? left.tag : left.name;//横向布局用tag,否则用名字
@@ -115,7 +114,7 @@ public class VideoPairAdapter extends BaseAdapter {
 		String icon = left.icon;
 		if(icon != null && !icon.trim().isEmpty()) { //处理小图标
 			holder.leftIcon.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(0, holder.leftIcon, icon);
+			ImageLoader.loadImage(0, holder.leftIcon, icon);
 		} else {
 			holder.leftIcon.setVisibility(View.GONE);
 		}
@@ -124,9 +123,9 @@ public class VideoPairAdapter extends BaseAdapter {
 		if (position * 2 + 1 < videos.size()) {
 			convertView.findViewById(R.id.right_video).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.right_video).setOnClickListener(new RightVideoClickListener(this,position));
-			ChannelVideoEntity$VideoItem right = videos.get(position * 2 + 1);
+			ChannelVideoEntity.VideoItem right = videos.get(position * 2 + 1);
 			// 图片 name landscape 
-			ImageLoader.displayImage(R.drawable.default_wait_image, holder.rightImage, right.image);
+			ImageLoader.loadImage(R.drawable.default_wait_image, holder.rightImage, right.image);
 			holder.rightTitle.setText(right.name);
 			holder.rightDesc.setText(right.desc);
 			String tag2 = itemLayoutRes == R.layout.adapter_horizontal_two_video_item ? right.tag : right.name;
@@ -139,7 +138,7 @@ public class VideoPairAdapter extends BaseAdapter {
 			String icon2 = right.icon;
 			if(icon2 != null && !icon2.trim().isEmpty()) { //处理小图标
 				holder.rightIcon.setVisibility(View.VISIBLE);
-				ImageLoader.displayImage(0, holder.rightIcon, icon2);
+				ImageLoader.loadImage(0, holder.rightIcon, icon2);
 			} else {
 				holder.rightIcon.setVisibility(View.GONE);
 			}

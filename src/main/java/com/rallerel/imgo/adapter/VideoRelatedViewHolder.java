@@ -40,10 +40,10 @@ public class VideoRelatedViewHolder extends PlayerVideoViewHolder {
     public void bindData(Data data) {
         this.data = data;
 
-        ImageLoader.display(R.drawable.default_wait_image, posterImage, data.image);
+        ImageLoader.loadImage(R.drawable.default_wait_image, posterImage, data.image);
 
         if (!TextUtils.isEmpty(data.icon)) {
-            ImageLoader.display(0, iconImage, data.icon);
+            ImageLoader.loadImage(0, iconImage, data.icon);
         } else {
             // Cleared when empty so that a recycled row drops the previous icon.
             iconImage.setImageResource(R.color.transparent);

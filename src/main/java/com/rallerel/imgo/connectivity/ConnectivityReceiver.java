@@ -31,7 +31,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			boolean noConnection = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-            Logger.d("ConnReceiver", "noConnection:" + noConnection);
+            Logger.debug("ConnReceiver", "noConnection:" + noConnection);
 			if (noConnection) {
 				// Message 0: arg1 is the type, arg2 is the status. Here the type is not refreshed.
 				handler.obtainMessage(0, networkType, NetworkUtil.STATUS_DISCONNECTED).sendToTarget();
@@ -41,11 +41,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			// No active network and no no-connectivity flag: no message is sent.
 			if (networkInfo == null) {
-				Logger.d("ConnReceiver", "networkInfo is null");
+				Logger.debug("ConnReceiver", "networkInfo is null");
 				return;
 			}
 			int type = networkInfo.getType();
-            Logger.d("ConnReceiver", "Network type:" + type);
+            Logger.debug("ConnReceiver", "Network type:" + type);
 			// Only mobile and Wi-Fi are reported. Other types return with no message and leave
 			// networkType unchanged.
 			if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_WIFI) {
@@ -65,7 +65,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			}
 
 			NetworkInfo.State networkState = networkInfo.getState();
-            Logger.d("ConnReceiver", "networkState:" + networkState);
+            Logger.debug("ConnReceiver", "networkState:" + networkState);
 			// Transitional states such as connecting send nothing.
 			if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.DISCONNECTED) {
 				switch (networkState) {

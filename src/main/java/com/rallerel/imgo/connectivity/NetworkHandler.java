@@ -21,7 +21,7 @@ class NetworkHandler extends Handler {
         // 2 releases it.
         switch (msg.what) {
             case 0:
-            	Logger.d("ConnectivityMgr", "networkType:" + msg.arg1 + ", status:" + msg.arg2);
+            	Logger.debug("ConnectivityMgr", "networkType:" + msg.arg1 + ", status:" + msg.arg2);
             	manager.dispatchStatus(msg.arg1, msg.arg2);
                 break;
             case 1:

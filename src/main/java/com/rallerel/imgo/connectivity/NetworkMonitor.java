@@ -39,7 +39,7 @@ public class NetworkMonitor {
 	private int previousNetworkStatus = NetworkUtil.STATUS_DISCONNECTED;
 
 	private NetworkMonitor(Context context) {
-        Logger.d("ConnectivityMgr", "ConnectionManager Construct");
+        Logger.debug("ConnectivityMgr", "ConnectionManager Construct");
 		this.context = context;
     	// handler is already set here because field initializers run before the constructor body.
     	receiver = new ConnectivityReceiver(this.context, handler);
@@ -67,7 +67,7 @@ public class NetworkMonitor {
     	synchronized (statusLock) {
     		networkType = type;
     		networkStatus = status;
-            Logger.d("ConnectivityMgr", "dispatchConnecvitivyStatus, mPreviousNetworkType:" + previousNetworkType + ", mPreviousNetworkStatus:" + previousNetworkStatus + ", mNetworkType:" + this.networkType + ", mNetworkStatus:" + this.networkStatus);
+            Logger.debug("ConnectivityMgr", "dispatchConnecvitivyStatus, mPreviousNetworkType:" + previousNetworkType + ", mPreviousNetworkStatus:" + previousNetworkStatus + ", mNetworkType:" + this.networkType + ", mNetworkStatus:" + this.networkStatus);
     		if (previousNetworkType != networkType || previousNetworkStatus != networkStatus) {
     			previousNetworkType = networkType;
     			previousNetworkStatus = networkStatus;
@@ -75,7 +75,7 @@ public class NetworkMonitor {
     			int i = 0;
     			for (NetworkStatusListener listener : listeners) {
 					listener.onNetworkChanged(networkType, networkStatus);
-					Logger.d("hjs", "dispatch:" + i++);
+					Logger.debug("hjs", "dispatch:" + i++);
 				}
     		}
 		}

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.util.CacheUtil;
+import com.rallerel.imgo.util.StorageManager;
 
 import java.text.DecimalFormat;
 
@@ -41,7 +41,7 @@ public class DownloadNotification {
 	public static String formatProgressText(int totalLen, int downloadLen) {
 		DecimalFormat df = new DecimalFormat("0.0");
 		float percent = computePercent(totalLen, downloadLen);
-		return CacheUtil.formatSize(totalLen) + "(进度" + df.format(percent) + "%)";
+		return StorageManager.formatSize(totalLen) + "(进度" + df.format(percent) + "%)";
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.rallerel.imgo.util.CacheUtil;
 import com.rallerel.imgo.util.ErrorReporter;
 import com.rallerel.imgo.util.Logger;
 import com.rallerel.imgo.util.NetworkUtil;
@@ -545,7 +544,7 @@ public class DownloadThread extends Thread {
 				return false;
 			}
 			
-			long spaceAvailable = CacheUtil.getAvailableSize(sdCardDownloadPath);
+			long spaceAvailable = StorageManager.getAvailableSize(sdCardDownloadPath);
 			long spaceNeed = 0;
 			// A 10 MiB margin is added to the bytes still missing. For example, a 200 MiB total
 			// with 50 MiB done needs 160 MiB free. A file whose length already equals the total
@@ -594,7 +593,7 @@ public class DownloadThread extends Thread {
 							completeSize, sizeDelta, responseHeaders, status, statusMessage, responseCode);
 					return false;
 				}
-				long otherSdCardSpaceAvailable = CacheUtil.getAvailableSize(otherSdCardPath);
+				long otherSdCardSpaceAvailable = StorageManager.getAvailableSize(otherSdCardPath);
 				// The alternate card must have strictly more than the full total plus 10 MiB,
 				// since the download starts from zero there.
 				if(otherSdCardSpaceAvailable <= totalSize +  10 * 1024 * 1024){

@@ -25,7 +25,7 @@ class ChannelDetailCallback extends JsonCallback {
 			ChannelAdapter2 channelAdapter = new ChannelAdapter2(
 					fragment.context, entity, fragment.channelId,fragment.libId,fragment.type);
 			fragment.listView.setAdapter(channelAdapter);
-			fragment.loadingView.showContent();
+			fragment.loadingView.hide();
 		}
 	};
 

@@ -102,7 +102,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	final void loadData(DataCallback callback, boolean saveToCache) {
 		// 如果已经有数据，就不再加载，直接刷新列表
 		if (detail != null && !saveToCache) {
-			loadingView.hideLoading();
+			loadingView.hide();
 			ChannelAdapter2 adapter = new ChannelAdapter2(context, detail, channelId, libId, name);
 			listView.setAdapter(adapter);
 		} else {
@@ -277,7 +277,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Logger.logClass(ChannelDetailFragment.class, "onCreate()-----");
+		Logger.log(ChannelDetailFragment.class, "onCreate()-----");
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
 		// Without arguments, channelId stays 0 and the strings stay null.
@@ -308,7 +308,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.logClass(ChannelDetailFragment.class, "onCreateView()-----");
+		Logger.log(ChannelDetailFragment.class, "onCreateView()-----");
 		// 恢复view的时候，处理parent容器
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -400,7 +400,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.logClass(ChannelDetailFragment.class, "onPause()-----");
+		Logger.log(ChannelDetailFragment.class, "onPause()-----");
 	}
 
 	@Override
@@ -411,6 +411,6 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger.logClass(ChannelDetailFragment.class, "onStop()-----");
+		Logger.log(ChannelDetailFragment.class, "onStop()-----");
 	}
 }

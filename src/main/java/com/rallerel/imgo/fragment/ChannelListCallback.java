@@ -41,7 +41,7 @@ class ChannelListCallback extends JsonCallback {
     public void onFailure(int statusCode, String message, Throwable error) {
         super.onFailure(statusCode, message, error);
         // Shows the error state; the refresh listener set in onCreate calls loadChannels again.
-        this.fragment.loadingHelper.showError();
+        this.fragment.loadingHelper.showFailure();
     }
 
     @Override

@@ -253,13 +253,13 @@ public class DownloadCachingFragment extends BaseFragment implements
 		ViewWrapper pauseAllWrapper = new ViewWrapper(pauseAllButton);
 		ViewWrapper selectAllWrapper = new ViewWrapper(selectAllButton);
 		ViewWrapper deleteWrapper = new ViewWrapper(deleteButton);
-		// With a 1080 px screen and dip2px(20) returning 60, fullWidth is 1020 and halfWidth is
+		// With a 1080 px screen and dpToPx(20) returning 60, fullWidth is 1020 and halfWidth is
 		// (1080 - 120) / 2 = 480.
 		final int fullWidth = ScreenUtils.getScreenWidth()
-				- ScreenUtils.dip2px(20.0f);
-		final int halfWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(40.0f)) / 2;
-		final int marginHeight = ScreenUtils.dip2px(42.0f);
-		final int marginWidth = ScreenUtils.dip2px(39.0f);
+				- ScreenUtils.dpToPx(20.0f);
+		final int halfWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(40.0f)) / 2;
+		final int marginHeight = ScreenUtils.dpToPx(42.0f);
+		final int marginWidth = ScreenUtils.dpToPx(39.0f);
 		long duration = 200L;
 
 		pauseAllWrapper.setWidth(fullWidth);
@@ -429,7 +429,7 @@ public class DownloadCachingFragment extends BaseFragment implements
 		case R.id.btnPauseAll:
 			// When disconnected, only a toast appears, and allPaused and the label stay as they
 			// were.
-			if (!NetworkUtil.isConnected()) {
+			if (!NetworkUtil.isNetworkAvailable()) {
 				ToastUtils.showToast(R.string.network_disconnected);
 				return;
 			}

@@ -34,7 +34,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
                 fragment.refreshCounts();
                 fragment.adapter.notifyDataSetChanged();
             } else
-            if(!NetworkUtil.isConnected())
+            if(!NetworkUtil.isNetworkAvailable())
                 ToastUtils.showToast(R.string.network_disconnected);
             else
             {

@@ -34,8 +34,8 @@ class EditModeAnimationListener implements com.b.a.b {
 		wrapper.setWidth(targetWidth);
 		rightWrapper.setWidth(targetWidth);
 
-		rightWrapper.setLeftMargin(ScreenUtils.dip2px(10.0f));
-		wrapper.setRightMargin(ScreenUtils.dip2px(10.0f));
+		rightWrapper.setLeftMargin(ScreenUtils.dpToPx(10.0f));
+		wrapper.setRightMargin(ScreenUtils.dpToPx(10.0f));
 		fragment.pauseAllLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -49,7 +49,7 @@ class EditModeAnimationListener implements com.b.a.b {
 		fragment.deleteButton.setText("");
 		com.b.c.c.a(fragment.deleteButton).c(0.0f)
 			.a(200L).a(new EaseQuadOutInterpolator());
-		com.b.a.s.a(wrapper,"rightMargin",new int[] { -ScreenUtils.dip2px(10.0f) })
+		com.b.a.s.a(wrapper,"rightMargin",new int[] { -ScreenUtils.dpToPx(10.0f) })
 		.b(200L).a();
 	}
 

@@ -91,13 +91,13 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
         Logger.log(FavoriteHistoryListFragment.class, "----------获取我的收藏----------");
         if (favorites == null)
             favorites = new ArrayList<FavoriteInfo>();
-        if (AppInfo.isLogin()) {
+        if (AppInfo.isLoggedIn()) {
             RequestParams2 params = new RequestParams2();
             params.put("ticket", ticket);
-            ApiClient.request("/user/favorites", params.toQueryString(), FavoriteData.class, loadingView, new FavoriteDataCallback(this, loadingView));
+            ApiClient.request("/user/favorites", params.build(), FavoriteData.class, loadingView, new FavoriteDataCallback(this, loadingView));
         }else{
             if (loadingView != null) {
-                loadingView.hideLoading();
+                loadingView.hide();
             }
             if (favorites != null)
                 favorites.clear();
@@ -118,7 +118,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
         params.put("ticket", ticket);
         params.put("videoId", videoId);
         Logger.log(BottomDialogHost.class, "videoId=" + videoId);
-        ApiClient.request("/user/removeFavorite", params.toQueryString(), EmptyEntity.class, new RemoveFavoriteCallback(this));
+        ApiClient.request("/user/removeFavorite", params.build(), EmptyEntity.class, new RemoveFavoriteCallback(this));
     }
 
 
@@ -408,7 +408,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
 
         // Login state and ticket are re-read on every resume, so a login or logout elsewhere picks
         // the server or local path.
-        isLogin = AppInfo.isLogin();
+        isLogin = AppInfo.isLoggedIn();
         ticket = AppInfo.getTicket();
 
         // needRefresh only decides whether the loading view is shown; the list is reloaded on

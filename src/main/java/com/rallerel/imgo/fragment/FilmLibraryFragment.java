@@ -170,7 +170,7 @@ public class FilmLibraryFragment extends BaseFragment {
 		// Sort index 0 (hottest) sends order=1. Index 1 (newest, the initial choice) sends
 		// order=0.
 		if (lastIndex >= 0) params.put("order", this.filterViews.get(lastIndex).getCurrentItem() == 0 ? 1 : 0);
-		ApiClient.get(false, "/list", params.build(), ChannelVideoEntity.class, callback,
+		ApiClient.request(false, "/list", params.build(), ChannelVideoEntity.class, callback,
 				new VideoListCallback(this));
 	}
 	

@@ -4,7 +4,7 @@ import com.b.c.a_2;
 import com.rallerel.imgo.util.ScreenUtils;
 
 /**
- * a sets both list offsets to dip2px(0). Only after that does it apply the fragment's current
+ * a sets both list offsets to dpToPx(0). Only after that does it apply the fragment's current
  * editMode to the adapter, which is null when no task was loaded.
  */
 class ListResetAnimationListener implements com.b.a.b {
@@ -15,8 +15,8 @@ class ListResetAnimationListener implements com.b.a.b {
 	}
 	@Override
 	public void a(com.b.a.a arg0) {
-		a_2.b(fragment.listView,ScreenUtils.dip2px(0.0f));
-		a_2.a(fragment.listView,ScreenUtils.dip2px(0.0f));
+		a_2.b(fragment.listView,ScreenUtils.dpToPx(0.0f));
+		a_2.a(fragment.listView,ScreenUtils.dpToPx(0.0f));
 		if(fragment.adapter!= null)
 		{
 			fragment.adapter.setEditMode(fragment.editMode);

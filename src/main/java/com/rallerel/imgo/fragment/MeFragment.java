@@ -47,7 +47,7 @@ import com.rallerel.imgo.net.entity.SyncDataInfo.SyncPlayRecord;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.net.entity.UserData.UserInfo;
 import com.rallerel.imgo.util.AppInfo;
-import com.rallerel.imgo.util.ImageUtils;
+import com.rallerel.imgo.util.ImageLoader;
 import com.rallerel.imgo.util.Logger;
 import com.rallerel.imgo.util.PrefUtil;
 import com.rallerel.imgo.util.ScreenUtils;
@@ -268,7 +268,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			// Created on the first non-empty load with lastestRecords; later loads only notify it,
 			// so lastestRecords must stay the same list object.
 			if (null == adapter) {
-				Logger.d(MeFragment.class, "--------初始化adapter-----");
+				Logger.debug(MeFragment.class, "--------初始化adapter-----");
 				adapter = new PlayRecordAdapter(getActivity(), lastestRecords);
 				recordListView.setAdapter(adapter);
 			} else {
@@ -344,7 +344,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Logger.d(MeFragment.class, "requestCode===" + requestCode
+		Logger.debug(MeFragment.class, "requestCode===" + requestCode
 				+ ",resultCode=" + resultCode);
 		// Only RESULT_OK is handled; this runs before onResume, so clearing shouldRefresh stops
 		// that resume from reloading over what is done here.
@@ -352,7 +352,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			shouldRefresh = false;
 			switch (requestCode) {
 			case 55: // 设置页面返回
-				isLoggedIn = AppInfo.isLogin();
+				isLoggedIn = AppInfo.isLoggedIn();
 				// Cached user info is dropped and the header is redrawn from the current login
 				// state.
 				userInfo = null;
@@ -383,7 +383,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			case 36: // 查看观影劵回调
 				// User info is reloaded and sync is offered only when the login state changed;
 				// records reload either way.
-				if (isLoggedIn != AppInfo.isLogin()) {
+				if (isLoggedIn != AppInfo.isLoggedIn()) {
 					isLoggedIn = true;
 					userInfo = AppInfo.getUserInfo();// 从配置文件中读信息
 					updateUserUI();
@@ -393,19 +393,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case 31:
 			case 35: // 登录跳转回调
-				isLoggedIn = AppInfo.isLogin();
+				isLoggedIn = AppInfo.isLoggedIn();
 				userInfoEditable = true;
 				userInfo = AppInfo.getUserInfo();// 从配置文件中读信息
 				updateUserUI();
 				// changeUserUI defaults to true and is stored false once the sync prompt is
 				// answered or nothing needs syncing, so the prompt appears only once.
 				if (PrefUtil.getBoolean("changeUserUI", true) && isLoggedIn) {
-					Logger.d(MeFragment.class, "// ----------同步数据--------");
+					Logger.debug(MeFragment.class, "// ----------同步数据--------");
 					checkSyncData();
 				}
 				break;
 			case 201: // 微信登录返回后个人信息再次请求
-				isLoggedIn = AppInfo.isLogin();
+				isLoggedIn = AppInfo.isLoggedIn();
 				needRefreshUserInfo = true;
 				requestUserInfo();
 				loadLastestRecords();
@@ -420,8 +420,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		// Login state is re-read on every resume, including the one that skips the reload.
-		isLoggedIn = AppInfo.isLogin();
-		Logger.d(BottomDialogHost.class, "isNeedResresh----" + shouldRefresh);
+		isLoggedIn = AppInfo.isLoggedIn();
+		Logger.debug(BottomDialogHost.class, "isNeedResresh----" + shouldRefresh);
 		// A skipped resume only re-arms the flag, so the following resume reloads again.
 		if (shouldRefresh) {
 			if (isLoggedIn) {
@@ -432,7 +432,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				userInfoEditable = false;
 				requestUserInfo();
 				if (PrefUtil.getBoolean("changeUserUI", true) && isLoggedIn) {
-					Logger.d(MeFragment.class, "// ----------同步数据--------");
+					Logger.debug(MeFragment.class, "// ----------同步数据--------");
 					checkSyncData();
 				}
 			}
@@ -448,12 +448,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 * 获取最新播放历史记录
 	 */
 	final void loadLastestRecords() {
-		Logger.d(MeFragment.class, "获取最新播放记录");
+		Logger.debug(MeFragment.class, "获取最新播放记录");
 		// Logged in reads the server history; logged out reads the local list.
-		if (AppInfo.isLogin()) {
+		if (AppInfo.isLoggedIn()) {
 			RequestParams2 params = new RequestParams2();
 			params.put("ticket", AppInfo.getTicket());
-			ApiClient.get("/user/lastestPlayHistory", params.build(),
+			ApiClient.request("/user/lastestPlayHistory", params.build(),
 					LastestPlayRecordData.class, new JsonCallback() {
 
 						@Override
@@ -473,7 +473,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						}
 					});
 		} else {
-			Logger.d(PlayHistoryListFragment.class, "获取本地记录-----");
+			Logger.debug(PlayHistoryListFragment.class, "获取本地记录-----");
 			// Old entries are removed before the local list is added.
 			if (null != lastestRecords && !lastestRecords.isEmpty()) {
 				lastestRecords.clear();
@@ -495,11 +495,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 * 获取会员购买配置
 	 */
 	private void requestPayConfig() {
-		ApiClient.getWithoutParams("/user/payConfig", ConfigData.class, new JsonCallback() {
+		ApiClient.request("/user/payConfig", ConfigData.class, new JsonCallback() {
 			@Override
 			public void onSuccess(JsonEntity result) {
-				memberCenterUrl = ((ConfigData) result).entity.m_url;
-				// An empty m_url hides the purchase button; a tap on it is also ignored while the
+				memberCenterUrl = ((ConfigData) result).data.redirectUrl;
+				// An empty redirectUrl hides the purchase button; a tap on it is also ignored while the
 				// URL is empty.
 				if (TextUtils.isEmpty(memberCenterUrl)) {
 					memberPurchaseView.setVisibility(View.GONE);
@@ -521,16 +521,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			params.put("ticket", ticket);
 			params.put("osType", "android");
 			params.put("appVersion", AppInfo.getAppVersion());
-			ApiClient.get("/user/getUserInfo", params.build(), UserData.class,
+			ApiClient.request("/user/getUserInfo", params.build(), UserData.class,
 					new JsonCallback() {
 						@Override
 						public void onSuccess(JsonEntity result) {
 							// 成功获取到用户信息
 							UserData data = (UserData) result;
-							if (null != data && null != data.m_userInfo) {
+							if (null != data && null != data.data) {
 								// A reply always replaces userInfo, but the header is redrawn only
 								// when needRefreshUserInfo was set.
-								userInfo = data.m_userInfo;
+								userInfo = data.data;
 								if (needRefreshUserInfo) {
 									updateUserUI(); // 需要刷新用户UI
 									needRefreshUserInfo = false;
@@ -547,7 +547,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 * 请求活动
 	 */
 	private void requestActivities() {
-		ApiClient.get("/user/getActivity", RequestParams2.defaultParams(), ActivitiesData.class,
+		ApiClient.request("/user/getActivity", RequestParams2.createParams(), ActivitiesData.class,
 				new JsonCallback() {
 					@Override
 					public void onSuccess(JsonEntity result) {
@@ -575,8 +575,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		if (isLoggedIn) {
 			syncView.setVisibility(View.GONE);
 			nameView.setText(userInfo.nickname);
-			ImageUtils
-					.displayAvatar(R.drawable.head_default_4, avatarView, userInfo.avatar);
+			ImageLoader
+					.loadImage(R.drawable.head_default_4, avatarView, userInfo.avatar);
 
 			// Without vipInfo the VIP icon and purchase button keep whatever visibility they had.
 			if (null != userInfo.vipInfo) {
@@ -595,7 +595,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					} else {
 						memberInfoView.setText("");
 					}
-					ImageUtils.displayImage(0, vipIconView, userInfo.vipInfo.vipIcon);
+					ImageLoader.loadImage(0, vipIconView, userInfo.vipInfo.vipIcon);
 					// isRenew 1 shows the renew label; any other value hides the purchase button.
 					if (1 == userInfo.isRenew) {// 是否可续费，1可以续费，0不可以续费
 						memberPurchaseView.setText(R.string.renewals_str); // 续费
@@ -605,7 +605,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 				} else {// 不是Vip--显示开通会员信息
 					memberPurchaseView.setText(R.string.open_membership_str);
-					ImageUtils.displayImage(0, vipIconView, userInfo.vipInfo.notVipIcon);
+					ImageLoader.loadImage(0, vipIconView, userInfo.vipInfo.notVipIcon);
 				}
 			}
 
@@ -695,7 +695,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				// one, and only row 0 keeps its top line.
 				boolean isMargin = i < (size - 1) ? true : false;
 				boolean isFirst = i > 0 ?  false : true;
-				Logger.d(MeFragment.class, "size=" + size + ",isMargin=" + isMargin);
+				Logger.debug(MeFragment.class, "size=" + size + ",isMargin=" + isMargin);
 				View view = createActivityView(isMargin, isFirst, info.get(k).section.get(i));
 				llActs.addView(view, params);
 			}
@@ -732,7 +732,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				CommentAdapter.setSourceIcon(getActivity(), txtTitle, res);
 			}
 		} else {
-			ImageUtils.loadImage(0, section.imageURL, new TitleIconLoadingListener(this,txtTitle));
+			ImageLoader.loadImage(0, section.imageURL, new TitleIconLoadingListener(this,txtTitle));
 		}
 		 
 		// 是否显示bottomline

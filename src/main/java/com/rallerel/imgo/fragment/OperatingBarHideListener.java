@@ -21,7 +21,7 @@ class OperatingBarHideListener extends AnimatorListenerAdapter {
 	}
 	@Override
 	public void a(com.b.a.a animation) {
-		a_2.a(this.fragment.downloadListView, ScreenUtils.dp2px(0.0F));
+		a_2.a(this.fragment.downloadListView, ScreenUtils.dpToPx(0.0F));
 		// The adapter takes the fragment's current edit flag. The delete bar then fades out and
 		// becomes INVISIBLE, which keeps its layout space.
 		this.fragment.adapter.setEditable(fragment.editMode);

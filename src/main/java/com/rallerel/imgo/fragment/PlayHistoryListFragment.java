@@ -103,15 +103,15 @@ public class PlayHistoryListFragment extends BaseFragment implements View.OnClic
         }
 
 
-        if (AppInfo.isLogin()) {
+        if (AppInfo.isLoggedIn()) {
             RequestParams2 params = new RequestParams2();
             params.put("ticket", ticket);
-            ApiClient.request("/user/playHistory", params.toQueryString(),
+            ApiClient.request("/user/playHistory", params.build(),
                     PlayRecordData.class, loadingView,
                     new PlayRecordDataCallback(this, loadingView));
         } else {
             if (loadingView != null) {
-                loadingView.hideLoading();
+                loadingView.hide();
             }
             if (playRecords != null){
                 playRecords.clear();
@@ -134,7 +134,7 @@ public class PlayHistoryListFragment extends BaseFragment implements View.OnClic
         params.put("ticket", ticket);
         params.put("videoId", videoId);
         Logger.log(PlayHistoryListFragment.class, "videoId=" + videoId);
-        ApiClient.request("/user/removePlayHistory", params.toQueryString(), EmptyEntity.class, new RemovePlayRecordCallback(this));
+        ApiClient.request("/user/removePlayHistory", params.build(), EmptyEntity.class, new RemovePlayRecordCallback(this));
     }
 
 
@@ -473,7 +473,7 @@ public class PlayHistoryListFragment extends BaseFragment implements View.OnClic
 
         // Login state and ticket are re-read on every resume, so login changes made elsewhere
         // switch between the server and local paths.
-        isLogin = AppInfo.isLogin();
+        isLogin = AppInfo.isLoggedIn();
         Logger.log(PlayHistoryListFragment.class, "onResume()------isLogin="+isLogin);
 
         ticket = AppInfo.getTicket();

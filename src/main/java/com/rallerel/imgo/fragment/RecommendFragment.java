@@ -142,7 +142,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			loadingHelper.hide();
 		} else {
 			RequestParams mallParams = RequestParams2.createParams();
-			ApiClient.requestWithLoading(true, "/channel/getList", mallParams, ChannelListEntity.class, loadingHelper, new ChannelListCallback(this));
+			ApiClient.request(true, "/channel/getList", mallParams, ChannelListEntity.class, loadingHelper, new ChannelListCallback(this));
 		}
 	}
 
@@ -303,7 +303,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
         // Ignores clicks while AppInfo reports them as blocked.
-        if (AppInfo.isClickBlocked()) {
+        if (AppInfo.isFastDoubleClick()) {
             return;
         }
 

@@ -93,7 +93,7 @@ public class SearchFragment extends BaseFragment {
 	}
 
 	private void requestHotWords() {
-		ApiClient.fetch("/search/hotWords", null, SearchingData.class, null, new HotWordsCallback(this));
+		ApiClient.request("/search/hotWords", null, SearchingData.class, null, new HotWordsCallback(this));
 	}
 
 	private void refreshHistory() {

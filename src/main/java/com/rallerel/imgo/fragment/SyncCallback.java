@@ -36,7 +36,7 @@ class SyncCallback extends JsonCallback {
 		} else {
 			CacheManager.deleteFavorites(CacheManager.getFavorites());
 		}
-		ToastUtils.show(R.string.toast_sync_success_str);
+		ToastUtils.showToast(R.string.toast_sync_success_str);
 		
 		PrefUtil.putBoolean("changeUserUI", false);
 		fragment.loadLastestRecords(); // 获取最新播放记录
@@ -47,14 +47,14 @@ class SyncCallback extends JsonCallback {
 	@Override
 	public void onError(int r, String e) {
 		super.onError(r, e);
-		Logger.e(BottomDialogHost.class, "errorCode=" + r + ",errorMsg=" + e);
+		Logger.error(BottomDialogHost.class, "errorCode=" + r + ",errorMsg=" + e);
 	}
 
 
 	@Override
 	public void onFailure(int r, String s, Throwable throwable) {
 		super.onFailure(r, s, throwable);
-		Logger.e(BottomDialogHost.class, "errorCode=" + r + ",errorMsg=" + s);
+		Logger.error(BottomDialogHost.class, "errorCode=" + r + ",errorMsg=" + s);
 	}
 
 

@@ -21,7 +21,7 @@ class SyncHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Logger.d(BottomDialogHost.class, "msg.what---------" + msg.what);
+		Logger.debug(BottomDialogHost.class, "msg.what---------" + msg.what);
 		switch (msg.what) {
 		case 99: // 开始同步
 			fragment.syncDialog = EditInfoActivity.createMessageDialog( fragment.getActivity() , R.string.syncing_str);

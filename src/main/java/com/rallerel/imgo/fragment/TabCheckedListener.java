@@ -24,7 +24,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // The pager is moved only when it differs, to avoid feeding back into
                 // onPageSelected.
                 if (this.fragment.channelPager.getCurrentItem() != i) {
-                    Logger.logTag("dbg","viewpager setcurrent item:"+i);
+                    Logger.log("dbg","viewpager setcurrent item:"+i);
                     this.fragment.channelPager.setCurrentItem(i);
                 }
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.fragment.indicator.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.rallerel.imgo.fragment;
 
+import com.rallerel.imgo.global.AppConfig;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -119,7 +120,7 @@ public class VideoCommentFragment extends BaseFragment {
 		RequestParams2 params = new RequestParams2();
 		params.put("subject_id", videoId);
 		params.put("type", "rallerel2014");
-		ApiClient.request("http://comment.videosite.example/mobile_comment/top", params.build(),
+		ApiClient.request(AppConfig.COMMENT_HOST + "/mobile_comment/top", params.build(),
 				CommentsData.class, new TopCommentsCallback(this));
 	}
 

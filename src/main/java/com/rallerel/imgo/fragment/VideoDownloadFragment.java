@@ -68,7 +68,7 @@ public class VideoDownloadFragment extends BaseFragment implements View.OnClickL
 		RequestParams2 params = new RequestParams2();
 		params.put("videoId", videoId);
 		params.put("pageCount", pageIndex);
-		ApiClient.get("/v2/video/getDownloadList", params.build(),
+		ApiClient.request("/v2/video/getDownloadList", params.build(),
 				PlayerVideoDownload.class, new DownloadListCallback(this,callback));
 	}
 
@@ -87,7 +87,7 @@ public class VideoDownloadFragment extends BaseFragment implements View.OnClickL
 		params.put("videoId", videoId);
 		// Increments first, so page 1 is followed by a request for page 2.
 		params.put("pageCount", ++pageIndex);
-		ApiClient.get("/v2/video/getDownloadList", params.build(),
+		ApiClient.request("/v2/video/getDownloadList", params.build(),
 				PlayerVideoDownload.class, new DownloadMoreCallback(this));
 	}
 

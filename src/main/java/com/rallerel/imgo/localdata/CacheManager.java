@@ -76,7 +76,7 @@ public class CacheManager {
 	 */
 	public static List<Favorite> getFavorites() {
 		// Sorted newest first by CreateTime.
-		List<FavoriteDB> list = ImgoApplication.f().getFavoriteDBDao().queryBuilder().orderDesc(FavoriteDBDao.Properties.CreateTime).list();
+		List<FavoriteDB> list = ImgoApplication.getInstance().getFavoriteDBDao().queryBuilder().orderDesc(FavoriteDBDao.Properties.CreateTime).list();
 		List<Favorite> arr = new ArrayList<Favorite>();
 		for (FavoriteDB favoriteDB : list) {
 			Favorite favorite = new Favorite();
@@ -96,7 +96,7 @@ public class CacheManager {
 			// key.
 			removeFavorite(favorite);
 			FavoriteDB favoriteDB = new FavoriteDB(null,favorite.image, favorite.title, favorite.createTime, favorite.videoId);
-			ImgoApplication.f().getFavoriteDBDao().insert(favoriteDB);			
+			ImgoApplication.getInstance().getFavoriteDBDao().insert(favoriteDB);			
 		}
 	}
 
@@ -108,10 +108,10 @@ public class CacheManager {
 			// Any earlier record for the same videoId is deleted, so re-adding replaces it rather
 			// than duplicating it.
 			removePlayRecord(playRecord);
-			Logger.d(CacheManager.class, "playRecord.createTime====="+playRecord.createTime);
+			Logger.debug(CacheManager.class, "playRecord.createTime====="+playRecord.createTime);
 			PlayRecordDB playRecordDB = new PlayRecordDB(null, playRecord.title, playRecord.createTime,
 					playRecord.videoId, playRecord.time, playRecord.watchTime, playRecord.recordTime,playRecord.image);
-			ImgoApplication.f().getPlayRecordDBDao().insert(playRecordDB);
+			ImgoApplication.getInstance().getPlayRecordDBDao().insert(playRecordDB);
 		}
 	}
 
@@ -124,12 +124,12 @@ public class CacheManager {
 	}
 
 	public static boolean isFavorite(int videoId) {
-		List<FavoriteDB> list = ImgoApplication.f().getFavoriteDBDao().queryBuilder().where(FavoriteDBDao.Properties.VideoId.eq(videoId)).list();
+		List<FavoriteDB> list = ImgoApplication.getInstance().getFavoriteDBDao().queryBuilder().where(FavoriteDBDao.Properties.VideoId.eq(videoId)).list();
 		return list!=null&&list.size()>0;
 	}
 
 	public static List<PlayRecord> getPlayRecords() {
-		List<PlayRecordDB> list = ImgoApplication.f().getPlayRecordDBDao().queryBuilder().orderDesc(PlayRecordDBDao.Properties.CreateTime).list();
+		List<PlayRecordDB> list = ImgoApplication.getInstance().getPlayRecordDBDao().queryBuilder().orderDesc(PlayRecordDBDao.Properties.CreateTime).list();
 		List<PlayRecord> arr = new ArrayList<PlayRecord>();
 		for (PlayRecordDB playRecordDB : list) {
 			PlayRecord playRecord = new PlayRecord();
@@ -150,16 +150,16 @@ public class CacheManager {
 	 * Deletes all rows with this videoId in one transaction. The favorite must not be null.
 	 */
 	public static void removeFavorite(Favorite favorite) {
-		List<FavoriteDB> list = ImgoApplication.f().getFavoriteDBDao().queryBuilder().where(FavoriteDBDao.Properties.VideoId.eq(favorite.videoId)).list();
+		List<FavoriteDB> list = ImgoApplication.getInstance().getFavoriteDBDao().queryBuilder().where(FavoriteDBDao.Properties.VideoId.eq(favorite.videoId)).list();
 		if (list != null) {
-			ImgoApplication.f().getFavoriteDBDao().deleteInTx(list);
+			ImgoApplication.getInstance().getFavoriteDBDao().deleteInTx(list);
 		}
 	}
 
 	public static void removePlayRecord(PlayRecord playRecord) {
-		List<PlayRecordDB> list = ImgoApplication.f().getPlayRecordDBDao().queryBuilder().where(PlayRecordDBDao.Properties.VideoId.eq(playRecord.videoId)).list();
+		List<PlayRecordDB> list = ImgoApplication.getInstance().getPlayRecordDBDao().queryBuilder().where(PlayRecordDBDao.Properties.VideoId.eq(playRecord.videoId)).list();
 		if (list != null) {
-			ImgoApplication.f().getPlayRecordDBDao().deleteInTx(list);
+			ImgoApplication.getInstance().getPlayRecordDBDao().deleteInTx(list);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class CacheManager {
 	 * Matches on videoId only. The other fields of favorite are not compared.
 	 */
 	public static boolean containsFavorite(Favorite favorite) {
-		List<FavoriteDB> list = ImgoApplication.f().getFavoriteDBDao().queryBuilder().where(FavoriteDBDao.Properties.VideoId.eq(favorite.videoId)).list();
+		List<FavoriteDB> list = ImgoApplication.getInstance().getFavoriteDBDao().queryBuilder().where(FavoriteDBDao.Properties.VideoId.eq(favorite.videoId)).list();
 		return list!=null&&list.size()>0;
 	}
 }

@@ -120,7 +120,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				}
 				PrefUtil.putBoolean("push_first_set_switch", false);
 			}
-			if (sucessTags.contains(AppConstants.versionTag)) {
+			if (sucessTags.contains(AppConstants.pushVersionTag)) {
 				//标签设置成功后
 				PrefUtil.putBoolean("push_first_set_version", false);
 			}
@@ -176,9 +176,9 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 				List<String> oldVersionTags = new ArrayList<String>();
 				for (String string : tags) {
 					// Version tags start with "V". Every one except the current
-					// AppConstants.versionTag is collected for deletion.
+					// AppConstants.pushVersionTag is collected for deletion.
 					if (string.startsWith("V")) {
-						if (!string.equals(AppConstants.versionTag)) {
+						if (!string.equals(AppConstants.pushVersionTag)) {
 							//不同于当前版本的tag
 							oldVersionTags.add(string);
 						}

@@ -18,12 +18,12 @@ final class ErrorPostTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.print("report", "=====onFailure===33==");
+        Logger.log("report", "=====onFailure===33==");
         final Message message = Message.obtain();
         message.obj = JSON.toJSON(errorStatistics).toString();
         // The receiving handler tells this message apart by what == 10.
         message.what = 10;
         ErrorReporter.handler.sendMessage(message);
-        Logger.print("report", "==in postErrorJson===" + message.obj);
+        Logger.log("report", "==in postErrorJson===" + message.obj);
     }
 }

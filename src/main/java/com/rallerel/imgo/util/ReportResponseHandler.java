@@ -15,11 +15,11 @@ final class ReportResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // Expects a non-null throwable.
-        Logger.print("report", "==正式==error::" + statusCode + " " + responseString + " " + throwable.getMessage());
+        Logger.log("report", "==正式==error::" + statusCode + " " + responseString + " " + throwable.getMessage());
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        Logger.print("report", "===正式=ok:" + responseString + "==" + statusCode);
+        Logger.log("report", "===正式=ok:" + responseString + "==" + statusCode);
     }
 }

@@ -198,8 +198,8 @@ public class ChannelItemView extends FrameLayout {
                 lineTop.setVisibility(INVISIBLE);
                 lineLeft.setVisibility(INVISIBLE);
 
-                ((RelativeLayout.LayoutParams) lineRight.getLayoutParams()).topMargin = ScreenUtils.dipToPx(20.0F);
-                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineRight.getLayoutParams()).topMargin = ScreenUtils.dpToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).leftMargin = ScreenUtils.dpToPx(20.0F);
                 ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).rightMargin = 0;
                 break;
 
@@ -207,8 +207,8 @@ public class ChannelItemView extends FrameLayout {
                 lineTop.setVisibility(INVISIBLE);
                 lineRight.setVisibility(INVISIBLE);
 
-                ((RelativeLayout.LayoutParams) lineLeft.getLayoutParams()).topMargin = ScreenUtils.dipToPx(20.0F);
-                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).rightMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineLeft.getLayoutParams()).topMargin = ScreenUtils.dpToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(20.0F);
                 ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).leftMargin = 0;
 
                 break;
@@ -216,10 +216,10 @@ public class ChannelItemView extends FrameLayout {
             case LEFT_MIDDLE:
                 lineLeft.setVisibility(INVISIBLE);
 
-                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).leftMargin = ScreenUtils.dpToPx(20.0F);
                 ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).rightMargin = 0;
 
-                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).leftMargin = ScreenUtils.dpToPx(20.0F);
                 ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).rightMargin = 0;
                 break;
 
@@ -227,17 +227,17 @@ public class ChannelItemView extends FrameLayout {
                 lineRight.setVisibility(INVISIBLE);
 
                 ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).leftMargin = 0;
-                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).rightMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineBottom.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(20.0F);
 
                 ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).leftMargin = 0;
-                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).rightMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(20.0F);
                 break;
 
             case LEFT_BOTTOM:
                 lineBottom.setVisibility(INVISIBLE);
                 lineLeft.setVisibility(INVISIBLE);
 
-                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).leftMargin = ScreenUtils.dpToPx(20.0F);
                 ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).rightMargin = 0;
                 break;
 
@@ -246,7 +246,7 @@ public class ChannelItemView extends FrameLayout {
                 lineRight.setVisibility(INVISIBLE);
 
                 ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).leftMargin = 0;
-                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).rightMargin = ScreenUtils.dipToPx(20.0F);
+                ((RelativeLayout.LayoutParams) lineTop.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(20.0F);
                 break;
 
             default:

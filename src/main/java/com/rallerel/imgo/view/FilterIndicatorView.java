@@ -80,8 +80,8 @@ public class FilterIndicatorView extends LinearLayout implements View.OnClickLis
 		mIndicator = view.findViewById(R.id.indicator);
 		mDividerTop = view.findViewById(R.id.divider_top);
 		mDividerBottom = view.findViewById(R.id.divider_bottom);
-		mDividerTop.getLayoutParams().width = ScreenUtils.screenWidth();
-		mDividerBottom.getLayoutParams().width = ScreenUtils.screenWidth();
+		mDividerTop.getLayoutParams().width = ScreenUtils.getScreenWidth();
+		mDividerBottom.getLayoutParams().width = ScreenUtils.getScreenWidth();
 		dismissTopDivider();
 		dismissBottomDivider();
 		// The inflated layout is this view's only child. It is full width and a fixed 39dp high.

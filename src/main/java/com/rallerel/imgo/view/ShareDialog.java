@@ -70,7 +70,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		llShareContentView = (LinearLayout) this.findViewById(R.id.llShareContentView);
 		// The panel width is the shorter screen side, so 1080x1920 gives 1080 in either
 		// orientation.
-		llShareContentView.getLayoutParams().width = Math.min(ScreenUtils.screenWidth(), ScreenUtils.screenHeight());
+		llShareContentView.getLayoutParams().width = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 		setOrientation(orientation);
 		initShareViews();
 	}

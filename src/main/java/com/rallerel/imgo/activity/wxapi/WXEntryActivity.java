@@ -91,7 +91,7 @@ public class WXEntryActivity extends Activity implements f {
 			
 			if(resp instanceof i){//如果是授权返回
 				String code = ((i) resp).e;
-				Logger.d("WeiXin", code);
+				Logger.debug("WeiXin", code);
 				// An empty or null code never reaches the server. The activity closes with an
 				// error instead.
 				if (!TextUtils.isEmpty(code)) {

@@ -45,12 +45,12 @@ public class Favorite {
 	/**
 	 * 获取用于上传的收藏list
 	 */
-	public static List<SyncDataInfo$SyncFavorite> getSyncFavoriteList() {
+	public static List<SyncDataInfo.SyncFavorite> getSyncFavoriteList() {
 		final List<Favorite> records = CacheManager.getFavorites();
-		final List<SyncDataInfo$SyncFavorite> result = new ArrayList<SyncDataInfo$SyncFavorite>();
+		final List<SyncDataInfo.SyncFavorite> result = new ArrayList<SyncDataInfo.SyncFavorite>();
 
 		for (Favorite favorite : records) {
-			final SyncDataInfo$SyncFavorite syncFavorite = new SyncDataInfo$SyncFavorite();
+			final SyncDataInfo.SyncFavorite syncFavorite = new SyncDataInfo.SyncFavorite();
 			syncFavorite.videoId = favorite.videoId;
 			// createTime is in milliseconds; uploads use seconds.
 			syncFavorite.favoriteTime = favorite.createTime / 1000;
@@ -63,21 +63,21 @@ public class Favorite {
 	/**
 	 * 获取本地收藏记录, 用于显示
 	 */
-	public static List<FavoriteData$FavoriteInfo> localFavoriteList() {
+	public static List<FavoriteData.FavoriteInfo> localFavoriteList() {
 		final List<Favorite> favoriteList = CacheManager.getFavorites();
 
-		final List<FavoriteData$FavoriteInfo> favoriteInfoList = toInfoList(favoriteList);
+		final List<FavoriteData.FavoriteInfo> favoriteInfoList = toInfoList(favoriteList);
 		return favoriteInfoList;
 	}
 
 	/**
 	 * 转化收藏记录列表
 	 */
-	public static List<FavoriteData$FavoriteInfo> toInfoList(List<Favorite> favoriteList) {
-		final List<FavoriteData$FavoriteInfo> favoriteInfoList = new ArrayList<FavoriteData$FavoriteInfo>();
+	public static List<FavoriteData.FavoriteInfo> toInfoList(List<Favorite> favoriteList) {
+		final List<FavoriteData.FavoriteInfo> favoriteInfoList = new ArrayList<FavoriteData.FavoriteInfo>();
 		for (int i = 0; i < favoriteList.size(); i++) {
 			final Favorite favorite = favoriteList.get(i);
-			final FavoriteData$FavoriteInfo info = new FavoriteData$FavoriteInfo();
+			final FavoriteData.FavoriteInfo info = new FavoriteData.FavoriteInfo();
 			info.image = favorite.image;
 			info.name = favorite.title;
 			info.videoId = favorite.videoId;

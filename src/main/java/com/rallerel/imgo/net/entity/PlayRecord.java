@@ -66,15 +66,15 @@ public class PlayRecord {
 	/**
 	 * 获取用于上传的播放记录list
 	 */
-	public static List<SyncDataInfo$SyncPlayRecord> getLocalPlayRecordList() {
-		final List<SyncDataInfo$SyncPlayRecord> resultSyncPlayRecordList = new ArrayList<SyncDataInfo$SyncPlayRecord>();
+	public static List<SyncDataInfo.SyncPlayRecord> getLocalPlayRecordList() {
+		final List<SyncDataInfo.SyncPlayRecord> resultSyncPlayRecordList = new ArrayList<SyncDataInfo.SyncPlayRecord>();
 		final List<PlayRecord> playRecordList = CacheManager.getPlayRecords();
 		for (PlayRecord rec : playRecordList) {
 			Logger.log(PlayRecord.class, "---playRecord.from=" + rec.from);
 		}
 
 		for (PlayRecord playRecord : playRecordList) {
-			final SyncDataInfo$SyncPlayRecord syncPlayRecord = new SyncDataInfo$SyncPlayRecord();
+			final SyncDataInfo.SyncPlayRecord syncPlayRecord = new SyncDataInfo.SyncPlayRecord();
 			syncPlayRecord.videoId = playRecord.videoId;
 			syncPlayRecord.playTime = playRecord.watchTime;
 			// createTime is a boxed Long and must be non-null here. It is stored in seconds.
@@ -95,15 +95,15 @@ public class PlayRecord {
 	/**
 	 * 获取最新的播放记录
 	 */
-	public static List<LastestPlayRecordData$LastestPlayRecordInfo> localLastestList() {
-		List<LastestPlayRecordData$LastestPlayRecordInfo> resultList = new ArrayList<LastestPlayRecordData$LastestPlayRecordInfo>();
+	public static List<LastestPlayRecordData.LastestPlayRecordInfo> localLastestList() {
+		List<LastestPlayRecordData.LastestPlayRecordInfo> resultList = new ArrayList<LastestPlayRecordData.LastestPlayRecordInfo>();
 		final List<PlayRecord> playRecordList = CacheManager.getPlayRecords();
 		// Returns null, not an empty list, when there are no records.
 		if (playRecordList == null || playRecordList.size() == 0) {
 			return null;
 		}
 		for (PlayRecord playRecord : playRecordList) {
-			final LastestPlayRecordData$LastestPlayRecordInfo lastestPlayRecordInfo = new LastestPlayRecordData$LastestPlayRecordInfo();
+			final LastestPlayRecordData.LastestPlayRecordInfo lastestPlayRecordInfo = new LastestPlayRecordData.LastestPlayRecordInfo();
 			// 125 s watched shows "观看至2分钟"; under 60 s shows "观看不足1分钟".
 			if (playRecord.watchTime == playRecord.time) {
 				lastestPlayRecordInfo.time = "已看完";
@@ -129,8 +129,8 @@ public class PlayRecord {
 	/**
 	 * 获取本地播放记录, 用于显示
 	 */
-	public static List<PlayRecordData$PlayRecordInfo> localPlayRecordList() {
-		List<PlayRecordData$PlayRecordInfo> resultList = new ArrayList<PlayRecordData$PlayRecordInfo>();
+	public static List<PlayRecordData.PlayRecordInfo> localPlayRecordList() {
+		List<PlayRecordData.PlayRecordInfo> resultList = new ArrayList<PlayRecordData.PlayRecordInfo>();
 		final List<PlayRecord> prList = CacheManager.getPlayRecords();
 		Logger.log(PlayRecord.class, "-----------prList=" + prList);
 
@@ -140,22 +140,22 @@ public class PlayRecord {
 			return null;
 		} else {
 			Logger.log(PlayRecord.class, "-----------prList=" + prList.size());
-			final PlayRecordData$PlayRecordInfo today = new PlayRecordData$PlayRecordInfo();
+			final PlayRecordData.PlayRecordInfo today = new PlayRecordData.PlayRecordInfo();
 			today.type = 0;
 			today.typeName = "今天";
-			final List<PlayRecordData$VideoInfo> todayVideos = new ArrayList<PlayRecordData$VideoInfo>();
+			final List<PlayRecordData.VideoInfo> todayVideos = new ArrayList<PlayRecordData.VideoInfo>();
 			today.videos = todayVideos;
 
-			final PlayRecordData$PlayRecordInfo oneWeekTime = new PlayRecordData$PlayRecordInfo();
+			final PlayRecordData.PlayRecordInfo oneWeekTime = new PlayRecordData.PlayRecordInfo();
 			oneWeekTime.type = 1;
 			oneWeekTime.typeName = "一周内";
-			final List<PlayRecordData$VideoInfo> oneWeekVideos = new ArrayList<PlayRecordData$VideoInfo>();
+			final List<PlayRecordData.VideoInfo> oneWeekVideos = new ArrayList<PlayRecordData.VideoInfo>();
 			oneWeekTime.videos = oneWeekVideos;
 
-			final PlayRecordData$PlayRecordInfo moreEarlierTime = new PlayRecordData$PlayRecordInfo();
+			final PlayRecordData.PlayRecordInfo moreEarlierTime = new PlayRecordData.PlayRecordInfo();
 			moreEarlierTime.type = 2;
 			moreEarlierTime.typeName = "更早";
-			final List<PlayRecordData$VideoInfo> moreOldVideoInfos = new ArrayList<PlayRecordData$VideoInfo>();
+			final List<PlayRecordData.VideoInfo> moreOldVideoInfos = new ArrayList<PlayRecordData.VideoInfo>();
 			moreEarlierTime.videos = moreOldVideoInfos;
 
 			resultList.add(today);
@@ -164,7 +164,7 @@ public class PlayRecord {
 
 			for (int i = 0; i < prList.size(); i++) {
 				final PlayRecord playRecord = prList.get(i);
-				final PlayRecordData$VideoInfo videoInfo = new PlayRecordData$VideoInfo();
+				final PlayRecordData.VideoInfo videoInfo = new PlayRecordData.VideoInfo();
 				videoInfo.title = playRecord.title;
 				videoInfo.videoId = playRecord.videoId;
 				videoInfo.from = playRecord.from;

@@ -22,15 +22,15 @@ class BeatResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        Logger.i("txy", "sendRequest onFailure url:" + url);
-        Logger.i("txy", "sendRequest onFailure statusCode：" + statusCode);
+        Logger.info("txy", "sendRequest onFailure url:" + url);
+        Logger.info("txy", "sendRequest onFailure statusCode：" + statusCode);
         controller.handleRequestFailure(requestType);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        Logger.i("txy", "sendRequest onSuccess url:" + url);
-        Logger.i("txy", "sendRequest onSuccess statusCode：" + statusCode + ",responseString: " + responseString);
+        Logger.info("txy", "sendRequest onSuccess url:" + url);
+        Logger.info("txy", "sendRequest onSuccess statusCode：" + statusCode + ",responseString: " + responseString);
         // A non-2xx reply counts as a failure, the same as a network error.
         if (HttpStatusUtil.isSuccessCode(statusCode)) {
             controller.notifyListener(requestType);

@@ -26,7 +26,7 @@ class BeatTimerTask extends TimerTask {
     private void sendAndRetry() {
         try {
             int err_code = HttpStatusUtil.fetchResponseCode(url);
-            Logger.i("txy", "sendTask url:" + url + "err_code:" + err_code);
+            Logger.info("txy", "sendTask url:" + url + "err_code:" + err_code);
             if (HttpStatusUtil.isSuccessCode(err_code)) {
                 //成功过，就算之前记录了次数，那之前都没了
                 tryCount = 0;

@@ -53,11 +53,11 @@ public class HeartBeatController {
                     // parameter.
                     String url = URLEncoder.encode(vi.info, "UTF-8");
                     result = HeartBeatUrlBuilder.buildOtherCdnUrl(url, requestType);
-                    Logger.i("txy", "getRequestUrl analyOtherCdn :" + result);
+                    Logger.info("txy", "getRequestUrl analyOtherCdn :" + result);
                 } else {
                     String info = vi.info;
                     result = HeartBeatUrlBuilder.buildPrivateCdnUrl(info, requestType);
-                    Logger.i("txy", "getRequestUrl analyPrivateCdn :" + result);
+                    Logger.info("txy", "getRequestUrl analyPrivateCdn :" + result);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,9 +92,9 @@ public class HeartBeatController {
     private void sendRequest(String url, final int type) {
         if (url != null) {
             AsyncHttpClient client = new AsyncHttpClient();
-            Logger.i("txy", "sendRequest type:" + type);
+            Logger.info("txy", "sendRequest type:" + type);
             client.setTimeout(5000);
-            Logger.i("txy", "sendRequest url:" + url);
+            Logger.info("txy", "sendRequest url:" + url);
             // the url is sent as built, without re-encoding
             client.setURLEncodingEnabled(false);
             client.get(url, new BeatResponseHandler(this, url, type));
@@ -131,7 +131,7 @@ public class HeartBeatController {
     public void startHeartBeat() {
         if (videoUrl != null) {
             offlineTryCount = 0;
-            Logger.i("txy", "HeartBeat mCurrentStatus:" + currentStatus);
+            Logger.info("txy", "HeartBeat mCurrentStatus:" + currentStatus);
             // stopTasks acquires the lock itself, so it must run before the acquire below or the
             // thread blocks forever.
             if (currentStatus != 3) {
@@ -141,7 +141,7 @@ public class HeartBeatController {
                 lock.acquire();
                 currentStatus = 1;
                 if (videoUrl.isothercdn.equalsIgnoreCase("1")) {
-                    Logger.i("txy", "HeartBeat startUrl : " + startUrl);
+                    Logger.info("txy", "HeartBeat startUrl : " + startUrl);
                     this.sendRequest(startUrl, 1);
                 } else {
                     // Private CDN has no start request, so start success is reported at once.
@@ -211,23 +211,23 @@ public class HeartBeatController {
             timer.schedule(heartbeatTask, 60 * 1000, 60 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e("txy", "HeartBeat BeatTimerTask schedule error");
+            Logger.error("txy", "HeartBeat BeatTimerTask schedule error");
             // Timer.schedule throws if the timer was cancelled or the task was already scheduled.
             // The timer is then replaced, which drops any other task queued on the old one.
             if (timer != null) {
-                Logger.e("txy", "HeartBeat BeatTimer purge");
+                Logger.error("txy", "HeartBeat BeatTimer purge");
                 timer.purge();
                 timer.cancel();
                 timer = null;
             }
-            Logger.e("txy", "new the Timer& BeatTimerTask schedule in");
+            Logger.error("txy", "new the Timer& BeatTimerTask schedule in");
             timer = new Timer();
             heartbeatTask = new BeatTimerTask(this, heartbeatUrl);
             timer.schedule(heartbeatTask, 60 * 1000, 60 * 1000);
-            Logger.e("txy", "new the Timer& BeatTimerTask schedule out");
+            Logger.error("txy", "new the Timer& BeatTimerTask schedule out");
         }
 
-        Logger.i("txy", "HeartBeat beat mBeatUrl:" + heartbeatUrl);
+        Logger.info("txy", "HeartBeat beat mBeatUrl:" + heartbeatUrl);
     }
 
     /**
@@ -238,7 +238,7 @@ public class HeartBeatController {
         try {
             lock.acquire();
             if (null == videoUrl || currentStatus == 3) {
-                Logger.i("txy", "HeartBeat offline  mVideoUrlInfo null ||  mCurrentStatus == TYPE_OFFLINE");
+                Logger.info("txy", "HeartBeat offline  mVideoUrlInfo null ||  mCurrentStatus == TYPE_OFFLINE");
                 if (timer != null) {
                     timer.purge();
                 }
@@ -259,7 +259,7 @@ public class HeartBeatController {
         if (timer != null) {
             timer.purge();
         }
-        Logger.i("txy", "HeartBeat offline  offlineUrl " + offlineUrl);
+        Logger.info("txy", "HeartBeat offline  offlineUrl " + offlineUrl);
         sendRequest(offlineUrl, 3);
         currentStatus = 3;
         lock.release();
@@ -272,7 +272,7 @@ public class HeartBeatController {
         try {
             lock.acquire();
             if (null == videoUrl || currentStatus == 3) {
-                Logger.i("txy", "HeartBeat offline  mVideoUrlInfo null ||  mCurrentStatus == TYPE_OFFLINE");
+                Logger.info("txy", "HeartBeat offline  mVideoUrlInfo null ||  mCurrentStatus == TYPE_OFFLINE");
                 if (timer != null) {
                     timer.purge();
                 }
@@ -293,7 +293,7 @@ public class HeartBeatController {
         if (timer != null) {
             timer.purge();
         }
-        Logger.i("txy", "HeartBeat offline  offlineUrl " + offlineUrl);
+        Logger.info("txy", "HeartBeat offline  offlineUrl " + offlineUrl);
         currentStatus = 3;
         lock.release();
     }
@@ -307,11 +307,11 @@ public class HeartBeatController {
         // Count 0, 1 and 2 pass, so at most 3 resends follow the first offline request.
         // startHeartBeat and scheduleHeartBeat reset the count.
         if (null == videoUrl || offlineTryCount > (maxTryCount - 1)) {
-            Logger.i("txy", "HeartBeat resendOffline  mVideoUrlInfo null ||  mOfflineTryCnt > MAX_ERROR_TRY");
+            Logger.info("txy", "HeartBeat resendOffline  mVideoUrlInfo null ||  mOfflineTryCnt > MAX_ERROR_TRY");
             lock.release();
             return;
         }
-        Logger.i("txy", "HeartBeat resendOffline  mOfflineTryCnt:" + offlineTryCount);
+        Logger.info("txy", "HeartBeat resendOffline  mOfflineTryCnt:" + offlineTryCount);
         offlineTryCount++;
         sendRequest(offlineUrl, 3);
         lock.release();

@@ -1,5 +1,6 @@
 package com.rallerel.imgo.net.heartbeat;
 
+import com.rallerel.imgo.global.AppConfig;
 import com.rallerel.imgo.util.UrlParamParser;
 
 import java.net.URL;
@@ -13,7 +14,7 @@ public class HeartBeatUrlBuilder {
     public static String buildOtherCdnUrl(String encodedSourceUrl, String action) {
         String result = null;
         if (encodedSourceUrl != null) {
-            String apiUrl = "http://metrics.example/play/" + action;
+            String apiUrl = AppConfig.METRICS_HOST + "/play/" + action;
             String paramValues = "?url=" + encodedSourceUrl;
             result = apiUrl + paramValues;
         }

@@ -53,7 +53,7 @@ public class P2pManager {
      */
     private int computeCacheSizeMb() {
         int sizeMb = 700;
-        if (CacheUtil.hasExternalStorage()) {
+        if (CacheUtil.isExternalStorageAvailable()) {
             long size = CacheUtil.getExternalAvailableSize() / 1048576;
             if (size < 700) {
                 sizeMb = (int) (size / 2);
@@ -90,11 +90,11 @@ public class P2pManager {
      */
     private void loadSwitches() {
         if (AppConstants.yfProxyOpen) {
-            AppConstants.enableP2p = PrefUtil.getBoolean("TAG_YFP2P", false);
+            AppConstants.p2pEnabled = PrefUtil.getBoolean("TAG_YFP2P", false);
             AppConstants.enableP2pUpload = PrefUtil.getBoolean("TAG_YFP2P_UPLOAD", false);
-            applyP2pEnabled(AppConstants.enableP2p);
+            applyP2pEnabled(AppConstants.p2pEnabled);
             applyUploadEnabled(AppConstants.enableP2pUpload);
-            ApiClient.request(false, "/mobile/p2pSwitch", RequestParams2.getCommonParams(), YFP2pDetailEntity.class,
+            ApiClient.request(false, "/mobile/p2pSwitch", RequestParams2.createParams(), YFP2pDetailEntity.class,
                     new P2pSwitchCallback(this));
         }
 
@@ -125,7 +125,7 @@ public class P2pManager {
         if (AppConstants.yfProxyOpen) {
             YFP2pMgr.getInstance().enableP2pUpload(enabled);
             YFP2pMgr.getInstance().enableP2pDownload(enabled);
-            Logger.i("txy", "Constants.enableP2p:" + enabled);
+            Logger.info("txy", "Constants.enableP2p:" + enabled);
             PrefUtil.putBoolean("TAG_YFP2P", enabled);
         }
     }
@@ -134,7 +134,7 @@ public class P2pManager {
         if (AppConstants.yfProxyOpen) {
             YFP2pMgr.getInstance().enableP2pUpload(enabled);
             PrefUtil.putBoolean("TAG_YFP2P_UPLOAD", enabled);
-            Logger.i("txy", "Constants.enableP2pUpload:" + enabled);
+            Logger.info("txy", "Constants.enableP2pUpload:" + enabled);
         }
     }
 
@@ -143,7 +143,7 @@ public class P2pManager {
      */
     private void loadProxySwitch() {
         AppConstants.yfProxyOpen = PrefUtil.getBoolean("TAG_YFPROXY", false);
-        ApiClient.request(false, "/mobile/p2pSwitch", RequestParams2.getCommonParams(), YFP2pDetailEntity.class, new ProxySwitchCallback(this));
+        ApiClient.request(false, "/mobile/p2pSwitch", RequestParams2.createParams(), YFP2pDetailEntity.class, new ProxySwitchCallback(this));
     }
 
     final void applyProxyEnabled(boolean b) {
@@ -159,7 +159,7 @@ public class P2pManager {
             AppConstants.yfProxyOpen = false;
         }
 
-        Logger.i("txy", "Constants.YF_PROXY_OPEN:" + AppConstants.yfProxyOpen);
+        Logger.info("txy", "Constants.YF_PROXY_OPEN:" + AppConstants.yfProxyOpen);
         if (AppConstants.yfProxyOpen) {
 
             YFP2pMgr.Config config = new YFP2pMgr.Config();

@@ -9,7 +9,7 @@ import com.rallerel.imgo.p2p.YFP2pMgr.OnNotifyMsgListener;
 import com.rallerel.imgo.p2p.YFP2pTask;
 import com.rallerel.imgo.p2p.utils.YFTaskUtils;
 import com.rallerel.imgo.p2p.utils.YFUrlUtils;
-import com.rallerel.imgo.vast.model.AdGroup;
+import com.rallerel.imgo.vast.model.AdConfig;
 import com.rallerel.imgo.vast.model.AdInfo;
 import com.rallerel.imgo.vast.model.AdItem;
 import com.yunfan.net.TaskInfo;
@@ -73,13 +73,13 @@ public class P2pTaskManager {
      * so ads download ahead; onTaskFinished chains the rest. Does nothing when groups or taskList
      * is null.
      */
-    private void addVastTasks(List<AdGroup> groups) {
+    private void addVastTasks(List<AdConfig> groups) {
         if (groups != null && P2pTaskManager.this.taskList != null) {
-            for (AdGroup group : groups) {
-                List<AdItem> items = group.getAdItems();
+            for (AdConfig group : groups) {
+                List<AdItem> items = group.getAds();
                 if (items != null) {
                     for (AdItem item : items) {
-                        String url = item.getUrl();
+                        String url = item.getMediaUrl();
                         YFP2pTask task = new YFP2pTask(url, url, true);
                         taskList.add(task);
                     }
@@ -240,7 +240,7 @@ public class P2pTaskManager {
                 }
                 playbackFinished = false;
                 taskList = new ArrayList<>();
-                addVastTasks(adinfo.getAdGroups());
+                addVastTasks(adinfo.getAdConfigs());
             }
         }
     }

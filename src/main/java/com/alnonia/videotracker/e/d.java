@@ -1,0 +1,11 @@
+package com.alnonia.videotracker.e;
+
+/**
+ * 点播页面另外提供播放位置
+ */
+public interface d extends b {
+	/**
+	 * @return 当前播放位置（秒）
+	 */
+	double c();
+}

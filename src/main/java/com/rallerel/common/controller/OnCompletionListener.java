@@ -1,0 +1,5 @@
+package com.rallerel.common.controller;
+
+public interface OnCompletionListener {
+	void onCompletion(MediaControl player);
+}

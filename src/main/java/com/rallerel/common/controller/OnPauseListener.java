@@ -1,0 +1,8 @@
+package com.rallerel.common.controller;
+
+/**
+ * Called just before a playing video is paused.
+ */
+public interface OnPauseListener {
+	void onPause();
+}

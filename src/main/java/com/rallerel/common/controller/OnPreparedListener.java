@@ -1,0 +1,5 @@
+package com.rallerel.common.controller;
+
+public interface OnPreparedListener {
+	void onPrepared(MediaControl player);
+}

@@ -1,0 +1,45 @@
+package com.rallerel.imgo.net;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.rallerel.imgo.global.AppConfig;
+
+/**
+ * HTTP 请求，结果原样交给 handler
+ * <p>
+ * A url starting with "http" is used as it is; any other url is a path on AppConfig.baseUrl.
+ */
+public class ApiRequest {
+
+	static final AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		client.setTimeout(15000);
+	}
+
+	static String fullUrl(String url) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
+			return url;
+		}
+		return AppConfig.baseUrl + url;
+	}
+
+	public static void request(String url, AsyncHttpResponseHandler handler) {
+		request(url, null, handler);
+	}
+
+	/**
+	 * GET, the parameters in the query.
+	 */
+	public static void request(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.get(fullUrl(url), params, handler);
+	}
+
+	/**
+	 * POST, the parameters as a form; with a file among them the form is multipart.
+	 */
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(fullUrl(url), params, handler);
+	}
+}
