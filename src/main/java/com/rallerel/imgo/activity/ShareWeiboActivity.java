@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.share.AuthStore;
+import com.rallerel.imgo.auth.AuthStore;
 import com.rallerel.imgo.share.WeiboMessageInfo;
 import com.rallerel.imgo.view.ProgressWheel;
 import com.sina.weibo.sdk.a.a_2;
@@ -83,7 +83,7 @@ public class ShareWeiboActivity extends Activity implements View.OnClickListener
 	 * false means sending: both buttons are disabled and the progress wheel takes the send
 	 * button's place. true restores the idle state.
 	 */
-	private void setSendingState(Boolean enable) {
+	void setSendingState(Boolean enable) {
 		cancelButton.setEnabled(enable);
 		sendButton.setEnabled(enable);
 		if (enable) {

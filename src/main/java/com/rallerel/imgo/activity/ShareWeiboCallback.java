@@ -20,13 +20,13 @@ class ShareWeiboCallback implements g {
     @Override
     public void a(c e) {
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.share_failed) + ":" + e.getMessage(), Toast.LENGTH_LONG).show();
-        activity.setSendEnabled(true);
+        activity.setSendingState(true);
     }
 
     @Override
     public void a(String response) {
         Toast.makeText(activity.getApplicationContext(), R.string.share_success, Toast.LENGTH_LONG).show();
-        activity.setSendEnabled(true);
+        activity.setSendingState(true);
         activity.finish();
     }
 }

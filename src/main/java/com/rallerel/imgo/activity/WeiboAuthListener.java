@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dianjing.yingshi.free.R;
-import com.rallerel.imgo.weibo.AuthStore;
-import com.rallerel.imgo.weibo.WeiboLoginHelper;
+import com.rallerel.imgo.auth.AuthStore;
+import com.rallerel.imgo.share.WeiboLoginHelper;
 import com.sina.weibo.sdk.a.a_2;
 
 /**

@@ -27,7 +27,7 @@ public class WeiboLoginActivity extends Activity implements com.sina.weibo.sdk.a
 	 * Starts authorization through ssoHandler and hands the share content to the listener.
 	 */
 	private void shareContent( String title , String desc ,byte[] img , String action ){		
-		ssoHandler.a(new  WeiboShareAuthListener(this, title , desc , img, action ));
+		ssoHandler.a(new  WeiboAuthListener(this, title , desc , img, action ));
 	}
 	
 	@Override
