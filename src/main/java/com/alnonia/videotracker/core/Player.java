@@ -112,6 +112,16 @@ public class Player {
 		ended = true;
 	}
 
+	/**
+	 * Reports a user action during the play (e.g. a favourite) as an event of no length.
+	 */
+	public void report(String action) {
+		if (ended) {
+			return;
+		}
+		endEvent(beginEvent("action", action, metadata.videoId, 0));
+	}
+
 	PlaybackStats getStats() {
 		return stats;
 	}

@@ -25,7 +25,7 @@ class CommentPostCallback extends JsonCallback {
 
     public void showCommentSuccess(EmptyEntity emptyEntity)
     {
-        activity.commentFragment.refreshComments(activity.videoId);
+        activity.commentFragment.setVideoIdAndReload(activity.videoId);
         // CommentEditorActionListener2 compares new input against this "comment" preference and
         // refuses identical text.
         PrefUtil.putString("comment", comment);

@@ -34,7 +34,7 @@ public class NotificationActivity extends Activity {
                 case 1:
                     if (id > 0) {
                         StatisticsEvents.onPush(this, "play", id + "");
-                        VideoPlayerActivity.start(this, id);
+                        VideoPlayerActivity.launch(this, id);
                     } else {
                         openMainTab(0);
                     }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -33,8 +34,7 @@ import com.rallerel.common.model.BreakPoint;
 import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
 import com.rallerel.common.widget.ImgoPlayer;
-import com.rallerel.imgo.adapter.VideoInfoPagerAdapter;
-import com.rallerel.imgo.fragment.BaseFragment;
+import com.rallerel.imgo.adapter.FragmentsPagerAdapter;
 import com.rallerel.imgo.fragment.VideoCommentFragment;
 import com.rallerel.imgo.fragment.VideoDetailFragment;
 import com.rallerel.imgo.fragment.VideoDownloadFragment;
@@ -168,6 +168,12 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	int adPosition = 0;
 	boolean isAdRequested;
 	boolean isReplying;
+	//用户点击暂停按钮，暂停时显示控制栏和暂停广告
+	boolean isAdStopped;
+	//拖动进度后的第一次缓冲
+	boolean isLoadingVideo;
+	//取播放地址的原始答复，出错时上报
+	String sourceTag;
 
 	protected AdInfo adModel;									//包含vast相关信息的广告model
 	protected boolean isAdEnabled = true;
@@ -218,7 +224,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	RadioButton videoListTab;
 	RadioButton commentsTab;
 
-	private ArrayList<BaseFragment> fragments;
+	private ArrayList<Fragment> fragments;
 
 	VideoDetailFragment videoListFragment;
 	int indicatorOffset;
@@ -260,9 +266,9 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	private void initCommentPanel() {
 
-		commentFragment.setCommentBar(commentBarLayout);
+		commentFragment.setToolbarView(commentBarLayout);
 		downloadFragment = VideoDownloadFragment.newInstance();
-		videoListFragment.setDownloadFragment(downloadFragment);
+		videoListFragment.setDownloadController(downloadFragment);
 
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
@@ -401,7 +407,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	}
 
 
-	private void updateNextNotifyMargin(int paramGravity){
+	void updateNextNotifyMargin(int paramGravity){
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) nextVideoNotifyView.getLayoutParams();
 		if(paramGravity == 0) {
 			params.topMargin = player.getLayoutParams().height - ScreenUtils.dpToPx(60.0F);
@@ -411,7 +417,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		nextVideoNotifyView.setLayoutParams(params);
 	}
 
-	private void openErrorPage(int errorcode, int videoId) {
+	void openErrorPage(int errorcode, int videoId) {
 
 		String url = AppConfig.baseUrl + "/mobile/playerror";
 
@@ -427,7 +433,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		startActivityForResult(i, 201);
 	}
 
-	private void openPayWebPage(int videoId, String iapType, String iapid) {
+	void openPayWebPage(int videoId, String iapType, String iapid) {
 		RequestParams2 params = new RequestParams2();
 		params.put("iapType", iapType);
 		if(videoId != 0) {
@@ -440,7 +446,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		startActivityForResult(i, 201);
 	}
 
-	private void requestPlayVideo(int videoId, boolean needTp) {
+	void requestPlayVideo(int videoId, boolean needTp) {
 
 		// Each source request opens a new tracking session and resets the heartbeat controller, so
 		// stats never carry over between videos.
@@ -527,7 +533,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	}
 	
-	private void playAdOrVideo(boolean playNow) {
+	void playAdOrVideo(boolean playNow) {
 		if(!NetworkUtil.isNetworkAvailable()) {
 			player.addCustomView(replayView);
 			return;
@@ -586,7 +592,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		playVideoSource(playNow);
 	}
 
-	private void startPlayback(boolean playNow, String videoUrl, boolean isTrailer, boolean isLocal) {
+	void startPlayback(boolean playNow, String videoUrl, boolean isTrailer, boolean isLocal) {
 
 		// Clears a replay view left over from an earlier error or end of list before the new
 		// source starts.
@@ -609,7 +615,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		updateTrackInfo(videoUrl);
 	}
 
-	private void playSelectedVideo(boolean needTp, boolean fromAdRequest) {
+	void playSelectedVideo(boolean needTp, boolean fromAdRequest) {
 
 		if(nextVideoNotifyView.getVisibility() == View.VISIBLE) {
 			nextVideoNotifyView.setVisibility(View.INVISIBLE);
@@ -684,7 +690,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		alterDialog.setRightButton(R.string.use_ticket, new DialogConfirmClickListener(this, alterDialog, errCode, noticeCount));
 	}
 
-	private void applyAdModel(final AdInfo adInfo) {
+	void applyAdModel(final AdInfo adInfo) {
 		// The source URL is requested only when the ad info carries at least one slot.
 		if(adInfo == null || adStatsHelper == null) {
 			return;
@@ -696,7 +702,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		}
 	}
 
-	private void playVideoSource(boolean needTp) {
+	void playVideoSource(boolean needTp) {
 
 		resetPlayerState();
 
@@ -772,7 +778,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	final void showNextVideoNotify () {
 		if(nextVideoNotifyView.getVisibility() != View.VISIBLE) {
-			String nextVideoName = videoListFragment.getNextVideoName();
+			String nextVideoName = videoListFragment.getVideoName();
 			if(nextVideoName != null) {
 				nextVideoNotifyView.setText(getString(R.string.to_play) + nextVideoName);
 				Animation notifyAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
@@ -833,15 +839,15 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 		initProgressView();
 
-		player.setOnPauseListener(new PlayerPauseListener(this));
+		player.setOnPauseListener(new VideoPlayerPauseListener(this));
 
-		player.setOnStartListener(new PlayerStartListener(this));
+		player.setOnStartListener(new VideoPlayerStartListener(this));
 
-		player.setOnBufferListener(new PlayerBufferListener(this));
+		player.setOnBufferListener(new VideoPlayerBufferListener(this));
 
-		player.setOnProgressChangeListener(new PlayerProgressChangeListener(this));
+		player.setOnProgressChangeListener(new VideoPlayerProgressListener(this));
 
-		player.setOnScreenSizeChangedListener(new ScreenSizeChangedListener(this));
+		player.setOnScreenSizeChangedListener(new VideoPlayerScreenSizeListener(this));
 	}
 
 	private void initProgressView() {
@@ -943,10 +949,10 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		fullScreenContollerView.findViewById(R.id.rlChangeDefinition).setOnClickListener(new ControllerToggleClickListener(this));
 		fullScreenContollerView.findViewById(R.id.ivPlayNext).setOnClickListener(new ControllerPauseClickListener(this));
 		fullScreenContollerView.findViewById(R.id.ivFullscreenBack).setOnClickListener(new FullScreenClickListener(this));
-		pauseButtonFullScreen.setOnTouchListener(new PauseTouchListener(this));
+		pauseButtonFullScreen.setOnTouchListener(new VideoPlayerTouchListener(this));
 
 		fullScreenControlPanel.setBaseFunctionView(R.id.tvFullscreenTitle, R.id.sbProgress, R.id.tvDurationNormal, R.id.tvCurrentPositionNormal, R.id.ivPlayPause);
-		fullScreenControlPanel.setPlayPauseIconClickingListener(new FullScreenPlayStateListener(this));
+		fullScreenControlPanel.setPlayPauseIconClickingListener(new PlayButtonStateListener(this));
 	}
 
 	final void hideLoadingAnimation() {
@@ -955,7 +961,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	}
 
 	private void initViewPager() {
-		fragments = new ArrayList<BaseFragment>();
+		fragments = new ArrayList<Fragment>();
 		
 		videoListFragment = VideoDetailFragment.createInstance();
 		commentFragment = VideoCommentFragment.newInstance();
@@ -973,9 +979,9 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		
 		infoPager.setOnTouchListener(new NoOpTouchListener(this));
 		
-		infoPager.setAdapter(new VideoInfoPagerAdapter(getSupportFragmentManager(), fragments));
+		infoPager.setAdapter(new FragmentsPagerAdapter(getSupportFragmentManager(), fragments));
 		infoPager.setCurrentItem(0);
-		commentFragment.setActive(false);
+		commentFragment.setCanHideHeader(false);
 		infoPager.setOnPageChangeListener(new PagerSlideListener(this));
 	}
 
@@ -1090,7 +1096,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	
 
 	@Override
-	public void onReplyComment(int commentId, String nickName) {
+	public void showCommentInput(int commentId, String nickName) {
 		isReplying = true;
 		commentEdit.setFocusable(true);
 		commentEdit.setFocusableInTouchMode(true);
@@ -1140,11 +1146,11 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		if (!NetworkUtil.isNetworkAvailable()) {
 			ToastUtils.showToast(R.string.network_unavaiLable);
 		} else {
-			PlayerVideoList.Data nextData = videoListFragment.getNextVideo(videoId);
+			PlayerVideoList.Data nextData = videoListFragment.findNextVideo(videoId);
 			if (nextData != null) {
 
 				retryCount = 0;
-				playVideo(nextData.videoId, nextData.name, videoListFragment.getPageType());
+				playVideo(nextData.videoId, nextData.name, videoListFragment.getListType());
 			} else {
 				// At the end of the list a completed video shows the replay view and reports
 				// "stopped". Otherwise the user is told playback is already at the end.
@@ -1180,7 +1186,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		}
 		resetPlayerState();
 
-		commentFragment.setVideoId(vid);
+		commentFragment.setVideoIdAndReload(vid);
 		loadingText.setText(getString(R.string.player_prepareing_to_play) + title);
 
 		if(nextVideoNotifyView.getVisibility() == View.VISIBLE) {

@@ -298,10 +298,10 @@ public class WebActivity extends BaseActivity {
 				}
 				try{
 					if (pos != null) {
-						VideoPlayerActivity.startAtTime(this, Integer.parseInt(videoId),
+						VideoPlayerActivity.launch(this, Integer.parseInt(videoId),
 								Integer.parseInt(pos));
 					} else {
-						VideoPlayerActivity.start(this, Integer.parseInt(videoId));
+						VideoPlayerActivity.launch(this, Integer.parseInt(videoId));
 					}
 				}catch(Exception e){
 					e.printStackTrace();

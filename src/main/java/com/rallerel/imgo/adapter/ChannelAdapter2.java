@@ -328,7 +328,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data.videoId);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), templateData.get(i).videoId);
+			VideoPlayerActivity.launch(v.getContext(), templateData.get(i).videoId);
 		}
 	}
 
@@ -483,7 +483,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data.videoId);
 		}
 	}
 
@@ -671,7 +671,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data.videoId);
 		}
 	}
 
@@ -687,7 +687,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data2.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data2.videoId);
 		}
 	}
 
@@ -889,7 +889,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 			}
 		} else if ("videoPlayer".equals(jumpType)) {
 			if (videoId > 0)
-				VideoPlayerActivity.start(context, data.videoId);
+				VideoPlayerActivity.launch(context, data.videoId);
 		} else if ("concertLivePlayer".equals(jumpType)) {
 			// A zero ext starts the concert player with false, and any other value starts it with
 			// true.

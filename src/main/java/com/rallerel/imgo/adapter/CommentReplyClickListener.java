@@ -31,7 +31,7 @@ class CommentReplyClickListener implements View.OnClickListener {
 		adapter.expandedPosition = -1;
 
 		if (AppInfo.isLoggedIn()) {
-			((CommentInputListener) adapter.context).replyComment(info.commentId,
+			((CommentInputListener) adapter.context).showCommentInput(info.commentId,
 					info.commentBy);
 		} else {
 			// 用户未登录，Toast提醒，并进入登录界面

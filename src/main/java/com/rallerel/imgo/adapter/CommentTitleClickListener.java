@@ -19,7 +19,7 @@ class CommentTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StatisticsEvents.onPlayView(adapter.context, "评论");
-        VideoPlayerActivity.openVideoDetail(adapter.context, info.videoId);
+        VideoPlayerActivity.launch(adapter.context, info.videoId);
         adapter.setSelectionMode(true);
     }
 }

@@ -18,6 +18,6 @@ class LeftVideoClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
 		StatisticsEvents.onPlayView(adapter.context, adapter.context.getResources().getString(AppConstants.TYPE_NAME_IDS.get(adapter.layoutType)));
-		VideoPlayerActivity.start(adapter.context, adapter.videos.get(position * 2).videoId);
+		VideoPlayerActivity.launch(adapter.context, adapter.videos.get(position * 2).videoId);
     }
 }

@@ -22,7 +22,7 @@ class MemberVideoFirstClickListener implements View.OnClickListener {
         StatisticsEvents.onPlayView(owner.context, owner.context.getResources()
                 .getString(AppConstants.TYPE_NAME_IDS.get(owner.tabIndex)));
 
-        VideoPlayerActivity.openVideoDetail(owner.context,
+        VideoPlayerActivity.launch(owner.context,
                 ((MemberLibrariesData.MemberLibrariesInfo.MemberVideoDetail) owner.items.get(row * 3 + 1)).videoId);
     }
 }

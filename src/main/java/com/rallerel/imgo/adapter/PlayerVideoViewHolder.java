@@ -63,7 +63,7 @@ public abstract class PlayerVideoViewHolder extends RecyclerView.ViewHolder impl
         clickLocked = true;
         handler.postDelayed(new ClickResetRunnable(this), 500);
 
-        activity.playVideoById(getData().videoId, getData().name, listType);
+        activity.playVideo(getData().videoId, getData().name, listType);
 
         if (listType == 2) {
 

@@ -15,7 +15,7 @@ class CommentSizeChangedListener implements OnSizeChangedListener {
 		// Only a height increase, taken as the keyboard closing, is reported; shrinking is
 		// ignored.
 		if (oldh < h && fragment.activityCallback != null) {
-			fragment.activityCallback.onKeyboardHidden();
+			fragment.activityCallback.hideCommentInput();
 		}
 	}
 

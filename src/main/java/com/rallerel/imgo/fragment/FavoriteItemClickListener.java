@@ -42,7 +42,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener{
             // 播放
             StatisticsEvents.onPlayView(fragment.getActivity(),
                     "\u6536\u85cf");
-            VideoPlayerActivity.start(fragment.getActivity(), info.videoId);
+            VideoPlayerActivity.launch(fragment.getActivity(), info.videoId);
             fragment.setLoaded(true);
         }
     }
