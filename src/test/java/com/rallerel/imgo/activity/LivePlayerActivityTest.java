@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -85,6 +88,8 @@ public class LivePlayerActivityTest {
 
 		assertTrue(TestServer.waitFor(activity::isFinishing));
 		assertEquals(activity.getString(R.string.player_fail_to_play), toastText());
+		// the same text again is dropped until this toast's timer has run out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 	}
 
 	/** The system player (hardware decoding) reports stalls; the buffering view shows while one lasts. */
