@@ -26,7 +26,7 @@ class AlertActionClickListener implements View.OnClickListener {
         // Dismisses first, then passes on the errCode and message captured when the dialog was
         // built.
         dialog.dismiss();
-        LiveConcertActivity.access$6400(activity, errCode, message);
+        activity.consumeCoupon(errCode, message);
     }
 
 }

@@ -39,22 +39,22 @@ class ConcertLiveResponseHandler extends TextHttpResponseHandler {
     final void handleErrorCode(int tag, int errCode, String message) {
         switch (tag) {
             case 10001:
-                LiveConcertActivity.access$6500(activity, activity.videoId,
+                activity.openIapPage(activity.videoId,
                         "VIPFirst",activity.payUrl);
                 break;
             case 10002:
-                LiveConcertActivity.access$6500(activity, activity.videoId,
+                activity.openIapPage(activity.videoId,
                         "SingleFirst",activity.payUrl);
                 break;
             case 10003:
-                LiveConcertActivity.access$6500(activity, activity.videoId,
+                activity.openIapPage(activity.videoId,
                         "VIPOnly",activity.payUrl);
                 break;
             case 10004:
                 activity.showTicketDialog(activity.videoId,message,activity.payUrl);
                 break;
             default:
-                LiveConcertActivity.access$6300(activity, errCode, activity.videoId);
+                activity.openErrorPage(errCode, activity.videoId);
                 break;
         }
     }

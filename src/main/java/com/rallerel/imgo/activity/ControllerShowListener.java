@@ -17,6 +17,6 @@ class ControllerShowListener extends AnimationCallback {
 		// Shown, and its mask made clickable, only after the slide-in, so a mask tap can then hide
 		// it.
 		this.owner.activity.changeDefinitionContainer.setVisibility(View.VISIBLE);
-		this.owner.activity.definitionMask.setClickable(true);
+		this.owner.activity.changeDefinitionView.setClickable(true);
 	}
 }

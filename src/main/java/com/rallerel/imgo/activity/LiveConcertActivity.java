@@ -122,7 +122,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         return str;
     }
 
-    private void openErrorPage(int code, int vid) {
+    void openErrorPage(int code, int vid) {
         String url = AppConfig.baseUrl + "/mobile/playerror";
         RequestParams2 params = new RequestParams2();
         params.put("code", code);
@@ -139,7 +139,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         startActivityForResult(intent, 11);
     }
 
-    private void openIapPage(int vid, String type, String route) {
+    void openIapPage(int vid, String type, String route) {
         RequestParams2 params = new RequestParams2();
         params.put("sourceType", "live");
         params.put("iapType", type);
@@ -176,7 +176,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         }
     }
 
-    private void loadConcertDetail(boolean auth) {
+    void loadConcertDetail(boolean auth) {
         RequestParams2 params = new RequestParams2();
         params.put("videoId", videoId);
         // Tracking data is reset before the request, so the tracker always carries the current
@@ -201,7 +201,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     }
 
 
-    private void playVideoUrl(boolean fallback, boolean fresh) {
+    void playVideoUrl(boolean fallback, boolean fresh) {
         if (definitionText != null) {
             definitionText.setText(currentVideoUrl.name);
         }
@@ -215,7 +215,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         }
     }
 
-    private void consumeCoupon(int i, String url) {
+    void consumeCoupon(int i, String url) {
         RequestParams2 params = new RequestParams2();
         params.put("videoId", i);
         ApiRequest.request(AppConfig.baseUrl + "/coupon/consume", params.build(),
@@ -350,7 +350,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         replayView = View.inflate(this, R.layout.player_replay_view, null);
         replayView.findViewById(R.id.tvReplayView).setOnClickListener(new LiveConcertRetryListener(LiveConcertActivity.this));
         player.setAutoFullScreen(false);
-        player.setOnPreparedListener(new LiveConcertPreparedListener(LiveConcertActivity.this));
+        player.setOnPreparedListener(new LiveConcertPlayerListener2(LiveConcertActivity.this));
         player.setOnErrorListener(new LiveConcertErrorListener(LiveConcertActivity.this));
         player.setOnPauseListener(new LiveConcertPlayerListener(LiveConcertActivity.this));
         player.setOnStartListener(new LiveConcertStateListener(LiveConcertActivity.this));
@@ -574,6 +574,12 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         getSwipeBackLayout().setEnableGesture(false);
+        // Decode mode is 0 with the hardware decoder and 1 otherwise.
+        if (AppConstants.useHardwareDecoder) {
+            PlaybackHelper.setDecodeMode(0);
+        } else {
+            PlaybackHelper.setDecodeMode(1);
+        }
         setContentView(R.layout.activity_concert_live);
 
         videoId = getIntent().getIntExtra("videoId", 0);
@@ -590,12 +596,6 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
             }
         }
         needPay = getIntent().getBooleanExtra("needpay", false);
-        // Decode mode is 0 with the hardware decoder and 1 otherwise.
-        if (AppConstants.useHardwareDecoder) {
-            PlaybackHelper.setDecodeMode(0);
-        } else {
-            PlaybackHelper.setDecodeMode(1);
-        }
         PlaybackHelper.setLogEnabled(false);
         player = (ImgoPlayer) findViewById(R.id.player);
         backButton = findViewById(R.id.ivBack);

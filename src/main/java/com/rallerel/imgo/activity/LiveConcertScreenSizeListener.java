@@ -43,7 +43,7 @@ class LiveConcertScreenSizeListener implements ImgoPlayer.OnScreenSizeChangedLis
 			// On exit the definition picker is also closed and its mask stops taking clicks, since
 			// the picker's button is hidden.
 			activity.changeDefinitionContainer.setVisibility(View.INVISIBLE);
-			activity.definitionMask.setClickable(false);
+			activity.changeDefinitionView.setClickable(false);
 
 			if (activity.lockScreenView != null
 					&& activity.controlPanel != null) {

@@ -15,12 +15,12 @@ class ScrollAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationEnd(com.b.a.a animation) {
+    public void a(com.b.a.a animation) {
         scrollListener.animating = false;
     }
 
     @Override
-    public void onAnimationCancel(com.b.a.a animation) {
+    public void b(com.b.a.a animation) {
         scrollListener.animating = false;
     }
 

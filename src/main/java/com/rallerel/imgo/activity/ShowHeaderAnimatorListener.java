@@ -14,12 +14,12 @@ class ShowHeaderAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationEnd(com.b.a.a animation) {
+    public void a(com.b.a.a animation) {
         touchListener.animating = false;
     }
 
     @Override
-    public void onAnimationCancel(com.b.a.a animation) {
+    public void b(com.b.a.a animation) {
         touchListener.animating = false;
     }
 

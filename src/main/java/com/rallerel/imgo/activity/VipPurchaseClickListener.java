@@ -20,7 +20,7 @@ class VipPurchaseClickListener implements View.OnClickListener {
         dialog.dismiss();
         // Dismisses first, then starts the VIPOnly path with the type and url given to the
         // handler.
-        LiveConcertActivity.access$6500(handler.activity, handler.type, "VIPOnly", handler.url);
+        handler.activity.openIapPage(handler.type, "VIPOnly", handler.url);
     }
 
 }
