@@ -10,7 +10,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Handles the raw avatar upload response. Parsed head info goes on to updateHeadInfo, and this
+ * Handles the raw avatar upload response. Parsed head info goes on to modifyUserInfo, and this
  * path doesn't dismiss the progress dialog.
  */
 class AvatarUploadResponseHandler extends TextHttpResponseHandler {
@@ -45,7 +45,7 @@ class AvatarUploadResponseHandler extends TextHttpResponseHandler {
         // A response with no data is treated like a failed upload.
         if (headInfo != null)
         {
-            activity.updateHeadInfo(headInfo);
+            activity.modifyUserInfo(headInfo);
             return;
         } else
         {

@@ -95,7 +95,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     // Sends every editable field in one request. Avatar fields are added only for a non-null
     // headInfo, and save passes null to send text fields alone.
-    private void modifyUserInfo(HeadInfo headInfo) {
+    void modifyUserInfo(HeadInfo headInfo) {
         uploading = true;
         RequestParams2 params = new RequestParams2();
         params.put("nickname", nicknameEdit.getText().toString().trim());

@@ -117,6 +117,19 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         ((Activity)c).startActivityForResult(intent, 201);
     }
     /**
+     * 打开会员中心，payUrl 为购买页地址；会员有效期取自已保存的用户信息
+     */
+    public static void start(Context c, String payUrl){
+        PrefUtil.putString("redirectUrl", payUrl);
+        Intent intent = new Intent(c, MemberCenterActivity.class);
+        UserData.UserInfo user = AppInfo.getUserInfo();
+        if(null != user){
+            intent.putExtra("member_validaty", user.vipExpiretime);
+        }
+        c.startActivity(intent);
+    }
+
+    /**
      * 获取用户信息
      */
     private void loadUserInfo()

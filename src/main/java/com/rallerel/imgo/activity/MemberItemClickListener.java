@@ -25,7 +25,7 @@ class MemberItemClickListener implements View.OnClickListener {
          Intent intent;
          if(this.itemType == 0) {
             if(!TextUtils.isEmpty(this.activity.redirectUrl)) {
-               MemberCenterActivity.openUrl(this.activity, this.activity.redirectUrl);
+               MemberCenterActivity.startPayWeb(this.activity, this.activity.redirectUrl);
                return;
             }
          } else {

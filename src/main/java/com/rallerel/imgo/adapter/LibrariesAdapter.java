@@ -140,7 +140,7 @@ public class LibrariesAdapter extends BaseAdapter{
 					 // is reported.
 					 StatisticsEvents.onPlayView(context, context.getResources().getString(AppConstants.TYPE_NAME_IDS.get(typeId)));
 					//跳转播放页面
-					 VideoPlayerActivity.start(context, videos.get(position * 3 + 1).videoId);
+					 VideoPlayerActivity.launch(context, videos.get(position * 3 + 1).videoId);
 					
 				}
 			});
@@ -167,7 +167,7 @@ public class LibrariesAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					 StatisticsEvents.onPlayView(context, context.getResources().getString(AppConstants.TYPE_NAME_IDS.get(typeId)));
 					//跳转播放页面
-					 VideoPlayerActivity.start(context, videos.get(position * 3 + 2).videoId);
+					 VideoPlayerActivity.launch(context, videos.get(position * 3 + 2).videoId);
 					
 				}
 			});

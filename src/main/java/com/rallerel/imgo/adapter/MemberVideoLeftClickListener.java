@@ -21,7 +21,7 @@ class MemberVideoLeftClickListener implements View.OnClickListener {
 		 // typeId must be a key of TYPE_NAME_IDS, which gives the string resource that is
 		 // reported.
 		 StatisticsEvents.onPlayView(owner.context, owner.context.getResources().getString(AppConstants.TYPE_NAME_IDS.get(owner.typeId)));
-	     VideoPlayerActivity.start(owner.context, owner.videos.get(row * 3).videoId);
+	     VideoPlayerActivity.launch(owner.context, owner.videos.get(row * 3).videoId);
 	 }
 
 }

@@ -32,9 +32,9 @@ class SyncCallback extends JsonCallback {
 	public void onSyncSuccess(EmptyEntity data) {
 		if (syncType.equals("playhistory")) {
 			// The local copy is dropped only after the server accepted it.
-			CacheManager.deletePlayRecords(CacheManager.getPlayRecords()); // 同步后清理本地数据
+			CacheManager.removePlayRecords(CacheManager.getPlayRecords()); // 同步后清理本地数据
 		} else {
-			CacheManager.deleteFavorites(CacheManager.getFavorites());
+			CacheManager.addFavorites(CacheManager.getFavorites());
 		}
 		ToastUtils.showToast(R.string.toast_sync_success_str);
 		

@@ -163,7 +163,7 @@ public class WXEntryActivity extends Activity implements f {
 			info.accessToken = token;
 			info.openId = openid;
 			info.expiresAt = System.currentTimeMillis() + expiresIn * 1000;
-			info.refreshExpiresAt = System.currentTimeMillis() + -1702967296L;
+			info.refreshExpiresAt = System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000;
 			info.refreshToken = refreshToken;
 			AuthStore.save(this, info);
 		}
