@@ -1,0 +1,7 @@
+package com.rallerel.imgo.adapter;
+
+import android.widget.TextView;
+
+class HotwordViewHolder {
+	TextView name;
+}
