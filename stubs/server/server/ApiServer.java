@@ -56,6 +56,7 @@ public class ApiServer {
 		MediaRoutes.register(server);
 		CoreRoutes.register(server);
 		UserRoutes.register(server);
+		SearchRoutes.register(server);
 		server.http.start();
 		return server;
 	}
