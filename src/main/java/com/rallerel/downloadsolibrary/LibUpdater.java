@@ -63,7 +63,7 @@ public class LibUpdater {
 		HttpProtocolParams.setContentCharset(httpParams, "utf-8");
 		HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 		HttpConnectionParams.setSoTimeout(httpParams, 15000);
-		HttpClientParams.setCookiePolicy(httpParams, CookiePolicy.COMPATIBILITY);
+		HttpClientParams.setCookiePolicy(httpParams, CookiePolicy.BROWSER_COMPATIBILITY);
 		HttpSetup.configure(context, httpParams);
 	}
 

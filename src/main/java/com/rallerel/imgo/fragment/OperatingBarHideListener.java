@@ -24,7 +24,7 @@ class OperatingBarHideListener extends AnimatorListenerAdapter {
 		a_2.a(this.fragment.downloadListView, ScreenUtils.dpToPx(0.0F));
 		// The adapter takes the fragment's current edit flag. The delete bar then fades out and
 		// becomes INVISIBLE, which keeps its layout space.
-		this.fragment.adapter.setEditable(fragment.editMode);
+		this.fragment.adapter.setEditMode(fragment.editMode);
 		fragment.deleteLayout.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out));
 		fragment.deleteLayout.setVisibility(View.INVISIBLE);
 		s animator = s.a(wrapper, "topMargin", new int[]{fragment.cachingHeightPx,0}).b(200L);
