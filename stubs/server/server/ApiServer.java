@@ -57,6 +57,7 @@ public class ApiServer {
 		CoreRoutes.register(server);
 		UserRoutes.register(server);
 		SearchRoutes.register(server);
+		DownloadRoutes.register(server);
 		server.http.start();
 		return server;
 	}
