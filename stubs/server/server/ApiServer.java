@@ -58,6 +58,7 @@ public class ApiServer {
 		UserRoutes.register(server);
 		SearchRoutes.register(server);
 		DownloadRoutes.register(server);
+		VideoRoutes.register(server);
 		server.http.start();
 		return server;
 	}
