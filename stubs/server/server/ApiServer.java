@@ -59,6 +59,7 @@ public class ApiServer {
 		SearchRoutes.register(server);
 		DownloadRoutes.register(server);
 		VideoRoutes.register(server);
+		LiveRoutes.register(server);
 		server.http.start();
 		return server;
 	}
