@@ -21,5 +21,6 @@ public final class LocalHosts {
 		AppConfig.COLLECTOR_BACKUP_HOST = url + "/collector-backup";
 		AppConfig.APP_SITE_HOST = url + "/appsite";
 		AppConfig.SITE_HOST = url + "/site";
+		AppConfig.AD_HOST = url + "/ad";
 	}
 }

@@ -46,4 +46,7 @@ public class AppConfig {
 
 	/** 网站 */
 	public static String SITE_HOST = "http://www.videosite.example";
+
+	/** 贴片广告 */
+	public static String AD_HOST = "http://ad.videosite.example";
 }
