@@ -60,6 +60,7 @@ public class ApiServer {
 		DownloadRoutes.register(server);
 		VideoRoutes.register(server);
 		LiveRoutes.register(server);
+		AdRoutes.register(server);
 		server.http.start();
 		return server;
 	}
