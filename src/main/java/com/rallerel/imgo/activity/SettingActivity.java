@@ -55,6 +55,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     boolean isRequesting = false;
     boolean isUpdateChecked = false;
+    // 推送开关请求超时后为true，忽略之后到达的开关广播
+    boolean flag = false;
 
     LinearLayout pushLayout;
     private LinearLayout playRemindLayout;

@@ -34,15 +34,15 @@ class SettingItemClickListener implements View.OnClickListener {
         }
         // 点击版本更新
         else if (1 == position) {
-            if (!activity.flag2) {
-                activity.flag2 = true;
+            if (!activity.isRequesting) {
+                activity.isRequesting = true;
                 if (NetworkUtil.isNetworkAvailable()) {
                     // 强制检查app版本更新
                     UmengUpdateAgent.forceUpdate(activity);
                     UmengUpdateAgent.setUpdateAutoPopup(false);
-                    UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
+                    UmengUpdateAgent.setUpdateListener(new UpdateListener(activity));
                 } else {
-                    activity.flag2 = false;
+                    activity.isRequesting = false;
                     ToastUtils.showToast(R.string.network_disconnected);
                 }
             } else {

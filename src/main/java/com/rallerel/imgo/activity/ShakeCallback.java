@@ -17,7 +17,7 @@ class ShakeCallback implements ShakeListener {
 
     @Override
     public void onShake() {
-        activity.shakeListener.stop();
+        activity.shakeListener.unregister();
         activity.vibrator.vibrate(new long[] { 500, 200, 500, 200 }, -1); // 第一个参数是节奏数组，
                                                                           // 第二个参数是重复起始下标，-1为不重复
         // 展示摇一摇结果页

@@ -26,7 +26,7 @@ class ShakeHandler extends Handler {
             break;
         case 11:
             if (activity.shakeListener != null) {
-                activity.shakeListener.onShake();
+                new ShakeCallback(activity).onShake();
             }
             break;
         default:

@@ -26,7 +26,7 @@ class SwitchChangeListener implements CustomSlideSwitch.OnChangedListener {
             PrefUtil.putBoolean("unwifi_download", checkState);
             AppConstants.allowUnwifiDownload = checkState;
             if (!checkState) {
-                DownloadManager2.stopAll();
+                DownloadManager2.pauseAll();
             }
         }
     }

@@ -12,35 +12,35 @@ import com.umeng.update.UpdateResponse;
  * 
  */
 class UpdateListener implements UmengUpdateListener {
-    final SettingItemClickListener parent;
+    final SettingActivity activity;
     
-    UpdateListener(SettingItemClickListener parent) {
-        this.parent = parent;
+    UpdateListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         switch (updateStatus) {
         case 0: // has update
-            UmengUpdateAgent.showUpdateDialog(parent.activity, updateInfo);
+            UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
             PrefUtil.putBoolean("have_update", true);
-            parent.activity.refreshUpdateInfo();
+            activity.refreshUpdateInfo();
             break;
         case 1: // has no update
             ToastUtils.showToast(R.string.checkupdate_no_update);
             PrefUtil.putBoolean("have_update", false);
-            parent.activity.refreshUpdateInfo();
+            activity.refreshUpdateInfo();
             break;
         case 2: // none wifi
-            UmengUpdateAgent.showUpdateDialog(parent.activity, updateInfo);
+            UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
             PrefUtil.putBoolean("have_update", true);
-            parent.activity.refreshUpdateInfo();
+            activity.refreshUpdateInfo();
             break;
         case 3: // time out
             ToastUtils.showToast(R.string.checkupdate_time_out);
             break;
         }
-        parent.activity.flag2 = false;
+        activity.isRequesting = false;
     }
 
 }

@@ -47,7 +47,7 @@ public class UserCommentsActivity extends BaseActivity {
 	private boolean pendingPageIncrement = false;
 	protected boolean canReturnResult = true;
 
-	private void loadComments(final LoadingView loadingView) {
+	void loadComments(final LoadingView loadingView) {
 		if (TextUtils.isEmpty(AppInfo.getTicket())) {
 			return;
 		}

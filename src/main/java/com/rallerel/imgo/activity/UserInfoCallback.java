@@ -1,15 +1,13 @@
 package com.rallerel.imgo.activity;
 
-import android.view.View;
-
 import com.rallerel.imgo.net.JsonCallback;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.AppInfo;
 
 class UserInfoCallback extends JsonCallback<UserData> {
 
-	final WebActivity activity;
-	UserInfoCallback(WebActivity activity){
+	final QQLoginActivity activity;
+	UserInfoCallback(QQLoginActivity activity){
 		super();
 		this.activity = activity;
 	}
@@ -29,7 +27,7 @@ class UserInfoCallback extends JsonCallback<UserData> {
 	public void onFinish() {
 		super.onFinish();
 		// 进度条
-		activity.progressIndicator.setVisibility(View.INVISIBLE);
+		activity.hideProgress();
 
 	}
 	@Override

@@ -216,18 +216,18 @@ public class MoreAppAdapter extends BaseAdapter {
 			arg1 = inflater.inflate(R.layout.item_moreapp_list, null);
 			holder = new ItemHolder(this);
 			holder.root = arg1.findViewById(R.id.moreapp_layout);
-			holder.icon = (ImageView) arg1.findViewById(R.id.moreapp_icon);
+			holder.avatar = (ImageView) arg1.findViewById(R.id.moreapp_icon);
 			holder.title = (TextView) arg1.findViewById(R.id.moreapp_name);
-			holder.desc = (TextView) arg1.findViewById(R.id.moreapp_desc);
+			holder.subtitle = (TextView) arg1.findViewById(R.id.moreapp_desc);
 			holder.button = (Button) arg1.findViewById(R.id.moreapp_button);
 			arg1.setTag(holder);
 		} else {
 			holder = (ItemHolder) arg1.getTag();
 		}
 		String icon = app.picUrl;
-		ImageLoader.loadImage(R.drawable.ic_launcher, holder.icon, icon);
+		ImageLoader.loadImage(R.drawable.ic_launcher, holder.avatar, icon);
 		holder.title.setText(app.name);
-		holder.desc.setText(app.desc);
+		holder.subtitle.setText(app.desc);
 		holder.button.setOnClickListener(new AppDownloadListener(this, app));
 		return arg1;
 	}
