@@ -3,20 +3,17 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Live channels and concerts (data/live.json): concert info and sources on the API and the live
- * host, the play-URL dispatch, tickets (coupons), comments, the play-error page and live HLS
- * playlists. A paid concert's sources answer unpaid until the signed-in user (the "ticket"
- * parameter) has used a coupon on it; coupons are only ever given by a test (data "coupons":
- * ticket → count).
+ * host, the play-URL dispatch and live HLS playlists. A paid concert's sources answer unpaid
+ * unless the signed-in user (the "ticket" parameter) is VIP or the concert is in data/video.json's
+ * "granted", where VideoRoutes' /coupon/consume puts it when a coupon is spent ("ticketCount", 0
+ * unless a test sets it). Comments and the play-error page are VideoRoutes' (a concert's thread
+ * is its commentId in data/comments.json).
  */
 class LiveRoutes {
 	/** A live playlist is a window of this many segments with no end: the player treats it as live. */
 	static final int LIVE_WINDOW = 3;
-	static final int COMMENT_PAGE = 15;
 
 	static void register(ApiServer server) {
 		JSONObject live = server.data.object("live");
@@ -31,77 +28,6 @@ class LiveRoutes {
 					+ request.param("definition") + ".m3u8"));
 			request.json(answer);
 		});
-
-		server.route("/coupon/consume", request -> {
-			String ticket = request.param("ticket", "");
-			if (ticket.isEmpty()) {
-				request.fail(10009, "请先登录");
-				return;
-			}
-			synchronized (live) {
-				JSONObject coupons = live.getJSONObject("coupons");
-				int left = coupons.getIntValue(ticket);
-				if (left <= 0) {
-					request.fail(10008, "观影券不足");
-					return;
-				}
-				coupons.put(ticket, left - 1);
-				JSONArray granted = live.getJSONObject("granted").getJSONArray(ticket);
-				if (granted == null) {
-					granted = new JSONArray();
-					live.getJSONObject("granted").put(ticket, granted);
-				}
-				granted.add(request.intParam("videoId", 0));
-			}
-			request.ok(null);
-		});
-
-		server.route("/comment/read", request -> {
-			JSONArray all = comments(live, request);
-			int page = Math.max(1, request.intParam("pageCount", 1));
-			JSONArray answer = new JSONArray();
-			synchronized (all) {
-				for (int i = (page - 1) * COMMENT_PAGE; i < Math.min(all.size(), page * COMMENT_PAGE); i++) {
-					answer.add(all.get(i));
-				}
-			}
-			request.ok(answer);
-		});
-		server.route("/comment/write", request -> {
-			String ticket = request.param("ticket", "");
-			String content = request.param("content", "");
-			if (ticket.isEmpty()) {
-				request.fail(10009, "请先登录");
-				return;
-			}
-			if (content.trim().length() < 2) {
-				request.fail(10011, "评论内容至少两个字");
-				return;
-			}
-			JSONArray all = comments(live, request);
-			JSONObject comment = new JSONObject(true);
-			comment.put("commentId", (int) (System.currentTimeMillis() % 100000000L));
-			comment.put("videoId", request.intParam("videoId", 0));
-			comment.put("commentBy", "用户" + ticket.substring(Math.max(0, ticket.length() - 4)));
-			comment.put("comment", content);
-			comment.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-			comment.put("from", "phone");
-			comment.put("up", 0);
-			int replyTo = request.intParam("commentId", 0);
-			synchronized (all) {
-				for (Object old : all) {
-					if (((JSONObject) old).getIntValue("commentId") == replyTo) {
-						comment.put("originComment", old);
-					}
-				}
-				all.add(0, comment);
-			}
-			request.ok(null);
-		});
-
-		server.route("/mobile/playerror", request -> request.send(200, "text/html; charset=utf-8",
-				("<html><body><h3>播放出错</h3><p>错误码 " + request.param("code", "")
-						+ "</p></body></html>").getBytes("UTF-8")));
 
 		server.route("/hls/live/", request -> {
 			String name = request.path.substring("/hls/live/".length());
@@ -163,8 +89,10 @@ class LiveRoutes {
 		data.put("name", concert.getString("name"));
 		data.put("commentId", concert.getIntValue("commentId"));
 		data.put("commentType", concert.getString("commentType"));
-		JSONArray granted = live.getJSONObject("granted").getJSONArray(ticket);
-		if (concert.getIntValue("pay") == 1 && (granted == null || !granted.contains(videoId))) {
+		JSONObject user = VideoRoutes.user(server, ticket);
+		boolean paid = (user != null && user.getIntValue("isVip") == 1)
+				|| VideoRoutes.video(server).getJSONArray("granted").contains(videoId);
+		if (concert.getIntValue("pay") == 1 && !paid) {
 			JSONArray middle = new JSONArray();
 			middle.add(button("使用观影券", 10004, live.getString("ticketPrompt")));
 			middle.add(button("开通会员", 10001, ""));
@@ -200,19 +128,5 @@ class LiveRoutes {
 		button.put("tag", tag);
 		button.put("desc", desc);
 		return button;
-	}
-
-	/** The thread of one video or concert ("type:videoId"), newest first. */
-	static JSONArray comments(JSONObject live, Request request) {
-		String key = request.param("type", "") + ":" + request.param("videoId", "");
-		synchronized (live) {
-			JSONObject all = live.getJSONObject("comments");
-			JSONArray thread = all.getJSONArray(key);
-			if (thread == null) {
-				thread = new JSONArray();
-				all.put(key, thread);
-			}
-			return thread;
-		}
 	}
 }
