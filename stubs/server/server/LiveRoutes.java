@@ -73,9 +73,9 @@ class LiveRoutes {
 	}
 
 	/**
-	 * PlayerConcertLive with the sources of each definition, or, for a paid concert the user has
-	 * no ticket on, the unpaid answer: a ticket button, a VIP button and, when signed out, a login
-	 * link.
+	 * PlayerConcertLive with the sources of each definition, or, for a paid concert that is neither
+	 * granted nor watched by a VIP, the unpaid answer: a ticket button, a VIP button and, when
+	 * signed out, a login link.
 	 */
 	static void sources(ApiServer server, Request request, JSONObject live) throws Exception {
 		JSONObject concert = concert(live, request);
