@@ -55,7 +55,12 @@ public class ApiServer {
 		ApiServer server = new ApiServer();
 		MediaRoutes.register(server);
 		CoreRoutes.register(server);
+		UserRoutes.register(server);
+		SearchRoutes.register(server);
+		DownloadRoutes.register(server);
 		VideoRoutes.register(server);
+		LiveRoutes.register(server);
+		AdRoutes.register(server);
 		server.http.start();
 		return server;
 	}
