@@ -14,9 +14,8 @@ import java.util.UUID;
  * like/dislike counts, granted VIP videos and tickets from data/video.json; comments (read, write,
  * praise, the comment host's top list) in data/comments.json; favourites on the user of the
  * request's ticket (data/users.json). A VIP-only episode answers 10004 unless the user is VIP or
- * has opened it with a coupon: /coupon/consume spends one of the user's coupons (video.json
- * "coupons": ticket → count, none unless a test gives some) and adds the video to "granted"
- * (ticket → ids).
+ * its id is in video.json's "granted"; /coupon/consume spends one of video.json's "ticketCount"
+ * (0 unless a test sets it) and grants the video.
  */
 class VideoRoutes {
 	static final int PAGE_SIZE = 20;
@@ -104,7 +103,7 @@ class VideoRoutes {
 			JSONObject episode = episode(collection, videoId);
 			JSONObject user = user(server, request.param("ticket"));
 			boolean paid = (user != null && user.getIntValue("isVip") == 1)
-					|| granted(server, request.param("ticket", "")).contains(videoId);
+					|| video(server).getJSONArray("granted").contains(videoId);
 			if (episode.getIntValue("vip") == 1 && !paid) {
 				request.fail(10004, "本片为会员专享，开通会员或使用观影券即可观看");
 				return;
@@ -163,18 +162,15 @@ class VideoRoutes {
 		server.route("/user/addFavorite", request -> favorite(server, request, true));
 		server.route("/user/removeFavorite", request -> favorite(server, request, false));
 
-		// a ticket spent on a video grants it to the user spending it
 		server.route("/coupon/consume", request -> {
-			String ticket = request.param("ticket", "");
 			JSONObject video = video(server);
 			synchronized (video) {
-				JSONObject coupons = video.getJSONObject("coupons");
-				if (coupons.getIntValue(ticket) <= 0) {
+				if (video.getIntValue("ticketCount") <= 0) {
 					request.fail(10008, "观影券不足");
 					return;
 				}
-				coupons.put(ticket, coupons.getIntValue(ticket) - 1);
-				granted(server, ticket).add(request.intParam("videoId", 0));
+				video.put("ticketCount", video.getIntValue("ticketCount") - 1);
+				video.getJSONArray("granted").add(request.intParam("videoId", 0));
 			}
 			request.ok(null);
 		});
@@ -282,19 +278,6 @@ class VideoRoutes {
 
 	static JSONObject video(ApiServer server) {
 		return server.data.object("video");
-	}
-
-	/** The VIP videos this ticket's user has opened with a coupon. */
-	static JSONArray granted(ApiServer server, String ticket) {
-		JSONObject granted = video(server).getJSONObject("granted");
-		synchronized (granted) {
-			JSONArray ids = granted.getJSONArray(ticket);
-			if (ids == null) {
-				ids = new JSONArray();
-				granted.put(ticket, ids);
-			}
-			return ids;
-		}
 	}
 
 	static JSONObject comments(ApiServer server) {
