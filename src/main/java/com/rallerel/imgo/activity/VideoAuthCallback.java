@@ -9,11 +9,12 @@ import com.rallerel.imgo.util.ToastUtils;
 
 /**
  * The sources of the video to play. With them the pre-roll ad is asked for (or, when needTp is
- * set, the video plays at once); a refusal (VIP-only, ticket) shows the VIP layout over the
- * player instead.
+ * set, the video plays at once); a paid-content refusal shows the VIP layout over the player, any
+ * other refusal the play-error page.
  */
 class VideoAuthCallback extends JsonCallback<PlayerVideoAuth> {
-    /** 会员或观影券可看 */
+    /** 10001-10004: 付费内容（会员优先、单片付费、仅会员、会员或观影券） */
+    static final int CODE_VIP_FIRST = 10001;
     static final int CODE_TICKET = 10004;
 
     final VideoPlayerActivity activity;
@@ -42,6 +43,10 @@ class VideoAuthCallback extends JsonCallback<PlayerVideoAuth> {
     @Override
     public void onError(int code, String message) {
         activity.videoId = videoId;
+        if (code < CODE_VIP_FIRST || code > CODE_TICKET) {
+            activity.openErrorPage(code, videoId);
+            return;
+        }
         // a login from the comment box comes back to onActivityResult and asks again
         activity.isPendingPlay = true;
         activity.vipLayout.setVisibility(View.VISIBLE);
