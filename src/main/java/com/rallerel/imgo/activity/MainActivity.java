@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 			statubar.setVisibility(View.VISIBLE);
 		} else {
 			CustomInsetsRelativeLayout rlContent = (CustomInsetsRelativeLayout) this.getWindow().getDecorView().getRootView().findViewById(R.id.rlContent);
-			rlContent.setOnSizeChangedListener(new SizeChangedListener(this));	
+			rlContent.setOnSizeChangedListener(new ContentSizeChangedListener(this));	
 		}
 		
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);

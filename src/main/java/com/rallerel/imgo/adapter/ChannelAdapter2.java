@@ -27,6 +27,8 @@ import com.rallerel.imgo.activity.LivePlayerActivity;
 import com.rallerel.imgo.activity.SpecialActivity;
 import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.activity.WebActivity;
+import com.rallerel.imgo.c.IntListener;
+import com.rallerel.imgo.callback.OnItemClickListener;
 import com.rallerel.imgo.net.entity.ChannelDetailEntity;
 import com.rallerel.imgo.net.entity.ChannelDetailEntity.ChannelData;
 import com.rallerel.imgo.net.entity.ChannelDetailEntity.TemplateData;
@@ -822,7 +824,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 	 * Adapts the grid's tap callback to openTemplate, passing the row's type.
 	 */
 	private class ChannelTemplateClickListener implements
-			SplitLabelAdapter.TapListener {
+			OnItemClickListener {
 		ChannelData channelData;
 
 		public ChannelTemplateClickListener(final ChannelData channelData) {
@@ -830,13 +832,13 @@ public class ChannelAdapter2 extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(TemplateData data) {
-			openTemplate(data, channelData.type);
+		public void onItemClick(int position) {
+			openTemplate(channelData.templateData.get(position), channelData.type);
 		}
 	}
 
 	private class ChannelTemplateTapListener implements
-			NormalAvatarAdapter.TapListener {
+			OnItemClickListener {
 		ChannelData channelData;
 
 		public ChannelTemplateTapListener(final ChannelData channelData) {
@@ -844,13 +846,13 @@ public class ChannelAdapter2 extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(TemplateData data) {
-			openTemplate(data, channelData.type);
+		public void onItemClick(int position) {
+			openTemplate(channelData.templateData.get(position), channelData.type);
 		}
 	}
 
 	private class ChannelTemplateSelectListener implements
-			RoundAvatarAdapter.SelectListener {
+			OnItemClickListener {
 		ChannelData channelData;
 
 		public ChannelTemplateSelectListener(final ChannelData channelData) {
@@ -858,8 +860,8 @@ public class ChannelAdapter2 extends BaseAdapter {
 		}
 
 		@Override
-		public void onSelected(TemplateData data) {
-			openTemplate(data, channelData.type);
+		public void onItemClick(int position) {
+			openTemplate(channelData.templateData.get(position), channelData.type);
 		}
 	}
 
@@ -1011,7 +1013,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 	/**
 	 * Not static, because a banner tap goes through openTemplate like other template rows.
 	 */
-	private class BannerClickListener implements BannerPagerAdapter.TapListener {
+	private class BannerClickListener implements IntListener {
 		List<TemplateData> templateData;
 		String type;
 
@@ -1022,8 +1024,8 @@ public class ChannelAdapter2 extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(TemplateData data) {
-			openTemplate(data, type);
+		public void onValue(int index) {
+			openTemplate(templateData.get(index), type);
 		}
 	}
 

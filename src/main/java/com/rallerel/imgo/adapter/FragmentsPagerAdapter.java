@@ -14,6 +14,13 @@ public class FragmentsPagerAdapter extends FragmentPagerAdapter {
 		this.fragments = fragments;
 	}
 
+	/**
+	 * 替换页面列表，调用者随后 notifyDataSetChanged
+	 */
+	public void setFragments(List<Fragment> fragments) {
+		this.fragments = fragments;
+	}
+
 	@Override
 	public int getCount() {
 		// A null list counts as zero pages. getItem returns null only when the list is null or

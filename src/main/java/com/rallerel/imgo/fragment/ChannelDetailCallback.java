@@ -23,7 +23,7 @@ class ChannelDetailCallback extends JsonCallback {
 			// this entry.
 			ChannelDetailFragment.channelCache.put(fragment.channelId, entity);
 			ChannelAdapter2 channelAdapter = new ChannelAdapter2(
-					fragment.context, entity, fragment.channelId,fragment.libId,fragment.type);
+					fragment.context, entity, fragment.channelId,fragment.libId,fragment.name);
 			fragment.listView.setAdapter(channelAdapter);
 			fragment.loadingView.hide();
 		}

@@ -71,7 +71,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	private RelativeLayout rlDesView;
 	private TextView last_record_text;
 	private ShowRecordReceiver rreceiver;
-	Runnable r = null;
+	Runnable delayedTask = null;
 	Handler handler = new Handler();
 	long lastTimestamp = 0;
 	private boolean isTitleHide = false;
@@ -117,7 +117,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	/**
 	 * 显示上一次的播放记录，会放到界面的顶端
 	 */
-	private void showLastRecord(final PlayRecordData.VideoInfo videoInfo) {
+	void showLastRecord(final PlayRecordData.VideoInfo videoInfo) {
 		lastRecordFrame = (LinearLayout) rootView.findViewById(R.id.last_record_frame);
 		rlDesView = (RelativeLayout) rootView.findViewById(R.id.rlDesView);
 
@@ -147,7 +147,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 	/**
 	 * 用于处理向上滚动和向下滚动时，上一次播放记录的显示和隐藏
 	 */
-	private boolean handleTouch(MotionEvent event) {
+	boolean handleTouch(MotionEvent event) {
 		// Ignores touches while an animation is running. lastRecordFrame stays null unless hasMore
 		// is "lib" or showLastRecord has run.
 		if(animation||lastRecordFrame==null){
@@ -293,7 +293,7 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 		// A cache hit makes loadData build the adapter directly, with no network request.
 		detail = channelCache.get(channelId); // 从缓存中尝试读取，避免多次加载
 		Logger.log("hjs","onCreate:"+name);
-			r = new DelayedTaskRunnable(this);
+			delayedTask = new DelayedTaskRunnable(this);
 	
 		initViews(); // 初始化view
 		if ("record".equals(hasMore)) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.activity.ChannelManagementAcitivity;
 import com.rallerel.imgo.activity.SpecialActivity;
-import com.rallerel.imgo.adapter.ChannelPagerAdapter;
+import com.rallerel.imgo.adapter.FragmentsPagerAdapter;
 import com.rallerel.imgo.global.ImgoApplication;
 import com.rallerel.imgo.net.ApiClient;
 import com.rallerel.imgo.net.RequestParams2;
@@ -53,7 +53,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	private ImageView programManagerButton;
 	RadioGroup tabGroup;
 	View indicator;
-	private ChannelPagerAdapter pagerAdapter;
+	private FragmentsPagerAdapter pagerAdapter;
 
 	private int tabWidth;
 	private int indicatorMargin;
@@ -261,7 +261,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 		// The adapter is created only once; later renders replace its fragment list.
 		if (pagerAdapter == null) {
-			pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), fragments);
+			pagerAdapter = new FragmentsPagerAdapter(getChildFragmentManager(), fragments);
 			channelPager.setAdapter(pagerAdapter);
 		} else {
 			pagerAdapter.setFragments(fragments);

@@ -133,7 +133,7 @@ public class ChannelItemView extends FrameLayout {
                             mAnimationView.setCenter(mCenterX, mCenterY);
                             // This runs after layout, so the centre uses whatever
                             // mCenterX/mCenterY hold at that moment.
-                            mAnimationView.setBaseRadius(mIconWidth / 2 + R.dimen.animation_space);
+                            mAnimationView.setBaseRadius(mIconWidth / 2 + getResources().getDimensionPixelSize(R.dimen.animation_space));
 
                             ivIcon.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
