@@ -330,7 +330,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data.videoId);
 		}
 	}
 
@@ -430,7 +430,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), templateData.get(i).videoId);
+			VideoPlayerActivity.launch(v.getContext(), templateData.get(i).videoId);
 		}
 	}
 
@@ -485,7 +485,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data.videoId);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data.videoId);
 		}
 	}
 
@@ -689,7 +689,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			VideoPlayerActivity.start(v.getContext(), data2.videoId);
+			VideoPlayerActivity.launch(v.getContext(), data2.videoId);
 		}
 	}
 
@@ -891,7 +891,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 			}
 		} else if ("videoPlayer".equals(jumpType)) {
 			if (videoId > 0)
-				VideoPlayerActivity.start(context, data.videoId);
+				VideoPlayerActivity.launch(context, data.videoId);
 		} else if ("concertLivePlayer".equals(jumpType)) {
 			// A zero ext starts the concert player with false, and any other value starts it with
 			// true.

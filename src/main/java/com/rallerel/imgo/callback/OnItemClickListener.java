@@ -1,7 +1,7 @@
 package com.rallerel.imgo.callback;
 
 /**
- * 列表项点击回调，position 为被点击项的位置
+ * 列表中某一项被点击
  */
 public interface OnItemClickListener {
 	void onItemClick(int position);

@@ -20,7 +20,7 @@ class LastRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		VideoPlayerActivity.startAtTime(fragment.getActivity(), videoInfo.videoId, videoInfo.recordTime);
+		VideoPlayerActivity.launch(fragment.getActivity(), videoInfo.videoId, videoInfo.recordTime);
 	}
 
 }
