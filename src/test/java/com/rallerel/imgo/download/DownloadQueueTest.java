@@ -3,14 +3,6 @@ package com.rallerel.imgo.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.os.storage.StorageManager;
-import android.os.UserHandle;
 
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.download.dao.DownloadInfo;
@@ -19,11 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,16 +29,7 @@ public class DownloadQueueTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.get();
-		DownloadManager2.getTasks().clear();
-		Context context = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		File root = Environment.getExternalStorageDirectory();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((StorageManager) context.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
-				new StorageVolumeBuilder("primary", root, "内部存储", UserHandle.getUserHandleForUid(0), "mounted").build());
-		ShadowStatFs.registerStats(root, 100000, 50000, 50000);
+		DownloadSetup.prepare();
 		movies = new File(new com.rallerel.imgo.util.StorageManager().getDownloadDir());
 	}
 
