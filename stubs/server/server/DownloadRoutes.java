@@ -18,8 +18,9 @@ import java.util.zip.ZipOutputStream;
  * Downloads and the native-library updater (data/download.json, episodes from data/videos.json).
  * /v2/video/getDownloadList pages the episodes of the video's collection with one download source
  * per definition; a source (/download/source/ID_DEF) answers {"info": file URL}; the file
- * (/download/file/vID_DEF.mp4) is {@link #fileBytes} served in 4 KiB chunks, chunkDelay ms apart,
- * honouring "Range: bytes=N-". /mobile/checkModel names each library newer than the version sent,
+ * (/download/file/vID_DEF.mp4) is {@link #fileBytes} served in 4 KiB chunks, chunkDelay ms apart
+ * (read before each chunk, so a test can slow a transfer down and speed it up again), honouring
+ * "Range: bytes=N-". /mobile/checkModel names each library newer than the version sent,
  * with the URL and MD5 of its zip (/so/MODEL_VERSION.zip); a lib's "md5" field in the data
  * overrides the computed one.
  */
@@ -77,13 +78,12 @@ public class DownloadRoutes {
 			}
 			request.exchange.getResponseHeaders().set("Content-Type", "video/mp4");
 			request.exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
-			int delay = server.data.object("download").getIntValue("chunkDelay");
 			OutputStream out = request.exchange.getResponseBody();
 			try {
 				for (int i = from; i < bytes.length; i += 4096) {
 					out.write(bytes, i, Math.min(4096, bytes.length - i));
 					out.flush();
-					Thread.sleep(delay);
+					Thread.sleep(server.data.object("download").getIntValue("chunkDelay"));
 				}
 				out.close();
 			} catch (IOException e) {

@@ -17,6 +17,7 @@ import com.rallerel.imgo.download.dao.DownloadInfo;
 import com.rallerel.imgo.fragment.VideoDownloadFragment;
 import com.rallerel.imgo.global.ImgoApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class DownloadJobTest {
 		DownloadSetup.prepare();
 	}
 
+	@After
+	public void tearDown() {
+		server.data.object("download").put("chunkDelay", 20);
+	}
+
 	private static void runService(int action) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("DOWNLOAD_ACTION", action);
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
@@ -62,13 +68,10 @@ public class DownloadJobTest {
 		assertEquals(6, list.getCount());
 		assertEquals("第1集", ((TextView) list.getChildAt(0).findViewById(R.id.tvVideoDesc)).getText().toString());
 
-		server.data.object("download").put("chunkDelay", 50);
-		try {
-			list.getChildAt(0).performClick();
-			list.getChildAt(1).performClick();
-		} finally {
-			server.data.object("download").put("chunkDelay", 20);
-		}
+		// slow transfers until the pause, so it lands mid-file
+		server.data.object("download").put("chunkDelay", 300);
+		list.getChildAt(0).performClick();
+		list.getChildAt(1).performClick();
 		assertEquals("已加入缓存列表",
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
 		assertTrue(TestServer.waitFor(() -> list.getChildAt(1).findViewById(R.id.ivLeftTag).isSelected()));
@@ -85,6 +88,7 @@ public class DownloadJobTest {
 		int reached = first.getInfo().getCompleteSize();
 		assertTrue(reached < first.getInfo().getTotalSize());
 		assertEquals(reached, new File(first.getInfo().getFilePath()).length());
+		server.data.object("download").put("chunkDelay", 20);
 
 		// resume all: the first continues from that byte, then the second runs
 		runService(4);
