@@ -459,6 +459,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(JsonEntity result) {
 							LastestPlayRecordData recordData = (LastestPlayRecordData) result;
+							lastestRecords.clear();
 							List<LastestPlayRecordData.LastestPlayRecordInfo> list = recordData.lastestPlayHistory;
 							if (null != list && !list.isEmpty()) {
 								// Only three entries are shown: with five records, subList(0, 3)

@@ -1,0 +1,125 @@
+package com.rallerel.imgo.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.TestServer;
+import com.rallerel.imgo.localdata.CacheManager;
+import com.rallerel.imgo.net.entity.Favorite;
+import com.rallerel.imgo.net.entity.LastestPlayRecordData;
+import com.rallerel.imgo.net.entity.PlayRecord;
+import com.rallerel.imgo.util.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+	private ApiServer server;
+	private ActivityController<FragmentActivity> host;
+	private MeFragment me;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.get();
+	}
+
+	private void open() {
+		host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		me = new MeFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+	}
+
+	private String text(int id) {
+		return ((TextView) me.getView().findViewById(id)).getText().toString();
+	}
+
+	/** Signed out: "log in" and the activities; signed in: the user card, the latest records, the offer to buy. */
+	@Test
+	public void meTabSignedOutThenSignedIn() throws Exception {
+		open();
+		assertEquals("点击登录", text(R.id.txtName));
+		assertTrue(TestServer.waitFor(() -> me.activitiesView.getChildCount() == 2));
+		LinearLayout firstGroup = (LinearLayout) me.activitiesView.getChildAt(0);
+		assertEquals("新用户福利", ((TextView) firstGroup.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+
+		MeTests.signIn(server.data.array("users").getJSONObject(0));
+		host.pause().resume();
+		ListView records = me.recordListView;
+		assertTrue(TestServer.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2
+				&& me.getView().findViewById(R.id.txtMemberPurchase).getVisibility() == View.VISIBLE));
+		assertEquals("看剧小王", text(R.id.txtName));
+		assertEquals("开通会员", text(R.id.txtMemberPurchase));
+		assertEquals(View.GONE, me.getView().findViewById(R.id.txtSynchronous).getVisibility());
+		LastestPlayRecordData.LastestPlayRecordInfo latest = (LastestPlayRecordData.LastestPlayRecordInfo) records.getAdapter().getItem(0);
+		assertEquals("山海之间 第1集", latest.title);
+		assertEquals("观看至20分钟", latest.time);
+	}
+
+	/** After login the local records and favourites go up: a newer entry wins, new ones are added, local ones are cleared. */
+	@Test
+	public void syncMergesLocalListsIntoTheUsers() throws Exception {
+		JSONObject user = MeTests.newUser(server, "同步用户");
+		user.getJSONArray("playHistory").addAll(JSON.parseArray(
+				"[{\"videoId\":101,\"playTime\":60,\"saveTime\":1000,\"isEnd\":0,\"from\":\"pc\"},"
+						+ "{\"videoId\":102,\"playTime\":90,\"saveTime\":5000000000,\"isEnd\":0,\"from\":\"pc\"}]"));
+		record(101, 600, 3000000000000L);
+		record(102, 30, 2000000000000L);
+		record(201, 120, 2500000000000L);
+		Favorite favorite = new Favorite(301);
+		favorite.createTime = 1500000000000L;
+		CacheManager.addFavorite(favorite);
+		PrefUtil.putBoolean("changeUserUI", true);
+
+		open();
+		assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(TestServer.waitFor(() -> CacheManager.getPlayRecords().isEmpty() && CacheManager.getFavorites().isEmpty()));
+		assertEquals("同步成功", MeTests.toast());
+
+		JSONArray history = user.getJSONArray("playHistory");
+		assertEquals(3, history.size());
+		assertEquals(600, find(history, 101).getIntValue("playTime"));
+		assertEquals(90, find(history, 102).getIntValue("playTime"));
+		assertEquals("phone", find(history, 201).getString("from"));
+		assertEquals(1500000000L, find(user.getJSONArray("favorites"), 301).getLongValue("favoriteTime"));
+		assertTrue(!PrefUtil.getBoolean("changeUserUI", true));
+	}
+
+	private static void record(int videoId, int watchTime, long createTime) {
+		PlayRecord record = new PlayRecord(videoId);
+		record.title = "v" + videoId;
+		record.watchTime = watchTime;
+		record.time = 2400;
+		record.createTime = createTime;
+		CacheManager.addPlayRecord(record);
+	}
+
+	private static JSONObject find(JSONArray list, int videoId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.getJSONObject(i).getIntValue("videoId") == videoId) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+}
