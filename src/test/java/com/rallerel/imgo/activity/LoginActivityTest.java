@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.wxapi.WXEntryActivity;
-import com.rallerel.imgo.fragment.MeFragment;
 import com.rallerel.imgo.util.AppInfo;
 import com.rallerel.imgo.util.PrefUtil;
 
@@ -59,15 +57,10 @@ public class LoginActivityTest {
 		return mogo;
 	}
 
-	/** Me tab, signed out: header, login screen, account login; back on the tab the user is shown. */
+	/** The login screen as the Me tab opens it, account login, and back: the user is stored and the tab told. */
 	@Test
 	public void loginWithTheRightPasswordSignsIn() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MeFragment me = new MeFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-		MeTests.tap(me.getView().findViewById(R.id.rlInfoView));
-		ShadowActivity.IntentForResult toLogin = shadowOf(host).getNextStartedActivityForResult();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		MeTests.tap(login.findViewById(R.id.rlMogoLoginView));
 		ShadowActivity.IntentForResult toAccount = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(MogoLoginActivity.class.getName(), toAccount.intent.getComponent().getClassName());
@@ -78,12 +71,12 @@ public class LoginActivityTest {
 		assertEquals("登录成功", MeTests.toast());
 		String sent = server.requests("/user/login").get(server.requests("/user/login").size() - 1).param("password");
 		assertNotEquals("123456", sent);
+		assertEquals("看剧小王", AppInfo.getUserInfo().nickname);
+		assertEquals("ticket-10001", AppInfo.getTicket());
 
 		shadowOf(login).receiveResult(toAccount.intent, Activity.RESULT_OK, null);
 		assertTrue(login.isFinishing());
-		shadowOf(host).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
-		assertEquals("看剧小王", ((TextView) me.getView().findViewById(R.id.txtName)).getText().toString());
-		assertEquals("ticket-10001", AppInfo.getTicket());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 
 	@Test

@@ -2,7 +2,10 @@ package com.rallerel.imgo.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.TestServer;
+import com.rallerel.imgo.activity.LoginActivity;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
 import com.rallerel.imgo.net.entity.LastestPlayRecordData;
@@ -53,7 +57,7 @@ public class MeFragmentTest {
 		return ((TextView) me.getView().findViewById(id)).getText().toString();
 	}
 
-	/** Signed out: "log in" and the activities; signed in: the user card, the latest records, the offer to buy. */
+	/** Signed out: "log in" and the activities; back from login: the user card, the latest records, the offer to buy. */
 	@Test
 	public void meTabSignedOutThenSignedIn() throws Exception {
 		open();
@@ -62,8 +66,11 @@ public class MeFragmentTest {
 		LinearLayout firstGroup = (LinearLayout) me.activitiesView.getChildAt(0);
 		assertEquals("新用户福利", ((TextView) firstGroup.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
 
+		MeTests.tap(me.getView().findViewById(R.id.rlInfoView));
+		Intent toLogin = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		MeTests.signIn(server.data.array("users").getJSONObject(0));
-		host.pause().resume();
+		shadowOf(host.get()).receiveResult(toLogin, Activity.RESULT_OK, null);
 		ListView records = me.recordListView;
 		assertTrue(TestServer.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2
 				&& me.getView().findViewById(R.id.txtMemberPurchase).getVisibility() == View.VISIBLE));
