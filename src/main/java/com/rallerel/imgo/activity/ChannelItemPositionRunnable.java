@@ -34,7 +34,8 @@ class ChannelItemPositionRunnable implements Runnable{
 			.getLocationInWindow(endLocation);
 			activity.animateMove(view, location, endLocation, channel,activity.addChannelGrid);
 			// position must still index this channel in addChannelAdapter when this runs.
-			activity.addChannelAdapter.removeItem(position);
+			activity.addChannelAdapter.setSelectedPosition(position);
+			activity.addChannelAdapter.removeSelectedChannel();
 		}
 		catch (Exception e)
 		{

@@ -23,9 +23,10 @@ class ChannelItemRunnable implements Runnable {
     public void run() {
         try {
             int[] loc1 = new int[2];
-            activity.targetGrid.getChildAt(activity.targetGrid.getLastVisiblePosition()).getLocationInWindow(loc1);
-            activity.moveAnimation(view, location, loc1, channel, activity.sourceGrid);
-            activity.dragChannelAdapter.removeItem(position);
+            activity.addChannelGrid.getChildAt(activity.addChannelGrid.getLastVisiblePosition()).getLocationInWindow(loc1);
+            activity.animateMove(view, location, loc1, channel, activity.channelDragGrid);
+            activity.dragChannelAdapter.setSelectedIndex(position);
+            activity.dragChannelAdapter.removeSelected();
         } catch (Exception localException) {
             return;
         }

@@ -166,7 +166,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 					// ms later on a new Handler.
 					addChannelAdapter.setEnabled(false);
 					addChannelAdapter.addDislikedChannel(channel);
-					new Handler().postDelayed(new MoveToAddGridRunnable(this, dragImageView, pos, channel, position), 50);
+					new Handler().postDelayed(new ChannelItemRunnable(this, dragImageView, pos, channel, position), 50);
 				}
 				break;
 			case R.id.gvChannelsAddView:
@@ -178,9 +178,9 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 					layout.getLocationInWindow(pos);
 					ChannelAdapter vAdapter = (ChannelAdapter) parent.getAdapter();
 					ChannelListEntity.Channel channel = vAdapter.getChannel(position);
-					dragChannelAdapter.setEnabled(false);
-					dragChannelAdapter.addDisplayedChannel(channel);
-					new Handler().postDelayed(new MoveToDragGridRunnable(this, selectImageView, pos, channel, position), 50);
+					dragChannelAdapter.setAllowDrag(false);
+					dragChannelAdapter.addChannel(channel);
+					new Handler().postDelayed(new ChannelItemPositionRunnable(this, selectImageView, pos, channel, position), 50);
 				}
 				break;
 			default:
@@ -300,7 +300,7 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 		// Data is saved on every back press. RESULT_OK is set only when the drag adapter reports
 		// changes.
 		saveChannelData();
-		if (dragChannelAdapter.hasChanges()) {
+		if (dragChannelAdapter.isChanged()) {
 			setResult(RESULT_OK);
 			Logger.info(ChannelManagementAcitivity.class, "数据发生改变");
 		}

@@ -52,7 +52,7 @@ public class FilmLibraryFragment extends BaseFragment {
 	/**
 	 * Set elsewhere. The increment is applied only when loadVideos actually starts a request.
 	 */
-	private boolean pageIncrementPending;
+	boolean pageIncrementPending;
 	
 	int pageIndex = 1;
 	int typeId;
@@ -67,7 +67,7 @@ public class FilmLibraryFragment extends BaseFragment {
 	private View rootView;
 	
 	// Vertical scroll distance of the list, counting the header once the first rows are scrolled past
-	private int computeScrollOffset(AbsListView view) {
+	int computeScrollOffset(AbsListView view) {
 		int scrollOffset;
 		View firstView = view.getChildAt(0);
 		if (firstView == null) {
@@ -90,7 +90,7 @@ public class FilmLibraryFragment extends BaseFragment {
 		return scrollOffset;
 	}
 
-	private TextView createTitleView(String text) {
+	TextView createTitleView(String text) {
 		TextView view = new TextView(this.context);
 		view.setText(text);
 		view.setTextSize(17.0F);
@@ -139,7 +139,7 @@ public class FilmLibraryFragment extends BaseFragment {
 		}
 	}
 	
-	private synchronized void loadVideos(final DataCallback callback) {
+	synchronized void loadVideos(final DataCallback callback) {
 		// A call during a running request is dropped, and the pending page increment stays for the
 		// next call.
 		if (loading) return;

@@ -320,4 +320,11 @@ public class FilterIndicatorView extends LinearLayout implements View.OnClickLis
 	public void showTopDivider() {
 		mDividerTop.setVisibility(View.VISIBLE);
 	}
+
+	/**
+	 * 选中的标签改变的监听器
+	 */
+	public interface OnFilterChangedListener {
+		void onFilterChanged(FilterIndicatorView view, int position);
+	}
 }
