@@ -62,6 +62,7 @@ public class ApiServer {
 		LiveRoutes.register(server);
 		AdRoutes.register(server);
 		StartRoutes.register(server);
+		ChannelRoutes.register(server);
 		server.http.start();
 		return server;
 	}
