@@ -61,6 +61,7 @@ public class ApiServer {
 		VideoRoutes.register(server);
 		LiveRoutes.register(server);
 		AdRoutes.register(server);
+		HistoryRoutes.register(server);
 		server.http.start();
 		return server;
 	}

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -344,7 +345,9 @@ class VideoRoutes {
 				favorites = new JSONArray();
 				user.put("favorites", favorites);
 			}
-			favorites.removeIf(o -> ((JSONObject) o).getIntValue("videoId") == videoId);
+			// the favourites screen removes several at once: "7,9,11"
+			List<String> ids = Arrays.asList(request.param("videoId", "").split(","));
+			favorites.removeIf(o -> ids.contains(((JSONObject) o).getString("videoId")));
 			if (add) {
 				JSONObject favorite = new JSONObject(true);
 				favorite.put("videoId", videoId);

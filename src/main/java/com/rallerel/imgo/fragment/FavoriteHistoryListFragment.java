@@ -86,7 +86,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
      * Logged-in users get results from the server callback, while guests are refreshed
      * synchronously from the local list.
      */
-    private void loadFavorites(LoadingView loadingView){
+    void loadFavorites(LoadingView loadingView){
 
         Logger.log(FavoriteHistoryListFragment.class, "----------获取我的收藏----------");
         if (favorites == null)
@@ -118,7 +118,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
         params.put("ticket", ticket);
         params.put("videoId", videoId);
         Logger.log(BottomDialogHost.class, "videoId=" + videoId);
-        ApiClient.request("/user/removeFavorite", params.build(), EmptyEntity.class, new RemoveFavoriteCallback(this));
+        ApiClient.request("/user/removeFavorite", params.build(), EmptyEntity.class, new RemoveFavoritesCallback(this));
     }
 
 
@@ -261,7 +261,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
         animateOperatingBar(View.INVISIBLE, 0, operatingContainer.getHeight());
         managing = false;
         if(adapter != null){
-            adapter.setEditable(managing);
+            adapter.setSelectionMode(managing);
         }
     }
 
@@ -275,7 +275,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
         deleteButton.setText(R.string.delete_str);
 
         if(adapter != null){
-            adapter.setEditable(managing);
+            adapter.setSelectionMode(managing);
         }
     }
 
@@ -292,7 +292,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
                 listView.setAdapter(adapter);
 
             } else {
-                adapter.updateItems(favorites, managing);
+                adapter.updateFavorites(favorites, managing);
                 listView.requestLayout();
             }
         }else{

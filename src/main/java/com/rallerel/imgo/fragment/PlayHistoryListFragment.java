@@ -95,7 +95,7 @@ public class PlayHistoryListFragment extends BaseFragment implements View.OnClic
      * A null loadingView shows no loading indicator. Logged-in users are refreshed by the server
      * callback, while guests are refreshed synchronously from local records.
      */
-    private void loadRecords(LoadingView loadingView) {
+    void loadRecords(LoadingView loadingView) {
 
         Logger.log(PlayHistoryListFragment.class, "获取播放记录------------"+isLogin);
         if (playRecords == null){
