@@ -63,6 +63,7 @@ public class ApiServer {
 		AdRoutes.register(server);
 		StartRoutes.register(server);
 		ChannelRoutes.register(server);
+		HistoryRoutes.register(server);
 		server.http.start();
 		return server;
 	}
