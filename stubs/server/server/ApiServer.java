@@ -55,6 +55,7 @@ public class ApiServer {
 		ApiServer server = new ApiServer();
 		MediaRoutes.register(server);
 		CoreRoutes.register(server);
+		SettingsRoutes.register(server);
 		server.http.start();
 		return server;
 	}
