@@ -60,22 +60,19 @@ public class AboutActivityTest {
 	@Test
 	public void testScreenSwitchesHostProxyAndLog() throws Exception {
 		TestServer.get();
-		String release = AppConfig.RELEASE_HOST;
 		boolean proxy = AppConstants.proxyEnabled;
 		boolean log = AppConstants.logEnabled;
 		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-
 		activity.apiTestToggle.performClick();
+		activity.proxyToggle.performClick();
+		activity.logToggle.performClick();
 		assertSame(AppConfig.TEST_HOST, AppConfig.baseUrl);
-		activity.apiTestToggle.performClick();
-		assertSame(release, AppConfig.baseUrl);
-
-		activity.proxyToggle.performClick();
 		assertEquals(!proxy, AppConstants.proxyEnabled);
-		activity.logToggle.performClick();
 		assertEquals(!log, AppConstants.logEnabled);
+		activity.apiTestToggle.performClick();
 		activity.proxyToggle.performClick();
 		activity.logToggle.performClick();
+		assertSame(AppConfig.RELEASE_HOST, AppConfig.baseUrl);
 		assertEquals(proxy, AppConstants.proxyEnabled);
 		assertEquals(log, AppConstants.logEnabled);
 	}

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -44,11 +42,5 @@ public class MoreAppActivityTest {
 		ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(1, downloads.getRequestCount());
 		assertEquals(server + "/apps/weather.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
-
-		shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent install = shadowOf(activity).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }

@@ -23,25 +23,23 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTvActivityTest {
 
-	/** A phone shake past the detector's threshold vibrates and opens the red package screen. */
+	/** A phone shake past the detector's threshold stops listening and opens the red package screen. */
 	@Test
 	public void shakeOpensTheRedPackage() throws Exception {
-		SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-		ShadowSensorManager sensors = shadowOf(manager);
+		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE));
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		sensors.addSensor(accelerometer);
 		ShakeTvActivity activity = Robolectric.buildActivity(ShakeTvActivity.class).setup().get();
 
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] {0, 0, 0}).build());
-		long first = System.currentTimeMillis();
-		TestServer.waitFor(() -> System.currentTimeMillis() - first > 100); // the detector skips events under 70 ms apart
-		assertNull(shadowOf(activity).peekNextStartedActivity());
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] {2000, 0, 0}).build());
+		long start = System.currentTimeMillis();
+		for (float x : new float[] {0, 2000}) {
+			TestServer.waitFor(() -> x == 0 || System.currentTimeMillis() - start > 100); // under 70 ms apart: skipped
+			assertNull(shadowOf(activity).peekNextStartedActivity());
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accelerometer).setValues(new float[] {x, 0, 0}).build());
+		}
 		TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
 		assertEquals(ShakeRedPackageActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(sensors.hasListener(activity.shakeListener));

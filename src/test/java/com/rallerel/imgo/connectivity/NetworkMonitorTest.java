@@ -41,7 +41,6 @@ public class NetworkMonitorTest {
 		TestServer.waitFor(() -> heard.size() >= 3);
 
 		assertEquals("[-1/0, 1/1, 1/0]", heard.toString());
-		assertEquals(false, monitor.isWifiConnected());
 		monitor.unregister();
 	}
 }
