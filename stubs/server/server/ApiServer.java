@@ -64,6 +64,7 @@ public class ApiServer {
 		StartRoutes.register(server);
 		ChannelRoutes.register(server);
 		HistoryRoutes.register(server);
+		SettingsRoutes.register(server);
 		server.http.start();
 		return server;
 	}
