@@ -2,19 +2,25 @@ package com.rallerel.imgo.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.TestServer;
-import com.rallerel.imgo.download.dao.DownloadInfo;
-import com.rallerel.imgo.fragment.VideoDownloadFragment;
+import com.rallerel.imgo.activity.DownloadCachingActivity;
+import com.rallerel.imgo.activity.LocalPlayerActivity;
+import com.rallerel.imgo.activity.MainActivity;
+import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.global.ImgoApplication;
 
 import org.junit.After;
@@ -23,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,7 +38,11 @@ import java.util.List;
 import server.ApiServer;
 import server.DownloadRoutes;
 
-/** Episodes picked in the download panel are cached through the queue, paused, resumed and deleted. */
+/**
+ * Episodes picked in the video page's download panel are cached one at a time; the download tab
+ * lists them with progress, pauses and resumes them from the byte reached, moves finished ones to
+ * the cached list (which opens the local player) and deletes them with their files.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
@@ -48,63 +56,101 @@ public class DownloadJobTest {
 
 	@After
 	public void tearDown() {
-		server.data.object("download").put("chunkDelay", 20);
+		speed(20);
 	}
 
-	private static void runService(int action) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("DOWNLOAD_ACTION", action);
-		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+	/** Milliseconds between the server's 4 KiB chunks. */
+	private void speed(int chunkDelay) {
+		server.data.object("download").put("chunkDelay", chunkDelay);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(Activity activity) {
+		View list = activity.findViewById(R.id.lvDownload);
+		return list == null ? 0 : ((ListView) list).getChildCount();
+	}
+
+	private static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
 	@Test
-	public void pickQueuePauseResumeDelete() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		VideoDownloadFragment panel = VideoDownloadFragment.newInstance();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
-		panel.loadDownloadList(101, null);
-		panel.show();
-		ListView list = (ListView) host.findViewById(R.id.lvPlayerDownload);
-		assertTrue(TestServer.waitFor(() -> list.getChildCount() > 1));
-		assertEquals(6, list.getCount());
-		assertEquals("第1集", ((TextView) list.getChildAt(0).findViewById(R.id.tvVideoDesc)).getText().toString());
-
-		// slow transfers until the pause, so it lands mid-file
-		server.data.object("download").put("chunkDelay", 300);
-		list.getChildAt(0).performClick();
-		list.getChildAt(1).performClick();
-		assertEquals("已加入缓存列表",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
-		assertTrue(TestServer.waitFor(() -> list.getChildAt(1).findViewById(R.id.ivLeftTag).isSelected()));
+	public void pickCacheFromTheTabPauseResumePlayDelete() throws Exception {
+		speed(300);
+		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
+				new Intent().putExtra("videoId", 101)).setup().get();
+		ListView episodes = (ListView) video.findViewById(R.id.lvPlayerDownload);
+		assertTrue(TestServer.waitFor(() -> episodes.getChildCount() > 1));
+		video.findViewById(R.id.ivDownload).performClick();
+		assertEquals("第1集", text(episodes.getChildAt(0), R.id.tvVideoDesc));
+		episodes.getChildAt(0).performClick();
+		assertEquals("已加入缓存列表", text(ShadowToast.getLatestToast().getView(), R.id.tvToast));
+		episodes.getChildAt(1).performClick();
+		assertTrue(TestServer.waitFor(() -> episodes.getChildAt(1).findViewById(R.id.ivLeftTag).isSelected()));
 		List<DownloadTask> tasks = DownloadManager2.getTasks();
 		DownloadTask first = tasks.get(0);
 		DownloadTask second = tasks.get(1);
-		assertEquals(2, ImgoApplication.getInstance().getDownloadInfoDao().queryBuilder().list().size());
-		assertEquals(2, second.getInfo().getStatus().intValue());
 
-		// pause all while the first file is under way: it keeps the bytes reached
-		assertTrue(TestServer.waitFor(() -> first.getInfo().getCompleteSize() > 0));
-		runService(5);
-		assertTrue(TestServer.waitFor(() -> !first.lock.isLocked() && first.getInfo().getStatus() == 3));
+		// the download tab lists both, the running one with its progress, also in the notification
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("show_main_ad", false)).setup().get();
+		main.getTabHost().setCurrentTabByTag("download");
+		assertTrue(TestServer.waitFor(() -> rows(main) == 3));
+		ListView caching = (ListView) main.findViewById(R.id.lvDownload);
+		assertTrue(TestServer.waitFor(() -> text(caching.getChildAt(0), R.id.txtStatusProgress).startsWith("(已缓存")));
+		assertEquals("缓存中", text(caching.getChildAt(0), R.id.txtDownloadStatus));
+		assertEquals("等待中", text(caching.getChildAt(1), R.id.txtDownloadStatus));
+		assertEquals("全部暂停", text(main.getWindow().getDecorView(), R.id.btnPauseAll));
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(TestServer.waitFor(() -> shadowOf(notifications).getNotification(100) != null));
+		Notification progress = shadowOf(notifications).getNotification(100);
+		View shown = progress.contentView.apply(main, new FrameLayout(main));
+		assertEquals("山海之间 第1集", text(shown, R.id.tvTitle));
+		assertTrue(text(shown, R.id.tvPercent).startsWith("69.0K(进度"));
+
+		// pausing the first lets the second run; with that paused too, tapping the first resumes it
+		clickRow(caching, 0);
+		assertTrue(TestServer.waitFor(() -> !first.lock.isLocked() && second.getInfo().getCompleteSize() > 0));
 		int reached = first.getInfo().getCompleteSize();
 		assertTrue(reached < first.getInfo().getTotalSize());
-		assertEquals(reached, new File(first.getInfo().getFilePath()).length());
-		server.data.object("download").put("chunkDelay", 20);
+		clickRow(caching, 1);
+		assertTrue(TestServer.waitFor(() -> !second.lock.isLocked()
+				&& "已暂停".equals(text(caching.getChildAt(1), R.id.txtDownloadStatus))));
+		assertEquals("已暂停", text(caching.getChildAt(0), R.id.txtDownloadStatus));
+		speed(20);
+		clickRow(caching, 0);
 
-		// resume all: the first continues from that byte, then the second runs
-		runService(4);
-		assertTrue(TestServer.waitFor(() -> first.getInfo().getStatus() == 4 && second.getInfo().getStatus() == 4));
+		// finished, it moves to the cached list, which opens the local player
+		assertTrue(TestServer.waitFor(() -> main.findViewById(R.id.llIntoCaching) != null && rows(main) == 2));
 		assertEquals("bytes=" + reached + "-", server.requests("/download/file/v101_1.mp4").get(1).header("Range"));
 		assertArrayEquals(DownloadRoutes.fileBytes(101), Files.readAllBytes(new File(first.getInfo().getFilePath()).toPath()));
+		assertEquals("1个视频正在缓存", text(main.getWindow().getDecorView(), R.id.tvCachingNum));
+		Notification done = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("缓存完成", done.extras.getString(Notification.EXTRA_TEXT));
+		clickRow((ListView) main.findViewById(R.id.lvDownload), 0);
+		Intent play = shadowOf(main).getNextStartedActivity();
+		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(first.getInfo().getFilePath(), play.getStringExtra("videoPath"));
+
+		// the caching page on its own resumes the second and closes when nothing is left
+		main.findViewById(R.id.llIntoCaching).performClick();
+		DownloadCachingActivity page = Robolectric.buildActivity(DownloadCachingActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(TestServer.waitFor(() -> rows(page) == 2));
+		clickRow((ListView) page.findViewById(R.id.lvDownload), 0);
+		assertTrue(TestServer.waitFor(() -> page.isFinishing() && rows(main) == 3));
 		assertArrayEquals(DownloadRoutes.fileBytes(102), Files.readAllBytes(new File(second.getInfo().getFilePath()).toPath()));
 
-		// a queued row asks before deleting; the task, its record and its file go
-		list.getChildAt(0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
-		assertFalse(DownloadManager2.hasVideo(101));
-		assertFalse(new File(first.getInfo().getFilePath()).exists());
-		List<DownloadInfo> saved = ImgoApplication.getInstance().getDownloadInfoDao().queryBuilder().list();
-		assertEquals(1, saved.size());
-		assertEquals(102, saved.get(0).getVideoId().intValue());
-		assertTrue(TestServer.waitFor(() -> !list.getChildAt(0).findViewById(R.id.ivLeftTag).isSelected()));
+		// edit, select all, delete: tasks, records and files go, the tab shows its empty state
+		main.findViewById(R.id.tvRight).performClick();
+		main.findViewById(R.id.btnSelectAll).performClick();
+		main.findViewById(R.id.btnDelete).performClick();
+		assertTrue(tasks.isEmpty());
+		assertTrue(ImgoApplication.getInstance().getDownloadInfoDao().queryBuilder().list().isEmpty());
+		assertTrue(!new File(first.getInfo().getFilePath()).exists() && !new File(second.getInfo().getFilePath()).exists());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rlNoData).getVisibility());
 	}
 }

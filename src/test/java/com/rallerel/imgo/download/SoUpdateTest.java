@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.rallerel.downloadsolibrary.LibManager;
-import com.rallerel.downloadsolibrary.UpdateLibSoItem;
 import com.rallerel.imgo.TestServer;
-import com.rallerel.imgo.net.entity.DownloadLibSoEntity;
+import com.rallerel.imgo.activity.MainActivity;
 import com.rallerel.imgo.util.PrefUtil;
 
 import org.junit.Before;
@@ -23,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.ArrayList;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -41,31 +36,25 @@ public class SoUpdateTest {
 		LibManager.instance = null;
 	}
 
-	/** Asks /mobile/checkModel as the start screen does and hands the answer to UpdateSoService. */
+	/** The start screen asks /mobile/checkModel with the stored versions and hands the answer to UpdateSoService. */
 	private UpdateSoService runUpdate() throws Exception {
-		String args = "{\"os\":\"android\",\"app_version\":1,\"models\":[{\"model\":\"yfP2P\",\"version\":"
-				+ PrefUtil.getInt("yfP2P", 0) + "},{\"model\":\"arcPlayer\",\"version\":" + PrefUtil.getInt("arcPlayer", 0) + "}]}";
-		DownloadLibSoEntity entity;
-		try (InputStream in = new URL(server.url() + "/mobile/checkModel?args=" + URLEncoder.encode(args, "UTF-8")).openStream()) {
-			entity = JSON.parseObject(in, DownloadLibSoEntity.class);
-		}
-		ArrayList<UpdateLibSoItem> items = new ArrayList<UpdateLibSoItem>();
-		for (DownloadLibSoEntity.LibSoItem lib : entity.data) {
-			UpdateLibSoItem item = new UpdateLibSoItem();
-			item.md5 = lib.getMad5();
-			item.model = lib.getModel();
-			item.url = lib.getUrl();
-			item.version = lib.getVersion();
-			items.add(item);
-		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateSoService.class)
-				.putParcelableArrayListExtra("updatelibso", items);
+		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("show_main_ad", false)).setup();
+		assertTrue(TestServer.waitFor(() -> started().stream().anyMatch(SoUpdateTest::isUpdate)));
+		Intent intent = started().stream().filter(SoUpdateTest::isUpdate).findFirst().get();
 		UpdateSoService service = Robolectric.buildService(UpdateSoService.class, intent).create().startCommand(0, 1).get();
 		assertTrue(TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf()));
 		return service;
 	}
 
-	/** Both libraries are fetched, their MD5 checked, unpacked (player files under the names it loads) and their versions stored. */
+	private static List<Intent> started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+	}
+
+	private static boolean isUpdate(Intent intent) {
+		return UpdateSoService.class.getName().equals(intent.getComponent().getClassName());
+	}
+
+	/** Both libraries newer than the stored versions are fetched, their MD5 checked, unpacked (player files under the names it loads) and their versions stored. */
 	@Test
 	public void updatesLibrariesAndStoresVersions() throws Exception {
 		UpdateSoService service = runUpdate();
