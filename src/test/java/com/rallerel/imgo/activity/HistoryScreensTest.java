@@ -1,4 +1,4 @@
-package com.rallerel.imgo.fragment;
+package com.rallerel.imgo.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,9 +22,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.TestServer;
-import com.rallerel.imgo.activity.FavoriteHistoryActivity;
-import com.rallerel.imgo.activity.PlayHistoryActivity;
-import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
 import com.rallerel.imgo.net.entity.PlayRecord;
@@ -36,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,9 +63,38 @@ public class HistoryScreensTest {
 		last.set(null, null);
 	}
 
-	/** Signed out: playing writes local records; the list groups them, opens one, and deletes several and then all. */
+	/** Signed out: leaving a video and its favourite button write the device's lists; both screens show them and open the video again. */
 	@Test
-	public void playHistorySignedOutListsOpensAndDeletesLocalRecords() throws Exception {
+	public void videoPageWritesTheLocalListsBothScreensShow() throws Exception {
+		ActivityController<VideoPlayerActivity> page = Robolectric.buildActivity(VideoPlayerActivity.class,
+				new Intent().putExtra("videoId", 101)).setup();
+		VideoPlayerActivity video = page.get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.player.getChildAt(0)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		assertTrue(TestServer.waitFor(() -> !video.isAdPlaying && video.player.getCurrentPosition() > 2000));
+		video.findViewById(R.id.ivAddFavorite).performClick();
+		page.pause().stop().destroy();
+
+		Activity history = open(PlayHistoryActivity.class);
+		ListView records = (ListView) history.findViewById(R.id.list);
+		assertEquals(asList("今天", "山海之间 第1集 观看不足1分钟", "一周内", "更早"), rows(records));
+		tapRow(records, 1);
+		Intent play = shadowOf(history).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(101, play.getIntExtra("videoId", 0));
+
+		Activity favorites = open(FavoriteHistoryActivity.class);
+		ListView list = (ListView) favorites.findViewById(R.id.list);
+		assertEquals(asList("山海之间 第1集 1分钟前"), rows(list));
+		tapRow(list, 0);
+		assertEquals(101, shadowOf(favorites).getNextStartedActivity().getIntExtra("videoId", 0));
+	}
+
+	/** Signed out: the list groups the records by day, deletes several and then all. */
+	@Test
+	public void playHistorySignedOutDeletesSeveralThenAll() throws Exception {
 		record(101, "山海之间 第1集", 1250, 2400, now - 3 * DAY);
 		record(108, "周末欢乐营 第1集", 3000, 3000, now - 1000);
 		record(112, "海边的猫 第1集", 30, 720, now);
@@ -74,11 +104,6 @@ public class HistoryScreensTest {
 		assertEquals("播放记录", text(activity, R.id.txtCenterTitle));
 		assertEquals(asList("今天", "海边的猫 第1集 观看不足1分钟", "周末欢乐营 第1集 已看完", "一周内",
 				"山海之间 第1集 观看至20分钟", "更早", "山野纪行 第1集 观看至10分钟"), rows(list));
-
-		tapRow(list, 4);
-		Intent play = shadowOf(activity).getNextStartedActivity();
-		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(101, play.getIntExtra("videoId", 0));
 
 		Button right = (Button) activity.findViewById(R.id.btnRight);
 		enterManageMode(activity);
@@ -100,9 +125,9 @@ public class HistoryScreensTest {
 		assertEmptyAndLocked(activity, "暂无播放记录");
 	}
 
-	/** Signed out: the favourite button writes local favourites; the list opens one and deletes one and then all. */
+	/** Signed out: the favourites list deletes one and then all. */
 	@Test
-	public void favoritesSignedOutListsOpensAndDeletesLocalFavourites() throws Exception {
+	public void favoritesSignedOutDeleteOneThenAll() throws Exception {
 		favourite(101, "山海之间 第1集", now - 2 * 3600 * 1000L);
 		favourite(108, "周末欢乐营 第1集", now - 150 * 1000L);
 		favourite(112, "海边的猫 第1集", now - 30 * 1000L);
@@ -110,11 +135,6 @@ public class HistoryScreensTest {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals("我的收藏", text(activity, R.id.txtCenterTitle));
 		assertEquals(asList("海边的猫 第1集 1分钟前", "周末欢乐营 第1集 2分钟前", "山海之间 第1集 2小时前"), rows(list));
-
-		tapRow(list, 1);
-		Intent play = shadowOf(activity).getNextStartedActivity();
-		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals(108, play.getIntExtra("videoId", 0));
 
 		enterManageMode(activity);
 		tapRow(list, 1);
