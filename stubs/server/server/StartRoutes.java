@@ -6,24 +6,16 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * The start screen and the recommend tab: the channel list, each channel's template rows (built
- * from data/channels.json and the collections of data/videos.json), the recommend tab's entry
- * icons and the start-up reports.
+ * The recommend tab: each channel's template rows (the channels of data/channel.json, their rows
+ * in data/channels.json, built from the collections of data/videos.json), the tab's entry icons,
+ * and the start-up reports.
  */
 class StartRoutes {
 
 	static void register(ApiServer server) {
-		server.route("/channel/getList", request -> {
-			JSONObject channels = server.data.object("channels");
-			JSONObject data = new JSONObject(true);
-			data.put("versionCode", channels.getString("versionCode"));
-			data.put("lockedChannel", withUrls(request, channels.getJSONArray("lockedChannel")));
-			data.put("normalChannel", withUrls(request, channels.getJSONArray("normalChannel")));
-			request.ok(data);
-		});
 		server.route("/channel/getDetail", request -> {
 			int channelId = request.intParam("channelId", -1);
-			JSONObject channel = findChannel(server.data.object("channels"), channelId);
+			JSONObject channel = findChannel(server.data.object("channel"), channelId);
 			if (channel == null) {
 				request.fail(404, "no channel " + channelId);
 				return;
@@ -41,18 +33,6 @@ class StartRoutes {
 		server.route("/mobile/iconLink", request -> request.ok(server.data.object("channels").getJSONObject("iconLink")));
 		// start-up, heartbeat and error reports on the stats host are accepted and dropped
 		server.route("/stat/", request -> request.ok(null));
-	}
-
-	/** A copy of the channels with absolute icon URLs. */
-	private static JSONArray withUrls(Request request, JSONArray channels) {
-		JSONArray copy = new JSONArray();
-		for (Object o : channels) {
-			JSONObject channel = new JSONObject(true);
-			channel.putAll((JSONObject) o);
-			channel.put("iconUrl", request.url(channel.getString("iconUrl")));
-			copy.add(channel);
-		}
-		return copy;
 	}
 
 	private static JSONObject findChannel(JSONObject channels, int channelId) {

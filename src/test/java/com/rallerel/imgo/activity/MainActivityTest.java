@@ -87,7 +87,7 @@ public class MainActivityTest {
 		assertTrue(TestServer.waitFor(() -> last.isShown()));
 		assertEquals("上次看到：山海之间 第1集", last.getText().toString());
 
-		activity.getTabHost().setCurrentTab(3);
+		tabs.getChildTabViewAt(3).performClick();
 		assertEquals("userCenter", activity.getTabHost().getCurrentTabTag());
 	}
 
