@@ -5,18 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.TestServer;
-import com.rallerel.imgo.net.ApiClient;
-import com.rallerel.imgo.net.JsonCallback;
-import com.rallerel.imgo.net.RequestParams2;
+import com.rallerel.imgo.fragment.RecommendFragment;
 import com.rallerel.imgo.net.entity.ChannelListEntity;
 import com.rallerel.imgo.util.AppInfo;
 
@@ -33,23 +35,31 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagementAcitivityTest {
 
+	private FragmentActivity host;
 	private ChannelManagementAcitivity activity;
+	private Intent opened;
+
+	/** The recommend tab's channel bar. */
+	private String tabs() {
+		RadioGroup bar = (RadioGroup) host.findViewById(R.id.radioGroup);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			names.add(((RadioButton) bar.getChildAt(i)).getText().toString());
+		}
+		return names.toString();
+	}
 
 	@Before
 	public void start() throws Exception {
 		TestServer.get();
-		// the channels the recommend tab saved from /channel/getList
-		final List<ChannelListEntity> got = new ArrayList<ChannelListEntity>();
-		ApiClient.request("/channel/getList", RequestParams2.createParams(), ChannelListEntity.class,
-				new JsonCallback<ChannelListEntity>() {
-					@Override
-					public void onSuccess(ChannelListEntity entity) {
-						got.add(entity);
-					}
-				});
-		assertTrue(TestServer.waitFor(() -> !got.isEmpty()));
-		AppInfo.saveChannelData(got.get(0).data);
-		activity = Robolectric.buildActivity(ChannelManagementAcitivity.class).setup().get();
+		// the recommend tab as MainActivity holds it; it saves the server's channels
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
+		assertTrue(TestServer.waitFor(() -> tabs().equals("[精选, 电视剧, 电影, 综艺, 动漫, 音乐, 纪录片, 生活, 新闻]")));
+		host.findViewById(R.id.programManager).performClick();
+		opened = shadowOf(host).getNextStartedActivity();
+		assertEquals(ChannelManagementAcitivity.class.getName(), opened.getComponent().getClassName());
+		activity = Robolectric.buildActivity(ChannelManagementAcitivity.class, opened).setup().get();
 		assertTrue(TestServer.waitFor(() -> grid(R.id.dragGridView).getChildCount() == 9));
 	}
 
@@ -89,7 +99,7 @@ public class ChannelManagementAcitivityTest {
 	}
 
 	@Test
-	public void movesChannelsBetweenTheGridsAndSavesTheOrder() throws Exception {
+	public void movesChannelsBetweenTheGridsAndTheRecommendTabShowsTheNewOrder() throws Exception {
 		assertEquals("频道管理", ((TextView) activity.findViewById(R.id.txtCenterTitle)).getText().toString());
 		assertEquals("[精选, 电视剧, 电影, 综艺, 动漫, 音乐, 纪录片, 生活, 新闻]", shown(R.id.dragGridView));
 		assertEquals("[]", shown(R.id.gvChannelsAddView));
@@ -110,9 +120,11 @@ public class ChannelManagementAcitivityTest {
 		activity.findViewById(R.id.llBackView).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		ChannelListEntity.ChannelData saved = AppInfo.getSavedChannelData();
-		assertEquals("[精选]", names(saved.lockedChannel));
 		assertEquals("[综艺, 动漫, 音乐, 纪录片, 生活, 新闻, 电视剧, 电影]", names(saved.normalChannel));
 		assertTrue(saved.normalChannel.get(7).isDislike);
+		// back in the recommend tab, which shows the new order without the removed channel
+		shadowOf(host).receiveResult(opened, Activity.RESULT_OK, null);
+		assertEquals("[精选, 综艺, 动漫, 音乐, 纪录片, 生活, 新闻, 电视剧]", tabs());
 	}
 
 	@Test
