@@ -7,14 +7,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The film library and topics (data/channel.json with the collections of data/videos.json): the
- * library's filters, /list (the collections of a type matching the chosen filter items, newest or
- * hottest first, paged) and /channel/special (the rows of the topic named by subjectId). The
- * channel list is the recommend tab's /channel/getList; the app keeps the user's order itself.
+ * Channel management, the film library and topics (data/channel.json with the collections of
+ * data/videos.json): the channel list (the recommend tab's routes read it too), the library's
+ * filters, /list (the collections of a type matching the chosen filter items, newest or hottest
+ * first, paged) and /channel/special (the rows of the topic named by subjectId). The app keeps the
+ * user's channel order itself.
  */
 class ChannelRoutes {
 
 	static void register(ApiServer server) {
+		server.route("/channel/getList", request -> {
+			JSONObject channel = server.data.object("channel");
+			JSONObject data = new JSONObject(true);
+			data.put("versionCode", channel.getString("versionCode"));
+			data.put("lockedChannel", withUrls(request, channel.getJSONArray("lockedChannel")));
+			data.put("normalChannel", withUrls(request, channel.getJSONArray("normalChannel")));
+			request.ok(data);
+		});
 		server.route("/channel/getCategoryInfo", request -> {
 			JSONObject channel = server.data.object("channel");
 			JSONArray data = new JSONArray();
@@ -134,5 +143,17 @@ class ChannelRoutes {
 		row.put("type", spec.getString("type"));
 		row.put("templateData", items);
 		return row;
+	}
+
+	/** A copy of the channels with absolute icon URLs. */
+	private static JSONArray withUrls(Request request, JSONArray channels) {
+		JSONArray copy = new JSONArray();
+		for (Object o : channels) {
+			JSONObject channel = new JSONObject(true);
+			channel.putAll((JSONObject) o);
+			channel.put("iconUrl", request.url(channel.getString("iconUrl")));
+			copy.add(channel);
+		}
+		return copy;
 	}
 }
