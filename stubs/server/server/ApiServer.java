@@ -65,6 +65,7 @@ public class ApiServer {
 		ChannelRoutes.register(server);
 		HistoryRoutes.register(server);
 		SettingsRoutes.register(server);
+		PlayerRoutes.register(server);
 		server.http.start();
 		return server;
 	}

@@ -30,7 +30,7 @@ public class HeartBeatUrlBuilder {
         if (srcUrl != null) {
             try {
                 URL url = new URL(srcUrl);
-                String host = url.getHost();
+                String host = url.getAuthority();
                 String uuid = (String) UrlParamParser.parse(srcUrl).get("uuid");
                 if (host != null && uuid != null) {
                     String baseUrl = "http://" + host + "/" + action;
