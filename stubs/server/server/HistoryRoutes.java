@@ -24,7 +24,8 @@ import java.util.Set;
  * /user/playHistory answers the three groups the app's own local list has (今天, 一周内, 更早, by
  * calendar days since saveTime), newest first, at most PAGE_SIZE records a group; no groups when
  * the user has no records. /user/favorites answers page "page" (from 1) of PAGE_SIZE favourites,
- * newest first. /user/removePlayHistory takes one videoId or several joined by commas.
+ * newest first. /user/removePlayHistory takes one videoId or several joined by commas;
+ * /user/heartbeat keeps the position the video page reports.
  */
 class HistoryRoutes {
 	static final int PAGE_SIZE = 20;
@@ -58,6 +59,25 @@ class HistoryRoutes {
 				}
 			}
 			request.ok(groups);
+		});
+		// the video page's heartbeat while a signed-in user plays: one record a video, the newest kept
+		server.route("/user/heartbeat", request -> {
+			JSONObject user = signedIn(server, request);
+			if (user == null) {
+				return;
+			}
+			String videoId = request.param("videoId");
+			JSONObject record = new JSONObject(true);
+			record.put("videoId", Integer.valueOf(videoId));
+			record.put("playTime", request.intParam("playTime", 0));
+			record.put("saveTime", System.currentTimeMillis() / 1000);
+			record.put("isEnd", request.intParam("isEnd", 0));
+			record.put("from", "phone");
+			synchronized (UserRoutes.users(server)) {
+				user.getJSONArray("playHistory").removeIf(o -> videoId.equals(((JSONObject) o).getString("videoId")));
+				user.getJSONArray("playHistory").add(record);
+			}
+			request.ok(null);
 		});
 		server.route("/user/removePlayHistory", request -> {
 			JSONObject user = signedIn(server, request);
