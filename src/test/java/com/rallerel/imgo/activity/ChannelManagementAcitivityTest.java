@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.fragment.RecommendFragment;
 import com.rallerel.imgo.net.entity.ChannelListEntity;
@@ -56,7 +57,7 @@ public class ChannelManagementAcitivityTest {
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecommendFragment()).commitNow();
 		assertTrue(TestServer.waitFor(() -> tabs().equals("[精选, 电视剧, 电影, 综艺, 动漫, 音乐, 纪录片, 生活, 新闻]")));
-		host.findViewById(R.id.programManager).performClick();
+		MeTests.tap(host.findViewById(R.id.programManager));
 		opened = shadowOf(host).getNextStartedActivity();
 		assertEquals(ChannelManagementAcitivity.class.getName(), opened.getComponent().getClassName());
 		activity = Robolectric.buildActivity(ChannelManagementAcitivity.class, opened).setup().get();
