@@ -8,9 +8,10 @@ import java.util.List;
 
 /**
  * Channel management, the film library and topics (data/channel.json with the collections of
- * data/videos.json): the channel list, the library's filters, /list (the collections of a type
- * matching the chosen filter items, newest or hottest first, paged) and /channel/special (the rows
- * of the topic named by subjectId). The app keeps the user's channel order itself.
+ * data/videos.json): the channel list (the recommend tab's routes read it too), the library's
+ * filters, /list (the collections of a type matching the chosen filter items, newest or hottest
+ * first, paged) and /channel/special (the rows of the topic named by subjectId). The app keeps the
+ * user's channel order itself.
  */
 class ChannelRoutes {
 
