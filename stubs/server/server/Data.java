@@ -31,6 +31,11 @@ public class Data {
 		return value;
 	}
 
+	/** Drops what was changed in memory: the files are read again on their next use. */
+	public synchronized void reset() {
+		files.clear();
+	}
+
 	public JSONObject object(String name) {
 		return (JSONObject) file(name);
 	}

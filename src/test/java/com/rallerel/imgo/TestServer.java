@@ -2,7 +2,10 @@ package com.rallerel.imgo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -14,14 +17,23 @@ import server.ApiServer;
 public final class TestServer {
 
 	private static ApiServer server;
+	private static Application application;
 
 	private TestServer() {
 	}
 
-	/** The one server of this run, with the app's hosts pointed at it. */
+	/**
+	 * The one server of this run, with the app's hosts pointed at it; each test (a new
+	 * Application) starts from the data files as they are, with no requests received.
+	 */
 	public static synchronized ApiServer get() throws IOException {
 		if (server == null) {
 			server = ApiServer.start();
+		}
+		if (application != RuntimeEnvironment.getApplication()) {
+			application = RuntimeEnvironment.getApplication();
+			server.data.reset();
+			server.received.clear();
 		}
 		LocalHosts.pointAt(server.url());
 		return server;
