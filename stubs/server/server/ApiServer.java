@@ -61,6 +61,9 @@ public class ApiServer {
 		VideoRoutes.register(server);
 		LiveRoutes.register(server);
 		AdRoutes.register(server);
+		StartRoutes.register(server);
+		ChannelRoutes.register(server);
+		HistoryRoutes.register(server);
 		SettingsRoutes.register(server);
 		server.http.start();
 		return server;
