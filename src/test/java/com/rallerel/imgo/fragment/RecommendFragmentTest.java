@@ -38,7 +38,9 @@ public class RecommendFragmentTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		// the detail cache is static and would outlive the previous test
-		ChannelDetailFragment.channelCache = null;
+		if (ChannelDetailFragment.channelCache != null) {
+			ChannelDetailFragment.channelCache.clear();
+		}
 	}
 
 	private RecommendFragment start() {
