@@ -114,6 +114,7 @@ public class VideoPlayerActivityTest {
 		// the pre-roll ad plays first, then the source of the saved definition
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_2.m3u8")));
 		assertFalse(server.requests("/hls/3/ad101.m3u8").isEmpty());
+		assertTrue(TestServer.waitFor(() -> server.requests("/stat/v1/play/report").size() > reports));
 		assertEquals("101", server.requests("/stat/v1/play/report").get(reports).param("videoId"));
 
 		// another definition plays the same video from its own source
