@@ -1,6 +1,7 @@
 package com.rallerel.imgo.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.LoginActivity;
+import com.rallerel.imgo.activity.SettingActivity;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
 import com.rallerel.imgo.net.entity.LastestPlayRecordData;
@@ -82,6 +84,22 @@ public class MeFragmentTest {
 		assertEquals("观看至20分钟", latest.time);
 	}
 
+	/** Log out in settings: the server drops the ticket and the tab is back to "log in". */
+	@Test
+	public void logoutFromSettingsSignsOut() throws Exception {
+		JSONObject user = MeTests.newUser(server, "要退出的人");
+		open();
+		MeTests.tap(me.getView().findViewById(R.id.rlSettingView));
+		Intent toSettings = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+		MeTests.tap(settings.findViewById(R.id.btnLogOff));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(TestServer.waitFor(settings::isFinishing));
+		assertNull(user.getString("ticket"));
+		shadowOf(host.get()).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+		assertEquals("点击登录", text(R.id.txtName));
+	}
+
 	/** After login the local records and favourites go up: a newer entry wins, new ones are added, local ones are cleared. */
 	@Test
 	public void syncMergesLocalListsIntoTheUsers() throws Exception {
@@ -91,8 +109,8 @@ public class MeFragmentTest {
 						+ "{\"videoId\":102,\"playTime\":90,\"saveTime\":5000000000,\"isEnd\":0,\"from\":\"pc\"}]"));
 		record(101, 600, 3000000000000L);
 		record(102, 30, 2000000000000L);
-		record(201, 120, 2500000000000L);
-		Favorite favorite = new Favorite(301);
+		record(108, 120, 2500000000000L);
+		Favorite favorite = new Favorite(112);
 		favorite.createTime = 1500000000000L;
 		CacheManager.addFavorite(favorite);
 		PrefUtil.putBoolean("changeUserUI", true);
@@ -107,8 +125,8 @@ public class MeFragmentTest {
 		assertEquals(3, history.size());
 		assertEquals(600, find(history, 101).getIntValue("playTime"));
 		assertEquals(90, find(history, 102).getIntValue("playTime"));
-		assertEquals("phone", find(history, 201).getString("from"));
-		assertEquals(1500000000L, find(user.getJSONArray("favorites"), 301).getLongValue("favoriteTime"));
+		assertEquals("phone", find(history, 108).getString("from"));
+		assertEquals(1500000000L, find(user.getJSONArray("favorites"), 112).getLongValue("favoriteTime"));
 		assertTrue(!PrefUtil.getBoolean("changeUserUI", true));
 	}
 
