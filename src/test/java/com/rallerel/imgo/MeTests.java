@@ -1,16 +1,25 @@
 package com.rallerel.imgo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.activity.MainActivity;
+import com.rallerel.imgo.fragment.MeFragment;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.AppInfo;
 import com.rallerel.imgo.util.PrefUtil;
 import com.rallerel.imgo.util.ToastUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -24,6 +33,15 @@ public final class MeTests {
 	private static final AtomicInteger users = new AtomicInteger();
 
 	private MeTests() {
+	}
+
+	/** The app as it opens (without the splash), the Me tab tapped: the tab's fragment. */
+	public static MeFragment openMeTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_main_ad", false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("userCenter");
 	}
 
 	/** A new user on the server, signed in on the device the way the login screens leave it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -35,14 +34,12 @@ public class MemberCenterActivityTest {
 	public void memberCentreShowsVipStateLibrariesAndCoupons() throws Exception {
 		ApiServer server = TestServer.get();
 		MeTests.signIn(server.data.array("users").getJSONObject(0));
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MeFragment me = new MeFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+		MeFragment me = MeTests.openMeTab();
 		View offer = me.getView().findViewById(R.id.txtMemberPurchase);
 		assertTrue(TestServer.waitFor(() -> offer.getVisibility() == View.VISIBLE));
 		MeTests.tap(offer);
 		MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
+				shadowOf(me.getActivity()).getNextStartedActivity()).setup().get();
 
 		assertEquals(View.VISIBLE, centre.openMemberButton.getVisibility());
 		assertEquals(View.GONE, centre.validatyInfoView.getVisibility());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
@@ -41,7 +39,6 @@ import server.ApiServer;
 public class MeFragmentTest {
 
 	private ApiServer server;
-	private ActivityController<FragmentActivity> host;
 	private MeFragment me;
 
 	@Before
@@ -50,9 +47,7 @@ public class MeFragmentTest {
 	}
 
 	private void open() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		me = new MeFragment();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+		me = MeTests.openMeTab();
 	}
 
 	private String text(int id) {
@@ -69,10 +64,10 @@ public class MeFragmentTest {
 		assertEquals("新用户福利", ((TextView) firstGroup.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
 
 		MeTests.tap(me.getView().findViewById(R.id.rlInfoView));
-		Intent toLogin = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		Intent toLogin = shadowOf(me.getActivity()).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		MeTests.signIn(server.data.array("users").getJSONObject(0));
-		shadowOf(host.get()).receiveResult(toLogin, Activity.RESULT_OK, null);
+		shadowOf(me.getActivity()).receiveResult(toLogin, Activity.RESULT_OK, null);
 		ListView records = me.recordListView;
 		assertTrue(TestServer.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2
 				&& me.getView().findViewById(R.id.txtMemberPurchase).getVisibility() == View.VISIBLE));
@@ -90,13 +85,13 @@ public class MeFragmentTest {
 		JSONObject user = MeTests.newUser(server, "要退出的人");
 		open();
 		MeTests.tap(me.getView().findViewById(R.id.rlSettingView));
-		Intent toSettings = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		Intent toSettings = shadowOf(me.getActivity()).getNextStartedActivityForResult().intent;
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
 		MeTests.tap(settings.findViewById(R.id.btnLogOff));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
 		assertTrue(TestServer.waitFor(settings::isFinishing));
 		assertNull(user.getString("ticket"));
-		shadowOf(host.get()).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+		shadowOf(me.getActivity()).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
 		assertEquals("点击登录", text(R.id.txtName));
 	}
 
