@@ -2,16 +2,15 @@ package com.rallerel.imgo.adapter;
 
 import android.widget.Filter;
 
+import com.rallerel.imgo.activity.RegisterActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 邮箱联想：输入的名字接上常用邮箱后缀；已输入"@"时只留以其后文字开头的后缀
+ * 邮箱联想：输入的名字接上注册页的常用邮箱后缀；已输入"@"时只留以其后文字开头的后缀
  */
 class AutoCompleteFilter extends Filter {
-	private static final String[] DOMAINS = { "@qq.com", "@163.com", "@126.com", "@sina.com",
-			"@sohu.com", "@gmail.com", "@hotmail.com" };
-
 	final AutoCompleteAdapter adapter;
 
 	AutoCompleteFilter(AutoCompleteAdapter adapter) {
@@ -26,13 +25,13 @@ class AutoCompleteFilter extends Filter {
 		if (at > 0) {
 			String name = text.substring(0, at);
 			String typed = text.substring(at);
-			for (String domain : DOMAINS) {
+			for (String domain : RegisterActivity.emailSuffixes) {
 				if (domain.startsWith(typed)) {
 					list.add(name + domain);
 				}
 			}
 		} else if (at < 0 && text.length() > 0) {
-			for (String domain : DOMAINS) {
+			for (String domain : RegisterActivity.emailSuffixes) {
 				list.add(text + domain);
 			}
 		}
