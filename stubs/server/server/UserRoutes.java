@@ -236,6 +236,34 @@ public class UserRoutes {
 				request.ok(related(user.getJSONArray("orders"), 0));
 			}
 		});
+		// the Me tab's four pages: play records, favourites, comments, coupons of the ticket's user;
+		// a video links back to the app's player
+		server.route("/my/related", request -> {
+			JSONObject user = byTicket(server, request.param("ticket"));
+			StringBuilder page = new StringBuilder("<html><body>");
+			if (user == null) {
+				page.append("请先登录");
+			} else if (request.intParam("type", 0) <= 1) {
+				for (Object o : user.getJSONArray(request.intParam("type", 0) == 0 ? "playHistory" : "favorites")) {
+					int videoId = ((JSONObject) o).getIntValue("videoId");
+					JSONObject episode = episode(server, videoId);
+					page.append("<p><a href=\"imgotv://player?videoId=").append(videoId).append("\">")
+							.append(episode == null ? videoId : episode.getString("name")).append("</a></p>");
+				}
+			} else if (request.intParam("type", 0) == 2) {
+				for (Object o : VideoRoutes.comments(server).getJSONArray("comments")) {
+					if (user.getString("uid").equals(((JSONObject) o).getString("uid"))) {
+						page.append("<p>").append(((JSONObject) o).getString("comment")).append("</p>");
+					}
+				}
+			} else {
+				for (Object o : user.getJSONArray("coupons")) {
+					page.append("<p>").append(((JSONObject) o).getString("subTitle")).append(' ')
+							.append(((JSONObject) o).getString("time")).append("</p>");
+				}
+			}
+			request.send(200, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+		});
 		// WeChat: the app hands over the code its SDK returned; any code signs in the WeChat user
 		server.route("/wechat/Wechatlogin", request -> {
 			if (request.param("code", "").isEmpty()) {
