@@ -66,7 +66,7 @@ class ChannelRoutes {
 			}
 			JSONArray data = new JSONArray();
 			for (Object o : rows) {
-				data.add(row(server, request, (JSONObject) o));
+				data.add(StartRoutes.buildRow(server, request, (JSONObject) o));
 			}
 			request.ok(data);
 		});
@@ -107,42 +107,6 @@ class ChannelRoutes {
 			return "VIP";
 		}
 		return episodes.size() > 1 ? "共" + episodes.size() + "集" : "";
-	}
-
-	/** A topic row: its own entries, or one entry per named collection that opens its first episode. */
-	private static JSONObject row(ApiServer server, Request request, JSONObject spec) {
-		JSONArray items = new JSONArray();
-		if (spec.containsKey("templateData")) {
-			for (Object o : spec.getJSONArray("templateData")) {
-				JSONObject item = new JSONObject(true);
-				item.putAll((JSONObject) o);
-				if (item.getString("picUrl") != null) {
-					item.put("picUrl", request.url(item.getString("picUrl")));
-				}
-				items.add(item);
-			}
-		}
-		if (spec.containsKey("collections")) {
-			for (Object id : spec.getJSONArray("collections")) {
-				for (Object o : server.data.object("videos").getJSONArray("collections")) {
-					JSONObject collection = (JSONObject) o;
-					if (collection.getIntValue("collectionId") == ((Number) id).intValue()) {
-						JSONObject item = new JSONObject(true);
-						item.put("name", collection.getString("name"));
-						item.put("desc", collection.getString("desc"));
-						item.put("picUrl", request.url(collection.getString("image")));
-						item.put("videoId", collection.getJSONArray("episodes").getJSONObject(0).getIntValue("videoId"));
-						item.put("jumpType", "videoPlayer");
-						item.put("tag", tag(collection));
-						items.add(item);
-					}
-				}
-			}
-		}
-		JSONObject row = new JSONObject(true);
-		row.put("type", spec.getString("type"));
-		row.put("templateData", items);
-		return row;
 	}
 
 	/** A copy of the channels with absolute icon URLs. */

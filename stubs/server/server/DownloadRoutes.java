@@ -32,7 +32,7 @@ public class DownloadRoutes {
 			int page = request.intParam("pageCount", 1);
 			int pageSize = server.data.object("download").getIntValue("pageSize");
 			JSONArray list = new JSONArray();
-			JSONObject collection = collectionOf(server, videoId);
+			JSONObject collection = VideoRoutes.collectionOf(server, videoId);
 			if (collection != null) {
 				JSONArray episodes = collection.getJSONArray("episodes");
 				for (int i = (page - 1) * pageSize; i < Math.min(episodes.size(), page * pageSize); i++) {
@@ -141,17 +141,6 @@ public class DownloadRoutes {
 
 	static String md5(byte[] bytes) throws NoSuchAlgorithmException {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-	}
-
-	private static JSONObject collectionOf(ApiServer server, int videoId) {
-		for (Object c : server.data.object("videos").getJSONArray("collections")) {
-			for (Object e : ((JSONObject) c).getJSONArray("episodes")) {
-				if (((JSONObject) e).getIntValue("videoId") == videoId) {
-					return (JSONObject) c;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static JSONObject libOf(ApiServer server, String model) {

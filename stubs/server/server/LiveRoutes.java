@@ -89,7 +89,7 @@ class LiveRoutes {
 		data.put("name", concert.getString("name"));
 		data.put("commentId", concert.getIntValue("commentId"));
 		data.put("commentType", concert.getString("commentType"));
-		JSONObject user = VideoRoutes.user(server, ticket);
+		JSONObject user = UserRoutes.byTicket(server, ticket);
 		boolean paid = (user != null && user.getIntValue("isVip") == 1)
 				|| VideoRoutes.video(server).getJSONArray("granted").contains(videoId);
 		if (concert.getIntValue("pay") == 1 && !paid) {

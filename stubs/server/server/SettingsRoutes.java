@@ -48,7 +48,7 @@ class SettingsRoutes {
 		server.route("/apps/", request -> request.send(200, "application/vnd.android.package-archive",
 				("PK" + request.path).getBytes("UTF-8")));
 		server.route("/comment/myComments", request -> {
-			JSONObject user = VideoRoutes.user(server, request.param("ticket"));
+			JSONObject user = UserRoutes.byTicket(server, request.param("ticket"));
 			if (user == null) {
 				request.fail(UserRoutes.NOT_SIGNED_IN, "请先登录");
 				return;

@@ -71,7 +71,7 @@ class StartRoutes {
 	 * One row: its own templateData, or one entry per named collection; the row's other fields
 	 * (hotDegree, icon, playTimeIconUrl …) go into each entry. Paths become URLs on this server.
 	 */
-	private static JSONObject buildRow(ApiServer server, Request request, JSONObject spec) {
+	static JSONObject buildRow(ApiServer server, Request request, JSONObject spec) {
 		JSONArray items = new JSONArray();
 		if (spec.containsKey("templateData")) {
 			for (Object o : spec.getJSONArray("templateData")) {
@@ -108,26 +108,23 @@ class StartRoutes {
 
 	/** A collection as a template entry that opens its first episode; banner rows use the banner image. */
 	private static JSONObject fromCollection(ApiServer server, int collectionId, String image) {
-		for (Object o : server.data.object("videos").getJSONArray("collections")) {
-			JSONObject collection = (JSONObject) o;
-			if (collection.getIntValue("collectionId") != collectionId) {
-				continue;
-			}
-			JSONArray episodes = collection.getJSONArray("episodes");
-			JSONObject first = episodes.getJSONObject(0);
-			JSONObject item = new JSONObject(true);
-			item.put("name", collection.getString("name"));
-			item.put("desc", collection.getString("desc"));
-			item.put("picUrl", "banner".equals(image) ? "/img/banner/" + collectionId + ".png" : collection.getString("image"));
-			item.put("videoId", first.getIntValue("videoId"));
-			item.put("jumpType", "videoPlayer");
-			if (first.getIntValue("vip") == 1) {
-				item.put("tag", "VIP");
-			} else if (episodes.size() > 1) {
-				item.put("tag", "共" + episodes.size() + "集");
-			}
-			return item;
+		JSONObject collection = VideoRoutes.collection(server, collectionId);
+		if (collection == null) {
+			throw new IllegalArgumentException("no collection " + collectionId);
 		}
-		throw new IllegalArgumentException("no collection " + collectionId);
+		JSONArray episodes = collection.getJSONArray("episodes");
+		JSONObject first = episodes.getJSONObject(0);
+		JSONObject item = new JSONObject(true);
+		item.put("name", collection.getString("name"));
+		item.put("desc", collection.getString("desc"));
+		item.put("picUrl", "banner".equals(image) ? "/img/banner/" + collectionId + ".png" : collection.getString("image"));
+		item.put("videoId", first.getIntValue("videoId"));
+		item.put("jumpType", "videoPlayer");
+		if (first.getIntValue("vip") == 1) {
+			item.put("tag", "VIP");
+		} else if (episodes.size() > 1) {
+			item.put("tag", "共" + episodes.size() + "集");
+		}
+		return item;
 	}
 }

@@ -204,7 +204,7 @@ public class UserRoutes {
 			JSONObject libraries = me(server).getJSONObject("libraries");
 			JSONArray videos = new JSONArray();
 			for (Object id : libraries.getJSONArray("collectionIds")) {
-				JSONObject collection = collection(server, (Integer) id);
+				JSONObject collection = VideoRoutes.collection(server, (Integer) id);
 				JSONObject first = collection.getJSONArray("episodes").getJSONObject(0);
 				boolean vip = false;
 				for (Object e : collection.getJSONArray("episodes")) {
@@ -434,28 +434,16 @@ public class UserRoutes {
 		}
 	}
 
-	private static JSONObject collection(ApiServer server, int collectionId) {
-		for (Object o : server.data.object("videos").getJSONArray("collections")) {
-			if (((JSONObject) o).getIntValue("collectionId") == collectionId) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
-
 	/** The episode's name with its collection's image, or null. */
 	private static JSONObject episode(ApiServer server, int videoId) {
-		for (Object c : server.data.object("videos").getJSONArray("collections")) {
-			for (Object e : ((JSONObject) c).getJSONArray("episodes")) {
-				if (((JSONObject) e).getIntValue("videoId") == videoId) {
-					JSONObject found = new JSONObject();
-					found.put("name", ((JSONObject) e).getString("name"));
-					found.put("image", ((JSONObject) c).getString("image"));
-					return found;
-				}
-			}
+		JSONObject collection = VideoRoutes.collectionOf(server, videoId);
+		if (collection == null) {
+			return null;
 		}
-		return null;
+		JSONObject found = new JSONObject();
+		found.put("name", VideoRoutes.episode(collection, videoId).getString("name"));
+		found.put("image", collection.getString("image"));
+		return found;
 	}
 
 	/** A copy with every string value that is a path ("/...") made an absolute URL on this server. */

@@ -37,7 +37,7 @@ class VideoRoutes {
 			data.put("imageUrl", request.url(collection.getString("image")));
 			data.put("time", episode.getIntValue("time"));
 			data.put("pcUrl", pcUrl(request, videoId));
-			data.put("favorite", isFavorite(user(server, request.param("ticket")), videoId) ? 1 : 0);
+			data.put("favorite", isFavorite(UserRoutes.byTicket(server, request.param("ticket")), videoId) ? 1 : 0);
 			data.put("downloadable", episode.getIntValue("vip") == 0 ? 1 : 0);
 			data.put("collectionId", collection.getIntValue("collectionId"));
 			data.put("collectionName", collection.getString("name"));
@@ -102,7 +102,7 @@ class VideoRoutes {
 				return;
 			}
 			JSONObject episode = episode(collection, videoId);
-			JSONObject user = user(server, request.param("ticket"));
+			JSONObject user = UserRoutes.byTicket(server, request.param("ticket"));
 			boolean paid = (user != null && user.getIntValue("isVip") == 1)
 					|| video(server).getJSONArray("granted").contains(videoId);
 			if (episode.getIntValue("vip") == 1 && !paid) {
@@ -218,7 +218,7 @@ class VideoRoutes {
 		});
 
 		server.route("/comment/write", request -> {
-			JSONObject user = user(server, request.param("ticket"));
+			JSONObject user = UserRoutes.byTicket(server, request.param("ticket"));
 			String content = request.param("content", "");
 			if (user == null) {
 				request.fail(10007, "请先登录");
@@ -285,6 +285,16 @@ class VideoRoutes {
 		return server.data.object("comments");
 	}
 
+	/** The collection with this id, or null. */
+	static JSONObject collection(ApiServer server, int collectionId) {
+		for (Object o : server.data.object("videos").getJSONArray("collections")) {
+			if (((JSONObject) o).getIntValue("collectionId") == collectionId) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
 	/** The collection holding the episode, or null. */
 	static JSONObject collectionOf(ApiServer server, int videoId) {
 		for (Object o : server.data.object("videos").getJSONArray("collections")) {
@@ -305,22 +315,6 @@ class VideoRoutes {
 		return null;
 	}
 
-	/** The user of data/users.json holding this ticket, or null. */
-	static JSONObject user(ApiServer server, String ticket) {
-		if (ticket == null || ticket.isEmpty()) {
-			return null;
-		}
-		JSONArray users = server.data.array("users");
-		synchronized (users) {
-			for (Object o : users) {
-				if (ticket.equals(((JSONObject) o).getString("ticket"))) {
-					return (JSONObject) o;
-				}
-			}
-		}
-		return null;
-	}
-
 	static boolean isFavorite(JSONObject user, int videoId) {
 		if (user != null && user.getJSONArray("favorites") != null) {
 			for (Object o : user.getJSONArray("favorites")) {
@@ -333,7 +327,7 @@ class VideoRoutes {
 	}
 
 	private static void favorite(ApiServer server, Request request, boolean add) throws Exception {
-		JSONObject user = user(server, request.param("ticket"));
+		JSONObject user = UserRoutes.byTicket(server, request.param("ticket"));
 		if (user == null) {
 			request.fail(10007, "请先登录");
 			return;
