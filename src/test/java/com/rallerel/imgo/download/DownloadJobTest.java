@@ -23,7 +23,6 @@ import com.rallerel.imgo.activity.MainActivity;
 import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.global.ImgoApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class DownloadJobTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		DownloadSetup.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		speed(20);
 	}
 
 	/** Milliseconds between the server's 4 KiB chunks. */

@@ -12,7 +12,6 @@ import com.rallerel.imgo.download.dao.DownloadInfo;
 import com.rallerel.imgo.global.ImgoApplication;
 import com.rallerel.imgo.util.StorageManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class DownloadServiceTest {
 	public void setUp() throws Exception {
 		server = TestServer.get();
 		DownloadSetup.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		server.data.object("download").put("chunkDelay", 20);
 	}
 
 	private static void runService(Intent intent) {
