@@ -49,7 +49,7 @@ public final class MeTests {
 		int n = users.incrementAndGet();
 		JSONObject user = JSON.parseObject("{\"uid\":\"" + (20000 + n) + "\",\"username\":\"me" + n
 				+ "@test.com\",\"password\":\"secret1\",\"nickname\":\"" + nickname + "\",\"avatar\":\"\","
-				+ "\"gender\":0,\"birthday\":\"\",\"isVip\":0,\"vipExpiretime\":\"\",\"isRenew\":0,"
+				+ "\"gender\":1,\"birthday\":\"\",\"isVip\":0,\"vipExpiretime\":\"\",\"isRenew\":0,"
 				+ "\"ticket\":\"t-me-" + n + "\",\"favorites\":[],\"playHistory\":[],\"coupons\":[],\"orders\":[]}");
 		server.data.array("users").add(user);
 		signIn(user);

@@ -21,12 +21,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.activity.EditInfoActivity;
+import com.rallerel.imgo.activity.FavoriteHistoryActivity;
 import com.rallerel.imgo.activity.FeedBackActivity;
 import com.rallerel.imgo.activity.LoginActivity;
 import com.rallerel.imgo.activity.MemberCenterActivity;
 import com.rallerel.imgo.activity.PlayHistoryActivity;
 import com.rallerel.imgo.activity.SettingActivity;
 import com.rallerel.imgo.activity.ShakeTvActivity;
+import com.rallerel.imgo.activity.UserCommentsActivity;
 import com.rallerel.imgo.activity.WebActivity;
 import com.rallerel.imgo.adapter.CommentAdapter;
 import com.rallerel.imgo.adapter.PlayRecordAdapter;
@@ -89,6 +91,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			R.drawable.ic_playrecord_me,
 			R.drawable.ic_collection_me, R.drawable.ic_comments_me,
 			R.drawable.ic_vip };
+	// 收藏、评论打开各自的页面，其余栏目打开网页
+	private Class<?>[] indicatorScreens = new Class<?>[] { WebActivity.class,
+			FavoriteHistoryActivity.class, UserCommentsActivity.class,
+			WebActivity.class };
 	boolean isLoggedIn = false;
 	UserInfo userInfo = new UserInfo(); // 用户信息
 	boolean userInfoEditable = false; // 是否可以编辑用户图片信息
@@ -169,7 +175,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (!AppInfo.isFastDoubleClick()) {
-					Intent intent = new Intent(getActivity(), WebActivity.class);
+					Intent intent = new Intent(getActivity(), indicatorScreens[finalIndex]);
 					intent.putExtra("url", AppInfo.getMyRelatedUrl(finalIndex));
 					startActivity(intent);
 				}
@@ -302,8 +308,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				startActivityForResult(
 						new Intent(getActivity(), LoginActivity.class), 31);
 			} else {
-				// userInfoEditable becomes true only after a login result (31 or 35) and is reset
-				// to false on a refreshing resume while logged in.
+				// userInfoEditable becomes true after a login result (31 or 35) or when
+				// requestUserInfo's answer arrives, and is reset to false on a refreshing resume
+				// while logged in.
 				if (userInfoEditable) { // 可编辑用户信息
 
 					Intent intent = new Intent(getActivity(),
@@ -532,6 +539,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 								// A reply always replaces userInfo, but the header is redrawn only
 								// when needRefreshUserInfo was set.
 								userInfo = data.data;
+								userInfoEditable = true;
 								if (needRefreshUserInfo) {
 									updateUserUI(); // 需要刷新用户UI
 									needRefreshUserInfo = false;

@@ -166,13 +166,15 @@ public class AppInfo {
 	}
 
 	/**
-	 * Stores the user; a ticket that comes with it replaces the stored one.
+	 * Stores the user, its gender also under "gender" where EditInfoActivity starts from; a ticket
+	 * that comes with it replaces the stored one.
 	 */
 	public static void setUserInfo(UserData.UserInfo info) {
 		if (info == null) {
 			return;
 		}
 		PrefUtil.putString("user_info", JSON.toJSONString(info));
+		PrefUtil.putInt("gender", info.gender);
 		if (!TextUtils.isEmpty(info.ticket)) {
 			PrefUtil.putString("ticket", info.ticket);
 		}

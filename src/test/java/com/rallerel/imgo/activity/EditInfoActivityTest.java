@@ -82,6 +82,16 @@ public class EditInfoActivityTest {
 		assertEquals("新昵称", AppInfo.getUserInfo().nickname);
 	}
 
+	/** Only a new nickname: the user's gender goes back unchanged. */
+	@Test
+	public void nicknameOnlySaveKeepsTheGender() throws Exception {
+		((EditText) edit.findViewById(R.id.editNickname)).setText("只改昵称");
+		edit.findViewById(R.id.btnRight).performClick();
+		assertTrue(TestServer.waitFor(edit::isFinishing));
+		assertEquals("只改昵称", user.getString("nickname"));
+		assertEquals(1, user.getIntValue("gender"));
+	}
+
 	/** Album, crop, then the upload host stores the picture and the profile takes its URL at once. */
 	@Test
 	public void croppedAvatarIsUploadedAtOnce() throws Exception {

@@ -18,12 +18,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.TestServer;
+import com.rallerel.imgo.activity.EditInfoActivity;
+import com.rallerel.imgo.activity.FavoriteHistoryActivity;
 import com.rallerel.imgo.activity.LoginActivity;
 import com.rallerel.imgo.activity.SettingActivity;
+import com.rallerel.imgo.activity.UserCommentsActivity;
+import com.rallerel.imgo.activity.WebActivity;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
 import com.rallerel.imgo.net.entity.LastestPlayRecordData;
 import com.rallerel.imgo.net.entity.PlayRecord;
+import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.PrefUtil;
 
 import org.junit.Before;
@@ -77,6 +82,33 @@ public class MeFragmentTest {
 		LastestPlayRecordData.LastestPlayRecordInfo latest = (LastestPlayRecordData.LastestPlayRecordInfo) records.getAdapter().getItem(0);
 		assertEquals("山海之间 第1集", latest.title);
 		assertEquals("观看至20分钟", latest.time);
+	}
+
+	/** 收藏 and 评论 open the favourites and my-comments screens; 播放记录 keeps its web page. */
+	@Test
+	public void favouritesAndCommentsEntriesOpenTheirScreens() {
+		open();
+		assertEquals(FavoriteHistoryActivity.class.getName(), entry(1));
+		assertEquals(UserCommentsActivity.class.getName(), entry(2));
+		assertEquals(WebActivity.class.getName(), entry(0));
+	}
+
+	private String entry(int index) {
+		LinearLayout entries = (LinearLayout) me.getView().findViewById(R.id.llRelatedMeView);
+		MeTests.tap(entries.getChildAt(index).findViewById(R.id.rlIndicatorView));
+		return shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Signed in before the app starts: once the user's info arrives the card opens the editor. */
+	@Test
+	public void cardOpensTheEditorAfterARestart() throws Exception {
+		MeTests.newUser(server, "重开的人");
+		open();
+		assertTrue(TestServer.waitFor(() -> me.userInfoEditable));
+		MeTests.tap(me.getView().findViewById(R.id.rlInfoView));
+		Intent toEdit = shadowOf(me.getActivity()).getNextStartedActivityForResult().intent;
+		assertEquals(EditInfoActivity.class.getName(), toEdit.getComponent().getClassName());
+		assertEquals("重开的人", ((UserData.UserInfo) toEdit.getSerializableExtra("user")).nickname);
 	}
 
 	/** Log out in settings: the server drops the ticket and the tab is back to "log in". */
