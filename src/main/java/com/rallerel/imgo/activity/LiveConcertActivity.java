@@ -574,8 +574,8 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         getSwipeBackLayout().setEnableGesture(false);
-        // Decode mode is 0 with the hardware decoder and 1 otherwise.
-        if (AppConstants.useHardwareDecoder) {
+        // Decode mode is 0 when SOFT_DECODE is set and 1 otherwise.
+        if (AppConstants.SOFT_DECODE) {
             PlaybackHelper.setDecodeMode(0);
         } else {
             PlaybackHelper.setDecodeMode(1);

@@ -30,6 +30,9 @@ public class AppConstants {
 	/** 使用硬件解码 */
 	public static boolean useHardwareDecoder = false;
 
+	/** 演唱会直播页的软解码开关 */
+	public static final boolean SOFT_DECODE = false;
+
 	/** 允许非 WiFi 下载 */
 	public static boolean allowUnwifiDownload = false;
 
