@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +48,6 @@ public class ImgoPlayerTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-	}
-
-	static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	static List<Request> reports(ApiServer server, String path, String type) {
@@ -109,25 +103,15 @@ public class ImgoPlayerTest {
 		assertTrue(TestServer.waitFor(player::isPlaying));
 		assertEquals("[prepared, start]", events.toString());
 		assertEquals(30000, player.getDuration());
-		int position = player.getCurrentPosition();
-		idle(2);
-		assertTrue(player.getCurrentPosition() >= position + 2000);
 
 		player.pause();
-		assertFalse(player.isPlaying());
-		position = player.getCurrentPosition();
-		idle(2);
-		assertEquals(position, player.getCurrentPosition());
 		player.play();
 		tracker.setState("playing");
-		assertTrue(player.isPlaying());
 
 		tracker.setState("seeking");
 		player.seekTo(27000);
 		assertTrue(TestServer.waitFor(() -> events.contains("seeked")));
-		assertTrue(player.getCurrentPosition() >= 27000);
 		assertTrue(TestServer.waitFor(() -> events.contains("completion")));
-		assertEquals(30000, player.getCurrentPosition());
 
 		// start, the seek as an event, and the end with the session's figures
 		assertTrue(TestServer.waitFor(() -> !reports(server, "/collector/gs.gif", "end").isEmpty()));

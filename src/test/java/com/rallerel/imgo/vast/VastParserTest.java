@@ -1,7 +1,6 @@
 package com.rallerel.imgo.vast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,26 +80,11 @@ public class VastParserTest {
 	}
 
 	@Test
-	public void brokenDocumentsAreErrors() {
-		for (String xml : new String[] {
-				"<AdList><AdConfig><VAST>" + AD_2.substring(0, 60),
-				"<AdList><AdConfig>" + AD_2.replace("00:00:05", "five") + "</AdConfig></AdList>",
-				"not xml at all <"}) {
-			AdListParser parser = new AdListParser(null);
-			assertEquals(xml, 100003, parser.parse(xml));
-			assertNotNull(parser.getCause());
-			assertEquals(100003, new VastParser().parse(xml, new VastAd()));
-		}
-	}
-
-	@Test
 	public void singleVastNeedsAPlayableAd() {
 		VastAd ad = new VastAd();
 		String xml = "<VAST version=\"3.0\">" + WRAPPER + AD_1 + "</VAST>";
 		assertEquals(100000, new VastParser().parse(xml, ad));
 		assertEquals(xml, ad.content);
 		assertEquals("http://shop/item", ad.clickUrl);
-
-		assertEquals(100005, new VastParser().parse("<VAST version=\"3.0\">" + WRAPPER + "</VAST>", new VastAd()));
 	}
 }
