@@ -83,7 +83,7 @@ public class LiveConcertActivityTest {
 
 		assertTrue(TestServer.waitFor(activity.player::isPlaying));
 		assertEquals("1", last(server, "/live/dispatch").param("definition"));
-		assertEquals("标清", text(activity, R.id.tvDefinition));
+		assertEquals("高清", text(activity, R.id.tvDefinition));
 		assertEquals("夏夜露天舞台，十二位歌手接力演唱两个小时。", activity.descText.getText().toString());
 		assertTrue(TestServer.waitFor(() -> "舞台灯光太好看了".equals(newestComment(activity))));
 
@@ -96,12 +96,12 @@ public class LiveConcertActivityTest {
 
 		// the definition list switches the source and keeps playing
 		activity.findViewById(R.id.rlChangeDefinition).performClick();
-		activity.changeDefinitionContainer.getChildAt(1).performClick();
+		activity.changeDefinitionContainer.getChildAt(2).performClick();
 		assertTrue(TestServer.waitFor(() -> "2".equals(last(server, "/live/dispatch").param("definition"))));
 		assertTrue(TestServer.waitFor(() -> activity.player.getVideoPath().endsWith("c301_2.m3u8")
 				&& activity.player.isPlaying()));
-		assertEquals("高清", text(activity, R.id.tvDefinition));
-		assertTrue(activity.changeDefinitionContainer.getChildAt(1).isSelected());
+		assertEquals("超清", text(activity, R.id.tvDefinition));
+		assertTrue(activity.changeDefinitionContainer.getChildAt(2).isSelected());
 
 		// someone else's comment comes in with the 30-second refresh, and the notice tells of it
 		JSONObject comment = new JSONObject();

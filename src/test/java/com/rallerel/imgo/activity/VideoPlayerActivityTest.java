@@ -97,7 +97,6 @@ public class VideoPlayerActivityTest {
 	@Test
 	public void pageShowsDetailAndListsAndPlaysAfterTheAd() throws Exception {
 		ApiServer server = TestServer.get();
-		PrefUtil.putInt("qualitysetting_download", 2);
 		int reports = server.requests("/stat/v1/play/report").size();
 		VideoPlayerActivity activity = open(101);
 
@@ -111,8 +110,8 @@ public class VideoPlayerActivityTest {
 		assertEquals("相关推荐", related.getName().getText().toString());
 		assertEquals(7, related.getRecyclerView().getAdapter().getItemCount());
 
-		// the pre-roll ad plays first, then the source of the saved definition
-		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_2.m3u8")));
+		// the pre-roll ad plays first, then the source of the default definition (高清)
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_1.m3u8")));
 		assertFalse(server.requests("/hls/3/ad101.m3u8").isEmpty());
 		assertTrue(TestServer.waitFor(() -> server.requests("/stat/v1/play/report").size() > reports));
 		assertEquals("101", server.requests("/stat/v1/play/report").get(reports).param("videoId"));
@@ -127,13 +126,13 @@ public class VideoPlayerActivityTest {
 			}
 		}
 		best.performClick();
-		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_3.m3u8")));
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_2.m3u8")));
 		assertTrue(best.isSelected());
 
 		// an episode of the list plays after its ad
 		RecyclerView grid = episodes.getRecyclerView();
 		grid.getChildAt(1).performClick();
-		assertTrue(TestServer.waitFor(() -> playing(activity, "/v102_2.m3u8")));
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v102_1.m3u8")));
 		assertEquals(102, activity.videoId);
 	}
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +22,17 @@ import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.DownloadCachingActivity;
 import com.rallerel.imgo.activity.LocalPlayerActivity;
 import com.rallerel.imgo.activity.MainActivity;
+import com.rallerel.imgo.activity.SettingActivity;
 import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.global.ImgoApplication;
+import com.rallerel.imgo.net.entity.PlayerVideoDownload;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,14 +76,20 @@ public class DownloadJobTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
-	@Test
-	public void pickCacheFromTheTabPauseResumePlayDelete() throws Exception {
-		speed(300);
+	/** The video page's download panel, opened once its episodes are listed. */
+	private static ListView panel(int videoId) throws InterruptedException {
 		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
-				new Intent().putExtra("videoId", 101)).setup().get();
+				new Intent().putExtra("videoId", videoId)).setup().get();
 		ListView episodes = (ListView) video.findViewById(R.id.lvPlayerDownload);
 		assertTrue(TestServer.waitFor(() -> episodes.getChildCount() > 1));
 		video.findViewById(R.id.ivDownload).performClick();
+		return episodes;
+	}
+
+	@Test
+	public void pickCacheFromTheTabPauseResumePlayDelete() throws Exception {
+		speed(300);
+		ListView episodes = panel(101);
 		assertEquals("第1集", text(episodes.getChildAt(0), R.id.tvVideoDesc));
 		episodes.getChildAt(0).performClick();
 		assertEquals("已加入缓存列表", text(ShadowToast.getLatestToast().getView(), R.id.tvToast));
@@ -146,5 +157,22 @@ public class DownloadJobTest {
 		assertTrue(ImgoApplication.getInstance().getDownloadInfoDao().queryBuilder().list().isEmpty());
 		assertTrue(!new File(first.getInfo().getFilePath()).exists() && !new File(second.getInfo().getFilePath()).exists());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rlNoData).getVisibility());
+	}
+
+	/** 超清 chosen in the settings is the source the panel downloads (the default, 高清, is the test above's). */
+	@Test
+	public void downloadsTheQualityChosenInTheSettings() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		((ViewGroup) settings.findViewById(R.id.viewOffDownloadSetting)).getChildAt(2).performClick();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice.getListView()).performItemClick(2);
+		choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView episodes = panel(101);
+		episodes.getChildAt(0).performClick();
+		PlayerVideoDownload.Data first = (PlayerVideoDownload.Data) episodes.getAdapter().getItem(0);
+		String best = first.downloadUrl.stream().filter(source -> "超清".equals(source.name)).findFirst().get().url;
+		assertEquals(best, DownloadManager2.getTasks().get(0).getInfo().getUrl());
+		assertTrue(TestServer.waitFor(() -> !server.requests("/download/file/v101_2.mp4").isEmpty()));
+		DownloadManager2.removeByVideoId(101);
 	}
 }
