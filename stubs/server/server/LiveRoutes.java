@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject;
  * Live channels and concerts (data/live.json): concert info and sources on the API and the live
  * host, the play-URL dispatch and live HLS playlists. A paid concert's sources answer unpaid
  * unless the signed-in user (the "ticket" parameter) is VIP or the concert is in data/video.json's
- * "granted", where VideoRoutes' /coupon/consume puts it when a coupon is spent ("ticketCount", 0
- * unless a test sets it). Comments and the play-error page are VideoRoutes' (a concert's thread
- * is its commentId in data/comments.json).
+ * "granted", where VideoRoutes' /coupon/consume puts it when the signed-in user spends a coupon
+ * (none unless a test gives one). Comments and the play-error page are VideoRoutes' (a concert's
+ * thread is its commentId in data/comments.json).
  */
 class LiveRoutes {
 	/** A live playlist is a window of this many segments with no end: the player treats it as live. */

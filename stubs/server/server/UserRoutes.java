@@ -371,6 +371,16 @@ public class UserRoutes {
 		return info;
 	}
 
+	/** The user's first unused coupon (status 0, the kind {@link #related} counts), or null. */
+	static JSONObject unusedCoupon(JSONObject user) {
+		for (Object o : user.getJSONArray("coupons")) {
+			if (((JSONObject) o).getIntValue("status") == 0) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
 	/** Coupons (type 1) or orders (type 0) as MemberRelatedInfoData.data; unused coupons are counted. */
 	private static JSONObject related(JSONArray items, int type) {
 		int count = 0;

@@ -12,11 +12,12 @@ import java.util.UUID;
 
 /**
  * The video page: detail, episode and related lists, sources and play URLs from data/videos.json;
- * like/dislike counts, granted VIP videos and tickets from data/video.json; comments (read, write,
+ * like/dislike counts and granted VIP videos from data/video.json; comments (read, write,
  * praise, the comment host's top list) in data/comments.json; favourites on the user of the
  * request's ticket (data/users.json). A VIP-only episode answers 10004 unless the user is VIP or
- * its id is in video.json's "granted"; /coupon/consume spends one of video.json's "ticketCount"
- * (0 unless a test sets it) and grants the video.
+ * its id is in video.json's "granted"; /coupon/consume spends one of the signed-in user's unused
+ * coupons (users.json, the ones /user/couponList counts; none unless a test gives one) and grants
+ * the video.
  */
 class VideoRoutes {
 	static final int PAGE_SIZE = 20;
@@ -164,13 +165,15 @@ class VideoRoutes {
 		server.route("/user/removeFavorite", request -> favorite(server, request, false));
 
 		server.route("/coupon/consume", request -> {
+			JSONObject user = UserRoutes.byTicket(server, request.param("ticket"));
 			JSONObject video = video(server);
 			synchronized (video) {
-				if (video.getIntValue("ticketCount") <= 0) {
+				JSONObject coupon = user == null ? null : UserRoutes.unusedCoupon(user);
+				if (coupon == null) {
 					request.fail(10008, "观影券不足");
 					return;
 				}
-				video.put("ticketCount", video.getIntValue("ticketCount") - 1);
+				coupon.put("status", 1);
 				video.getJSONArray("granted").add(request.intParam("videoId", 0));
 			}
 			request.ok(null);

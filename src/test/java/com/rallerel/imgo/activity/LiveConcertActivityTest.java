@@ -148,7 +148,6 @@ public class LiveConcertActivityTest {
 	@Test
 	public void paidConcertPlaysOnceATicketIsUsed() throws Exception {
 		ApiServer server = TestServer.get();
-		JSONObject video = server.data.object("video");
 		signIn();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		LiveConcertActivity activity = open(host, 302, true);
@@ -165,20 +164,16 @@ public class LiveConcertActivityTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
 
-		// with one it plays
-		video.put("ticketCount", 1);
-		try {
-			// the button drops a second tap within a second by the wall clock
-			activity.vipButton.setTag(null);
-			activity.vipButton.performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
-			assertTrue(TestServer.waitFor(activity.player::isPlaying));
-			assertEquals(View.GONE, activity.vipLayout.getVisibility());
-			assertEquals(activity.getString(R.string.ticket_consume_success), LivePlayerActivityTest.toastText());
-			assertEquals(0, video.getIntValue("ticketCount"));
-		} finally {
-			video.getJSONArray("granted").remove(Integer.valueOf(302));
-			video.put("ticketCount", 0);
-		}
+		// with one given to the user it plays, and the coupon is spent
+		JSONObject coupon = new JSONObject().fluentPut("status", 0);
+		server.data.array("users").getJSONObject(0).getJSONArray("coupons").add(coupon);
+		// the button drops a second tap within a second by the wall clock
+		activity.vipButton.setTag(null);
+		activity.vipButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(TestServer.waitFor(activity.player::isPlaying));
+		assertEquals(View.GONE, activity.vipLayout.getVisibility());
+		assertEquals(activity.getString(R.string.ticket_consume_success), LivePlayerActivityTest.toastText());
+		assertEquals(1, coupon.getIntValue("status"));
 	}
 }

@@ -29,7 +29,7 @@ public class MemberCenterActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** From the Me tab's offer: unpaid state, the libraries, the coupons and both record lists. */
+	/** From the Me tab's offer: unpaid state, the libraries, the coupons (none unused) and both record lists. */
 	@Test
 	public void memberCentreShowsVipStateLibrariesAndCoupons() throws Exception {
 		ApiServer server = TestServer.get();
@@ -44,7 +44,8 @@ public class MemberCenterActivityTest {
 		assertEquals(View.VISIBLE, centre.openMemberButton.getVisibility());
 		assertEquals(View.GONE, centre.validatyInfoView.getVisibility());
 		RelativeLayout coupons = (RelativeLayout) centre.relatedInfoView.getChildAt(0);
-		assertTrue(TestServer.waitFor(() -> centre.librariesAdapter != null && "剩余2张".equals(text(coupons, R.id.txtInfo))));
+		assertTrue(TestServer.waitFor(() -> centre.librariesAdapter != null && centre.relatedInfo != null));
+		assertEquals("", text(coupons, R.id.txtInfo));
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.llMemberLibraiesView).getVisibility());
 		ListView libraries = centre.librariesList;
 		assertEquals(2, libraries.getAdapter().getCount());
@@ -56,8 +57,8 @@ public class MemberCenterActivityTest {
 		MemberRelatedInfoListActivity couponList = Robolectric.buildActivity(MemberRelatedInfoListActivity.class,
 				shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
 		assertEquals("观影券", text(couponList.getWindow().getDecorView(), R.id.txtCenterTitle));
-		assertEquals("2", couponList.viewingCouponsNum.getText().toString());
-		assertEquals("最近过期日期：2099-06-30", couponList.lastExpirationDate.getText().toString());
+		assertEquals("0", couponList.viewingCouponsNum.getText().toString());
+		assertEquals("暂无观影券", couponList.lastExpirationDate.getText().toString());
 		assertEquals("开通", couponList.renewalsButton.getText().toString());
 		assertEquals(3, couponList.orderList.getAdapter().getCount());
 

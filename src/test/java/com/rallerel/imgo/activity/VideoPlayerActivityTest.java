@@ -264,11 +264,14 @@ public class VideoPlayerActivityTest {
 		assertTrue(TestServer.waitFor(() -> "观影券不足".equals(toast())));
 		assertFalse(activity.player.isPlaying());
 
-		server.data.object("video").put("ticketCount", 1);
+		// a coupon given to the user is spent
+		JSONObject coupon = new JSONObject().fluentPut("status", 0);
+		server.data.array("users").getJSONObject(0).getJSONArray("coupons").add(coupon);
 		activity.payButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v107_1.m3u8")));
 		assertEquals(View.GONE, activity.vipLayout.getVisibility());
 		assertEquals("已使用一张观影券", toast());
+		assertEquals(1, coupon.getIntValue("status"));
 	}
 }
