@@ -4,25 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.TestServer;
+import com.rallerel.imgo.activity.ChannelLibraryActivity;
 import com.rallerel.imgo.global.AppConfig;
+import com.rallerel.imgo.global.ImgoApplication;
+import com.rallerel.imgo.net.entity.ChannelDetailEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +101,17 @@ public class RecommendFragmentTest {
 		return n;
 	}
 
+	/** The view of the 精选 page's row of this template type. */
+	private static View row(RecommendFragment fragment, String type) throws InterruptedException {
+		assertTrue(TestServer.waitFor(() -> fragment.tabGroup.getChildCount() > 0 && loaded(fragment, 100)));
+		ListView list = page(fragment, 100).listView;
+		for (int i = 0; ; i++) {
+			if (type.equals(((ChannelDetailEntity.ChannelData) list.getAdapter().getItem(i)).type)) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+	}
+
 	/** The channel bar shows the server's channels, the first channel its template rows; a tab loads its channel; a pull reloads. */
 	@Test
 	public void showsChannelsAndTheirTemplates() throws Exception {
@@ -143,5 +168,36 @@ public class RecommendFragmentTest {
 		((View) failure.getParent()).performClick();
 		assertTrue(TestServer.waitFor(() -> fragment.tabGroup.getChildCount() == 9));
 		assertFalse(failure.isShown());
+	}
+
+	/** A 精选 label opens the TV library with the label's filter chosen and its films listed. */
+	@Test
+	public void labelOpensItsFilteredLibrary() throws Exception {
+		// the filters MainActivity asks for at start
+		ImgoApplication.onMainStart();
+		RecommendFragment fragment = start();
+		GridView labels = (GridView) row(fragment, "splitLabel").findViewById(R.id.gridview);
+		labels.getAdapter().getView(0, null, labels).performClick();
+		Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+		assertTrue(TestServer.waitFor(() -> ImgoApplication.getChannelCategoryInfo() != null));
+		ChannelLibraryActivity library = Robolectric.buildActivity(ChannelLibraryActivity.class, intent).setup().get();
+		FilmLibraryFragment films = (FilmLibraryFragment) library.getSupportFragmentManager().findFragmentById(R.id.content_root);
+		assertTrue(TestServer.waitFor(() -> films.adapter != null && !films.loading));
+		assertEquals("内地", films.filterViews.get(0).getCurrentTitle());
+		assertEquals("山海之间", films.adapter.getVideos().get(0).name);
+	}
+
+	/** The recommended-app row hands the app's package, which the server serves, to the system downloader. */
+	@Test
+	public void recommendedAppDownloads() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RecommendFragment fragment = start();
+		ListView apps = (ListView) row(fragment, "recommendApp").findViewById(R.id.moreapp_list);
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.moreapp_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick(); // not on Wi-Fi
+		DownloadManager downloads = (DownloadManager) fragment.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+		String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+		assertEquals(server.url() + "/apps/weather.apk", url);
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 }
