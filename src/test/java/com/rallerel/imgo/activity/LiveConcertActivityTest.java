@@ -83,7 +83,7 @@ public class LiveConcertActivityTest {
 
 		assertTrue(TestServer.waitFor(activity.player::isPlaying));
 		assertEquals("1", last(server, "/live/dispatch").param("definition"));
-		assertEquals("标清", text(activity, R.id.tvDefinition));
+		assertEquals("高清", text(activity, R.id.tvDefinition));
 		assertEquals("夏夜露天舞台，十二位歌手接力演唱两个小时。", activity.descText.getText().toString());
 		assertTrue(TestServer.waitFor(() -> "舞台灯光太好看了".equals(newestComment(activity))));
 
@@ -96,12 +96,12 @@ public class LiveConcertActivityTest {
 
 		// the definition list switches the source and keeps playing
 		activity.findViewById(R.id.rlChangeDefinition).performClick();
-		activity.changeDefinitionContainer.getChildAt(1).performClick();
+		activity.changeDefinitionContainer.getChildAt(2).performClick();
 		assertTrue(TestServer.waitFor(() -> "2".equals(last(server, "/live/dispatch").param("definition"))));
 		assertTrue(TestServer.waitFor(() -> activity.player.getVideoPath().endsWith("c301_2.m3u8")
 				&& activity.player.isPlaying()));
-		assertEquals("高清", text(activity, R.id.tvDefinition));
-		assertTrue(activity.changeDefinitionContainer.getChildAt(1).isSelected());
+		assertEquals("超清", text(activity, R.id.tvDefinition));
+		assertTrue(activity.changeDefinitionContainer.getChildAt(2).isSelected());
 
 		// someone else's comment comes in with the 30-second refresh, and the notice tells of it
 		JSONObject comment = new JSONObject();
@@ -148,7 +148,6 @@ public class LiveConcertActivityTest {
 	@Test
 	public void paidConcertPlaysOnceATicketIsUsed() throws Exception {
 		ApiServer server = TestServer.get();
-		JSONObject video = server.data.object("video");
 		signIn();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		LiveConcertActivity activity = open(host, 302, true);
@@ -165,20 +164,16 @@ public class LiveConcertActivityTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
 
-		// with one it plays
-		video.put("ticketCount", 1);
-		try {
-			// the button drops a second tap within a second by the wall clock
-			activity.vipButton.setTag(null);
-			activity.vipButton.performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
-			assertTrue(TestServer.waitFor(activity.player::isPlaying));
-			assertEquals(View.GONE, activity.vipLayout.getVisibility());
-			assertEquals(activity.getString(R.string.ticket_consume_success), LivePlayerActivityTest.toastText());
-			assertEquals(0, video.getIntValue("ticketCount"));
-		} finally {
-			video.getJSONArray("granted").remove(Integer.valueOf(302));
-			video.put("ticketCount", 0);
-		}
+		// with one given to the user it plays, and the coupon is spent
+		JSONObject coupon = new JSONObject().fluentPut("status", 0);
+		server.data.array("users").getJSONObject(0).getJSONArray("coupons").add(coupon);
+		// the button drops a second tap within a second by the wall clock
+		activity.vipButton.setTag(null);
+		activity.vipButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+		assertTrue(TestServer.waitFor(activity.player::isPlaying));
+		assertEquals(View.GONE, activity.vipLayout.getVisibility());
+		assertEquals(activity.getString(R.string.ticket_consume_success), LivePlayerActivityTest.toastText());
+		assertEquals(1, coupon.getIntValue("status"));
 	}
 }

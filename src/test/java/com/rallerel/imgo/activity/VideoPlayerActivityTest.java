@@ -97,7 +97,6 @@ public class VideoPlayerActivityTest {
 	@Test
 	public void pageShowsDetailAndListsAndPlaysAfterTheAd() throws Exception {
 		ApiServer server = TestServer.get();
-		PrefUtil.putInt("qualitysetting_download", 2);
 		int reports = server.requests("/stat/v1/play/report").size();
 		VideoPlayerActivity activity = open(101);
 
@@ -111,8 +110,8 @@ public class VideoPlayerActivityTest {
 		assertEquals("相关推荐", related.getName().getText().toString());
 		assertEquals(7, related.getRecyclerView().getAdapter().getItemCount());
 
-		// the pre-roll ad plays first, then the source of the saved definition
-		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_2.m3u8")));
+		// the pre-roll ad plays first, then the source of the default definition (高清)
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_1.m3u8")));
 		assertFalse(server.requests("/hls/3/ad101.m3u8").isEmpty());
 		assertTrue(TestServer.waitFor(() -> server.requests("/stat/v1/play/report").size() > reports));
 		assertEquals("101", server.requests("/stat/v1/play/report").get(reports).param("videoId"));
@@ -127,13 +126,13 @@ public class VideoPlayerActivityTest {
 			}
 		}
 		best.performClick();
-		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_3.m3u8")));
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_2.m3u8")));
 		assertTrue(best.isSelected());
 
 		// an episode of the list plays after its ad
 		RecyclerView grid = episodes.getRecyclerView();
 		grid.getChildAt(1).performClick();
-		assertTrue(TestServer.waitFor(() -> playing(activity, "/v102_2.m3u8")));
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v102_1.m3u8")));
 		assertEquals(102, activity.videoId);
 	}
 
@@ -265,11 +264,14 @@ public class VideoPlayerActivityTest {
 		assertTrue(TestServer.waitFor(() -> "观影券不足".equals(toast())));
 		assertFalse(activity.player.isPlaying());
 
-		server.data.object("video").put("ticketCount", 1);
+		// a coupon given to the user is spent
+		JSONObject coupon = new JSONObject().fluentPut("status", 0);
+		server.data.array("users").getJSONObject(0).getJSONArray("coupons").add(coupon);
 		activity.payButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v107_1.m3u8")));
 		assertEquals(View.GONE, activity.vipLayout.getVisibility());
 		assertEquals("已使用一张观影券", toast());
+		assertEquals(1, coupon.getIntValue("status"));
 	}
 }
