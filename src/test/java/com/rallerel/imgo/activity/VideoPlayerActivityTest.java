@@ -2,11 +2,14 @@ package com.rallerel.imgo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +47,13 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
+	/** The controller of the page open() opened last. */
+	static ActivityController<VideoPlayerActivity> controller;
+
 	static VideoPlayerActivity open(int videoId) {
 		Intent intent = new Intent().putExtra("videoId", videoId);
-		VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		VideoPlayerActivity activity = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
@@ -135,6 +143,26 @@ public class VideoPlayerActivityTest {
 		grid.getChildAt(1).performClick();
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v102_2.m3u8")));
 		assertEquals(102, activity.videoId);
+	}
+
+	/** Full screen asks for landscape; the turn keeps the same page, in full screen and playing. */
+	@Test
+	public void fullScreenTurnsLandscapeAndKeepsPlaying() throws Exception {
+		TestServer.get();
+		VideoPlayerActivity activity = open(101);
+		assertTrue(TestServer.waitFor(() -> playing(activity, ".m3u8")));
+		activity.findViewById(R.id.ivToFullScreen).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+
+		Configuration land = new Configuration(activity.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		land.screenWidthDp = land.screenHeightDp;
+		land.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(land);
+		assertSame(activity, controller.get());
+		assertTrue(activity.player.isFullScreen());
+		int position = activity.player.getCurrentPosition();
+		assertTrue(TestServer.waitFor(() -> playing(activity, ".m3u8") && activity.player.getCurrentPosition() > position));
 	}
 
 	@Test
