@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class MainActivityTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** The splash shows the channel's badge and the stored ad, then the four tabs with the channels and the last record. */
+	/** The splash shows the channel's badge, then the stored ad for its duration, then the four tabs with the channels and the last record. */
 	@Test
 	public void startShowsSplashThenTabs() throws Exception {
 		File ad = new File(ImgoApplication.getAppContext().getFilesDir(), "ad 1.png");
@@ -77,7 +78,12 @@ public class MainActivityTest {
 		assertTrue(activity.adImage.isShown());
 		assertTrue(activity.adShown);
 
-		assertTrue(TestServer.waitFor(() -> !activity.startLayout.isShown() && !activity.adImage.isShown()));
+		// the splash goes at 2 s; the ad stays over the tabs for its ad_duration, then goes
+		assertTrue(TestServer.waitFor(() -> !activity.startLayout.isShown()));
+		long splashEnd = SystemClock.uptimeMillis();
+		assertTrue(activity.adImage.isShown());
+		assertTrue(TestServer.waitFor(() -> !activity.adImage.isShown()));
+		assertTrue(SystemClock.uptimeMillis() - splashEnd >= 3000);
 		TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
 		assertEquals(4, tabs.getTabCount());
 		assertEquals(0, activity.getTabHost().getCurrentTab());
