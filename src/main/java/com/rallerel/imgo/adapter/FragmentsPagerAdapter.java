@@ -33,4 +33,15 @@ public class FragmentsPagerAdapter extends FragmentPagerAdapter {
 		return (fragments == null || fragments.size() == 0) ? null : fragments
 				.get(position);
 	}
+
+	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int position = fragments.indexOf(object);
+		return position < 0 ? POSITION_NONE : position;
+	}
 }

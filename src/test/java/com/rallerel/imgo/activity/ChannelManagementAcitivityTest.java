@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -126,6 +128,17 @@ public class ChannelManagementAcitivityTest {
 		// back in the recommend tab, which shows the new order without the removed channel
 		shadowOf(host).receiveResult(opened, Activity.RESULT_OK, null);
 		assertEquals("[精选, 综艺, 动漫, 音乐, 纪录片, 生活, 新闻, 电视剧]", tabs());
+		// the second tab shows its own channel's page
+		((RadioGroup) host.findViewById(R.id.radioGroup)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) host.findViewById(R.id.viewPager);
+		String shown = null;
+		for (Fragment page : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+			if (page.getView() != null && page.getView().getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+				shown = page.getArguments().getString("name");
+			}
+		}
+		assertEquals("综艺", shown);
 	}
 
 	@Test
