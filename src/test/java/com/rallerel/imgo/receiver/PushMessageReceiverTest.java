@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 
-	/** A pushed message shows a notification; its tap goes through NotificationTempActivity to the screen of its type. */
+	/** A pushed message shows one notification; its tap goes through NotificationTempActivity to the screen of its type. */
 	@Test
 	public void pushShowsANotificationThatRoutesByType() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -30,8 +32,10 @@ public class PushMessageReceiverTest {
 				.putExtra("message_string", "{\"videoId\":101,\"title\":\"山海之间更新了\",\"content\":\"\",\"type\":1}"));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().get(0);
+		List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, shown.size());
+		Notification notification = shown.get(0);
 		assertEquals("影视", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("山海之间更新了", notification.extras.getString(Notification.EXTRA_TEXT));
 
