@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -18,7 +19,8 @@ import java.util.zip.ZipOutputStream;
  * Downloads and the native-library updater (data/download.json, episodes from data/videos.json).
  * /v2/video/getDownloadList pages the episodes of the video's collection with one download source
  * per definition; a source (/download/source/ID_DEF) answers {"info": file URL}; the file
- * (/download/file/vID_DEF.mp4) is {@link #fileBytes} served in 4 KiB chunks, chunkDelay ms apart
+ * (/download/file/vID_DEF.mp4), the episode's playlist as the player stand-in plays it
+ * ({@link #fileBytes}), is served in 4 KiB chunks, chunkDelay ms apart
  * (read before each chunk, so a test can slow a transfer down and speed it up again), honouring
  * "Range: bytes=N-". /mobile/checkModel names each library newer than the version sent,
  * with the URL and MD5 of its zip (/so/MODEL_VERSION.zip); a lib's "md5" field in the data
@@ -66,7 +68,7 @@ public class DownloadRoutes {
 		});
 		server.route("/download/file/", request -> {
 			String name = request.path.substring("/download/file/v".length()).replace(".mp4", "");
-			byte[] bytes = fileBytes(Integer.parseInt(name.split("_")[0]));
+			byte[] bytes = fileBytes(server, Integer.parseInt(name.split("_")[0]));
 			int from = 0;
 			String range = request.header("Range");
 			if (range != null && range.startsWith("bytes=")) {
@@ -115,10 +117,16 @@ public class DownloadRoutes {
 		server.route("/stat/v1/download/report", request -> request.ok(null));
 	}
 
-	/** The bytes of a video's download: 64 KiB plus 1 KiB per (id % 8), the same for every call. */
-	public static byte[] fileBytes(int videoId) {
+	/**
+	 * The bytes of a video's download: a playlist of the episode's length (segments vID_N.ts),
+	 * padded with line ends to 64 KiB plus 1 KiB per (id % 8).
+	 */
+	public static byte[] fileBytes(ApiServer server, int videoId) throws IOException {
+		int time = VideoRoutes.episode(VideoRoutes.collectionOf(server, videoId), videoId).getIntValue("time");
+		byte[] playlist = MediaRoutes.playlist(time, "v" + videoId).getBytes("UTF-8");
 		byte[] bytes = new byte[64 * 1024 + (videoId % 8) * 1024];
-		new Random(videoId).nextBytes(bytes);
+		Arrays.fill(bytes, (byte) '\n');
+		System.arraycopy(playlist, 0, bytes, 0, playlist.length);
 		return bytes;
 	}
 

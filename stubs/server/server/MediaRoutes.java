@@ -28,13 +28,17 @@ class MediaRoutes {
 				request.send(200, "video/mp2t", new byte[188]);
 				return;
 			}
-			StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT + "\n");
-			for (int start = 0, i = 0; start < seconds; start += SEGMENT, i++) {
-				playlist.append("#EXTINF:").append(Math.min(SEGMENT, seconds - start)).append(".0,\n")
-						.append(name.replace(".m3u8", "")).append('_').append(i).append(".ts\n");
-			}
-			playlist.append("#EXT-X-ENDLIST\n");
-			request.send(200, "application/vnd.apple.mpegurl", playlist.toString().getBytes("UTF-8"));
+			request.send(200, "application/vnd.apple.mpegurl", playlist(seconds, name.replace(".m3u8", "")).getBytes("UTF-8"));
 		});
+	}
+
+	/** A playlist of that many seconds in 10-second segments NAME_0.ts, NAME_1.ts … */
+	static String playlist(int seconds, String name) {
+		StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT + "\n");
+		for (int start = 0, i = 0; start < seconds; start += SEGMENT, i++) {
+			playlist.append("#EXTINF:").append(Math.min(SEGMENT, seconds - start)).append(".0,\n")
+					.append(name).append('_').append(i).append(".ts\n");
+		}
+		return playlist.append("#EXT-X-ENDLIST\n").toString();
 	}
 }

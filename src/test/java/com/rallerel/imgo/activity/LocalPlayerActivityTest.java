@@ -36,7 +36,11 @@ public class LocalPlayerActivityTest {
 	/** Opens the screen as the downloads list does, for a file in the app's storage. */
 	static LocalPlayerActivity open(Activity host, String path) {
 		LocalPlayerActivity.start(host, 108, "周末欢乐营 第1集", path);
-		Intent intent = shadowOf(host).getNextStartedActivity();
+		return play(shadowOf(host).getNextStartedActivity());
+	}
+
+	/** The screen the intent opens; its surface arrives as Android would hand it over. */
+	public static LocalPlayerActivity play(Intent intent) {
 		LocalPlayerActivity activity = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

@@ -16,9 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.common.widget.ImgoPlayer;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.DownloadCachingActivity;
 import com.rallerel.imgo.activity.LocalPlayerActivity;
+import com.rallerel.imgo.activity.LocalPlayerActivityTest;
 import com.rallerel.imgo.activity.MainActivity;
 import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.global.ImgoApplication;
@@ -117,10 +119,10 @@ public class DownloadJobTest {
 		speed(20);
 		clickRow(caching, 0);
 
-		// finished, it moves to the cached list, which opens the local player
+		// finished, it moves to the cached list, which plays it in the local player
 		assertTrue(TestServer.waitFor(() -> main.findViewById(R.id.llIntoCaching) != null && rows(main) == 2));
 		assertEquals("bytes=" + reached + "-", server.requests("/download/file/v101_1.mp4").get(1).header("Range"));
-		assertArrayEquals(DownloadRoutes.fileBytes(101), Files.readAllBytes(new File(first.getInfo().getFilePath()).toPath()));
+		assertArrayEquals(DownloadRoutes.fileBytes(server, 101), Files.readAllBytes(new File(first.getInfo().getFilePath()).toPath()));
 		assertEquals("1个视频正在缓存", text(main.getWindow().getDecorView(), R.id.tvCachingNum));
 		Notification done = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("缓存完成", done.extras.getString(Notification.EXTRA_TEXT));
@@ -128,6 +130,9 @@ public class DownloadJobTest {
 		Intent play = shadowOf(main).getNextStartedActivity();
 		assertEquals(LocalPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(first.getInfo().getFilePath(), play.getStringExtra("videoPath"));
+		ImgoPlayer player = (ImgoPlayer) LocalPlayerActivityTest.play(play).findViewById(R.id.player);
+		assertTrue(TestServer.waitFor(player::isPlaying));
+		assertEquals(2400000, player.getDuration());
 
 		// the caching page on its own resumes the second and closes when nothing is left
 		main.findViewById(R.id.llIntoCaching).performClick();
@@ -136,7 +141,7 @@ public class DownloadJobTest {
 		assertTrue(TestServer.waitFor(() -> rows(page) == 2));
 		clickRow((ListView) page.findViewById(R.id.lvDownload), 0);
 		assertTrue(TestServer.waitFor(() -> page.isFinishing() && rows(main) == 3));
-		assertArrayEquals(DownloadRoutes.fileBytes(102), Files.readAllBytes(new File(second.getInfo().getFilePath()).toPath()));
+		assertArrayEquals(DownloadRoutes.fileBytes(server, 102), Files.readAllBytes(new File(second.getInfo().getFilePath()).toPath()));
 
 		// edit, select all, delete: tasks, records and files go, the tab shows its empty state
 		main.findViewById(R.id.tvRight).performClick();

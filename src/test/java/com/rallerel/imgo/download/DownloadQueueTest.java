@@ -46,7 +46,7 @@ public class DownloadQueueTest {
 	/** A paused task with part of its file resumes with a Range from the byte reached and ends with the whole file. */
 	@Test
 	public void resumesFromPartialFile() throws Exception {
-		byte[] whole = DownloadRoutes.fileBytes(103);
+		byte[] whole = DownloadRoutes.fileBytes(server, 103);
 		DownloadInfo info = info(103, 2);
 		info.setTotalSize(whole.length);
 		info.setCompleteSize(20000);

@@ -82,7 +82,7 @@ public class DownloadServiceTest {
 		runService(action(4));
 		assertTrue(TestServer.waitFor(() -> first.getInfo().getStatus() == 4 && second.getInfo().getStatus() == 4));
 		assertEquals("bytes=" + reached + "-", server.requests("/download/file/v108_2.mp4").get(1).header("Range"));
-		assertArrayEquals(DownloadRoutes.fileBytes(108), Files.readAllBytes(new File(first.getInfo().getFilePath()).toPath()));
+		assertArrayEquals(DownloadRoutes.fileBytes(server, 108), Files.readAllBytes(new File(first.getInfo().getFilePath()).toPath()));
 
 		// removing takes the task, its record and its file
 		runService(action(7).putExtra("video_id", 108));
