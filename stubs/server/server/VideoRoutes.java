@@ -129,7 +129,8 @@ class VideoRoutes {
 			request.ok(data);
 		});
 
-		// the play URL dispatch: not the envelope, the keys in this order
+		// the play URL dispatch: not the envelope, the keys in this order; a private-CDN playlist URL
+		// with a new uuid for each play, which the app's heartbeat.do and offline.do name on its host
 		server.route("/v2/video/playUrl", request -> {
 			int videoId = request.intParam("videoId", 0);
 			JSONObject collection = collectionOf(server, videoId);
@@ -139,7 +140,7 @@ class VideoRoutes {
 			}
 			int time = episode(collection, videoId).getIntValue("time");
 			request.json(playUrl("ok", request.url("/hls/" + time + "/v" + videoId + "_"
-					+ request.intParam("definition", 1) + ".m3u8")));
+					+ request.intParam("definition", 1) + ".m3u8?uuid=" + UUID.randomUUID())));
 		});
 
 		server.route("/video/getSupport", request -> {

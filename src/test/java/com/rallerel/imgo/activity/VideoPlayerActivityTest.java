@@ -22,7 +22,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData.CommentInfo;
+import com.rallerel.imgo.net.p2p.P2pManagerTest;
 import com.rallerel.imgo.util.PrefUtil;
+import com.rallerel.imgo.util.UrlParamParser;
 import com.rallerel.imgo.view.ShareDialog;
 import com.rallerel.imgo.view.VideoDetailTemplate;
 
@@ -33,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import server.ApiServer;
 
@@ -91,7 +95,7 @@ public class VideoPlayerActivityTest {
 
 	static boolean playing(VideoPlayerActivity activity, String name) {
 		return !activity.isAdPlaying && activity.player.isPlaying()
-				&& activity.player.getVideoPath() != null && activity.player.getVideoPath().endsWith(name);
+				&& activity.player.getVideoPath() != null && activity.player.getVideoPath().contains(name);
 	}
 
 	@Test
@@ -271,5 +275,29 @@ public class VideoPlayerActivityTest {
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v107_1.m3u8")));
 		assertEquals(View.GONE, activity.vipLayout.getVisibility());
 		assertEquals("已使用一张观影券", toast());
+	}
+
+	/**
+	 * With P2P on the episode plays through the local engine; the play URL's uuid names the play on
+	 * the video's own host, in its beat and, on leaving, its offline request.
+	 */
+	@Test
+	public void playGoesThroughP2pAndBeatsOnItsHost() throws Exception {
+		ApiServer server = TestServer.get();
+		P2pManagerTest.launch(true, true, 1000000);
+		try {
+			VideoPlayerActivity activity = open(103);
+			assertTrue(TestServer.waitFor(() -> playing(activity, "/yfhttpagent/")));
+			String uuid = UrlParamParser.parse(activity.playerUrl.info).get("uuid");
+			// the beat the timer sends a minute into the play, sent now
+			((TimerTask) ReflectionHelpers.getField(activity.requestManager, "heartbeatTask")).run();
+			assertEquals(uuid, server.requests("/heartbeat.do").get(0).param("uuid"));
+
+			activity.backButton.performClick();
+			assertTrue(TestServer.waitFor(() -> !server.requests("/offline.do").isEmpty()));
+			assertEquals(uuid, server.requests("/offline.do").get(0).param("uuid"));
+		} finally {
+			new P2pManagerTest().newProcess();
+		}
 	}
 }

@@ -50,23 +50,15 @@ public class HeartBeatTest {
 	}
 
 	/**
-	 * A private CDN starts at once and goes offline on the video's own host; a third-party CDN
-	 * starts and goes offline on the metrics host; when that host fails, the start request is
-	 * polled on the timer and the offline request is resent.
+	 * A third-party CDN starts and goes offline on the metrics host (the video page's private CDN:
+	 * VideoPlayerActivityTest); when that host fails, the start request is polled on the timer and
+	 * the offline request is resent.
 	 */
 	@Test
-	public void startAndOfflineReachTheirHosts() throws Exception {
+	public void startAndOfflineReachTheMetricsHost() throws Exception {
 		ApiServer server = TestServer.get();
 		String source = server.url() + "/hls/30/v150_1.m3u8?uuid=u150";
 
-		HeartBeatController own = controller(source, "0");
-		own.startHeartBeat();
-		assertEquals("[ok1]", results.toString());
-		own.sendOffline();
-		assertTrue(TestServer.waitFor(() -> results.contains("ok3")));
-		assertEquals("u150", server.requests("/offline.do").get(0).param("uuid"));
-
-		results.clear();
 		HeartBeatController other = controller(source, "1");
 		other.startHeartBeat();
 		assertTrue(TestServer.waitFor(() -> results.contains("ok1")));

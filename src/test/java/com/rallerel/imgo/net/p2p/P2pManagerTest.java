@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.rallerel.common.widget.ImgoPlayer;
-import com.rallerel.common.widget.ImgoPlayerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConstants;
 import com.rallerel.imgo.p2p.YFP2pMgr;
@@ -25,7 +23,7 @@ import server.ApiServer;
 public class P2pManagerTest {
 
 	/** The switches as an earlier launch stored them from the server, and the free space of the app's storage in 4 KB blocks. */
-	static void launch(boolean proxy, boolean p2p, int freeBlocks) {
+	public static void launch(boolean proxy, boolean p2p, int freeBlocks) {
 		PrefUtil.putBoolean("TAG_YFPROXY", proxy);
 		PrefUtil.putBoolean("TAG_YFP2P", p2p);
 		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), freeBlocks, freeBlocks, freeBlocks);
@@ -39,9 +37,9 @@ public class P2pManagerTest {
 		AppConstants.enableP2pUpload = false;
 	}
 
-	/** With the proxy and P2P on, the play URL is the engine's local one, and it plays the source. */
+	/** With the proxy and P2P on, the play URL is the engine's local one (played: VideoPlayerActivityTest). */
 	@Test
-	public void p2pOnPlaysThroughTheLocalEngine() throws Exception {
+	public void p2pOnGivesTheLocalEnginesUrl() throws Exception {
 		ApiServer server = TestServer.get();
 		launch(true, true, 1000000);
 		assertTrue(AppConstants.yfProxyOpen);
@@ -55,12 +53,6 @@ public class P2pManagerTest {
 		assertTrue(url, url.startsWith("http://127.0.0.1:" + YFP2pMgr.getInstance().getHttpport() + "/yfhttpagent/"));
 		// a bare playlist is never proxied
 		assertEquals(playlist, tasks.getPlayUrl(playlist, "0", "150"));
-
-		ImgoPlayer player = ImgoPlayerTest.newPlayer();
-		player.setOnPreparedListener(control -> player.play());
-		ImgoPlayerTest.start(player, url, "150");
-		assertTrue(TestServer.waitFor(player::isPlaying));
-		assertEquals(30000, player.getDuration());
 		tasks.release();
 	}
 
