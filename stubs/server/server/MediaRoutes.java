@@ -6,7 +6,8 @@ import java.nio.file.Files;
 /**
  * Placeholder images and small HLS playlists for the player stand-in.
  * /img/KIND/anything.png answers data/img/KIND.png (poster when KIND has no file);
- * /hls/SECONDS/NAME.m3u8 answers a playlist of that many seconds in 10-second segments.
+ * /hls/SECONDS/NAME.m3u8 answers a playlist of that many seconds in 10-second segments, and each
+ * segment (NAME_N.ts) answers after data/player.json's segmentDelay ms (0 unless a test slows it).
  */
 class MediaRoutes {
 	static final int SEGMENT = 10;
@@ -25,6 +26,7 @@ class MediaRoutes {
 			int seconds = Integer.parseInt(parts[2]);
 			String name = parts[3];
 			if (name.endsWith(".ts")) {
+				Thread.sleep(server.data.object("player").getIntValue("segmentDelay"));
 				request.send(200, "video/mp2t", new byte[188]);
 				return;
 			}

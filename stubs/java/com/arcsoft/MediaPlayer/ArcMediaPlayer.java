@@ -4,8 +4,12 @@
  * URL or file path) on a background thread and takes the sum of its #EXTINF durations as the
  * duration; a playlist without #EXT-X-ENDLIST is live and has duration 0 (it never completes).
  * While started, the position advances with SystemClock.uptimeMillis(); completion comes when it
- * reaches the duration. Every callback runs on the main looper. An unreachable source gives
- * onError(1, -1004), a source that is not a playlist onError(1, -1007). The video size is 0x0.
+ * reaches the duration. An http source buffers as it loads: info 701 (buffering start) when
+ * prepareAsync begins and 702 (buffering end) once the playlist is read, and after a seek 701
+ * until the segment at the new position has been read (the position holds meanwhile), then 702; a
+ * file source is at hand and never buffers. Every callback runs on the main looper. An unreachable
+ * source or segment gives onError(1, -1004), a source that is not a playlist onError(1, -1007).
+ * The video size is 0x0.
  */
 package com.arcsoft.MediaPlayer;
 
@@ -22,6 +26,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class ArcMediaPlayer {
 
@@ -75,14 +81,21 @@ public class ArcMediaPlayer {
     private static final int ERROR_IO = -1004;
     private static final int ERROR_MALFORMED = -1007;
 
+    private static final int INFO_BUFFERING_START = 701;
+    private static final int INFO_BUFFERING_END = 702;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable completion = this::complete;
 
     private int state = IDLE;
     private String source;
-    /** Bumped on every prepare and reset, so a stale prepare result is dropped. */
+    /** Bumped on every prepare, segment load and reset, so a stale result is dropped. */
     private int generation;
     private int duration;
+    /** The playlist's segment URLs by the time (ms) at which each ends. */
+    private TreeMap<Integer, String> segments = new TreeMap<>();
+    /** True while a seek's segment loads; the position holds. */
+    private boolean buffering;
     private int position;
     private long startedAt;
     private boolean hardware;
@@ -94,6 +107,7 @@ public class ArcMediaPlayer {
     private OnErrorListener errorListener;
     private OnSeekCompleteListener seekCompleteListener;
     private OnBufferingUpdateListener bufferingListener;
+    private OnInfoListener infoListener;
 
     public void setDataSource(String path) throws IOException, IllegalArgumentException, IllegalStateException {
         if (path == null) {
@@ -115,49 +129,114 @@ public class ArcMediaPlayer {
         final String path = source;
         final int connect = connectTimeout;
         final int receive = receiveTimeout;
+        if (streaming()) {
+            handler.post(() -> info(INFO_BUFFERING_START));
+        }
         Thread reader = new Thread(() -> {
+            TreeMap<Integer, String> parts = new TreeMap<>();
             int length = 0;
             int extra = 0;
             try {
-                String playlist = read(path, connect, receive);
+                URLConnection connection = open(path, connect, receive);
+                String playlist = read(connection);
                 if (!playlist.startsWith("#EXTM3U")) {
                     extra = ERROR_MALFORMED;
-                } else if (playlist.contains("#EXT-X-ENDLIST")) {
-                    length = sumDurations(playlist);
+                } else {
+                    parts = parse(playlist, connection.getURL());
+                    if (playlist.contains("#EXT-X-ENDLIST") && !parts.isEmpty()) {
+                        length = parts.lastKey();
+                    }
                 }
             } catch (IOException e) {
                 extra = ERROR_IO;
             } catch (RuntimeException e) {
                 extra = ERROR_MALFORMED;
             }
-            final int result = length;
+            final TreeMap<Integer, String> result = parts;
+            final int total = length;
             final int error = extra;
-            handler.post(() -> prepared(token, result, error));
+            handler.post(() -> prepared(token, result, total, error));
         }, "ArcMediaPlayer-prepare");
         reader.setDaemon(true);
         reader.start();
     }
 
-    private void prepared(int token, int length, int extra) {
+    private void prepared(int token, TreeMap<Integer, String> parts, int length, int extra) {
         if (token != generation || state != PREPARING) {
             return;
         }
         if (extra != 0) {
-            state = ERROR;
-            if (errorListener != null) {
-                errorListener.onError(this, 1, extra);
+            fail(extra);
+        } else {
+            segments = parts;
+            duration = length;
+            position = 0;
+            buffering = false;
+            state = PREPARED;
+            if (preparedListener != null) {
+                preparedListener.onPrepared(this);
             }
+            if (bufferingListener != null && token == generation) {
+                bufferingListener.onBufferingUpdate(this, 100);
+            }
+        }
+        if (streaming() && token == generation) {
+            info(INFO_BUFFERING_END);
+        }
+    }
+
+    /** Reads the segment while the position holds: info 701 now, 702 once it has arrived. */
+    private void load(final String url) {
+        buffering = true;
+        final int token = ++generation;
+        final int connect = connectTimeout;
+        final int receive = receiveTimeout;
+        handler.post(() -> info(INFO_BUFFERING_START));
+        Thread loader = new Thread(() -> {
+            int extra = 0;
+            try {
+                read(open(url, connect, receive));
+            } catch (IOException e) {
+                extra = ERROR_IO;
+            }
+            final int error = extra;
+            handler.post(() -> loaded(token, error));
+        }, "ArcMediaPlayer-load");
+        loader.setDaemon(true);
+        loader.start();
+    }
+
+    private void loaded(int token, int extra) {
+        if (token != generation) {
             return;
         }
-        duration = length;
-        position = 0;
-        state = PREPARED;
-        if (preparedListener != null) {
-            preparedListener.onPrepared(this);
+        buffering = false;
+        if (extra != 0) {
+            fail(extra);
+        } else {
+            startedAt = SystemClock.uptimeMillis();
+            scheduleCompletion();
         }
-        if (bufferingListener != null && token == generation) {
-            bufferingListener.onBufferingUpdate(this, 100);
+        if (token == generation) {
+            info(INFO_BUFFERING_END);
         }
+    }
+
+    private void fail(int extra) {
+        state = ERROR;
+        if (errorListener != null) {
+            errorListener.onError(this, 1, extra);
+        }
+    }
+
+    private void info(int what) {
+        if (infoListener != null) {
+            infoListener.onInfo(this, what, 0);
+        }
+    }
+
+    private boolean streaming() {
+        return source != null && source.startsWith("http");
     }
 
     public void start() {
@@ -188,6 +267,10 @@ public class ArcMediaPlayer {
         if (state == COMPLETED) {
             state = PAUSED;
         }
+        Map.Entry<Integer, String> segment = segments.higherEntry(position);
+        if (streaming() && segment != null) {
+            load(segment.getValue());
+        }
         scheduleCompletion();
         handler.post(() -> {
             if (seekCompleteListener != null) {
@@ -211,6 +294,7 @@ public class ArcMediaPlayer {
         state = IDLE;
         source = null;
         duration = 0;
+        segments = new TreeMap<>();
         position = 0;
     }
 
@@ -222,6 +306,7 @@ public class ArcMediaPlayer {
         errorListener = null;
         seekCompleteListener = null;
         bufferingListener = null;
+        infoListener = null;
     }
 
     public boolean isPlaying() {
@@ -229,7 +314,7 @@ public class ArcMediaPlayer {
     }
 
     public int getCurrentPosition() {
-        if (state != STARTED) {
+        if (state != STARTED || buffering) {
             return position;
         }
         long now = position + (SystemClock.uptimeMillis() - startedAt);
@@ -310,8 +395,9 @@ public class ArcMediaPlayer {
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
     }
 
-    /** The stand-in reports no info codes. */
+    /** Only the buffering start and end (701, 702) are reported. */
     public void setOnInfoListener(OnInfoListener listener) {
+        infoListener = listener;
     }
 
     /** The stand-in sends no engine messages. */
@@ -324,7 +410,7 @@ public class ArcMediaPlayer {
 
     private void scheduleCompletion() {
         handler.removeCallbacks(completion);
-        if (state == STARTED && duration > 0) {
+        if (state == STARTED && !buffering && duration > 0) {
             handler.postDelayed(completion, Math.max(0, duration - getCurrentPosition()));
         }
     }
@@ -340,7 +426,8 @@ public class ArcMediaPlayer {
         }
     }
 
-    private static String read(String path, int connectTimeout, int receiveTimeout) throws IOException {
+    /** The connection to the source, past its redirects. */
+    private static URLConnection open(String path, int connectTimeout, int receiveTimeout) throws IOException {
         URL url = path.contains("://") ? new URL(path) : new File(path).toURI().toURL();
         URLConnection connection = url.openConnection();
         connection.setConnectTimeout(connectTimeout);
@@ -348,6 +435,10 @@ public class ArcMediaPlayer {
         if (connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() >= 400) {
             throw new IOException("HTTP " + ((HttpURLConnection) connection).getResponseCode());
         }
+        return connection;
+    }
+
+    private static String read(URLConnection connection) throws IOException {
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -359,16 +450,22 @@ public class ArcMediaPlayer {
         }
     }
 
-    /** "#EXTINF:9.5," adds 9500 ms. */
-    private static int sumDurations(String playlist) {
+    /**
+     * "#EXTINF:9.5," adds 9500 ms; the segment's line that follows, relative to the playlist's URL,
+     * is kept by the time it ends.
+     */
+    private static TreeMap<Integer, String> parse(String playlist, URL base) throws IOException {
+        TreeMap<Integer, String> segments = new TreeMap<>();
         double seconds = 0;
         for (String line : playlist.split("\r?\n")) {
             if (line.startsWith("#EXTINF:")) {
                 String value = line.substring(8);
                 int comma = value.indexOf(',');
                 seconds += Double.parseDouble((comma >= 0 ? value.substring(0, comma) : value).trim());
+            } else if (!line.isEmpty() && !line.startsWith("#")) {
+                segments.put((int) Math.round(seconds * 1000), new URL(base, line.trim()).toString());
             }
         }
-        return (int) Math.round(seconds * 1000);
+        return segments;
     }
 }

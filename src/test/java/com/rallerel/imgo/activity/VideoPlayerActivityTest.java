@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,29 +33,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
 import server.ApiServer;
+import server.Request;
 
 /** The video page against the replacement server, opened from an intent with the video's id. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
 	static VideoPlayerActivity open(int videoId) {
+		return launch(videoId).get();
+	}
+
+	/** The page of the video; its surface arrives as Android would hand it over. */
+	static ActivityController<VideoPlayerActivity> launch(int videoId) {
 		Intent intent = new Intent().putExtra("videoId", videoId);
-		VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
+		ActivityController<VideoPlayerActivity> page = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.get().player.getChildAt(0)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		return activity;
+		return page;
 	}
 
 	static void signIn() {
@@ -93,6 +102,15 @@ public class VideoPlayerActivityTest {
 		return found;
 	}
 
+	/** The collector's reports, each as its type (ev), an event with its name (ev:en). */
+	static List<String> collected(ApiServer server) {
+		List<String> found = new ArrayList<String>();
+		for (Request r : server.requests("/collector/gs.gif")) {
+			found.add(r.param("ev") + (r.param("en") == null ? "" : ":" + r.param("en")));
+		}
+		return found;
+	}
+
 	static boolean playing(VideoPlayerActivity activity, String name) {
 		return !activity.isAdPlaying && activity.player.isPlaying()
 				&& activity.player.getVideoPath() != null && activity.player.getVideoPath().contains(name);
@@ -113,7 +131,7 @@ public class VideoPlayerActivityTest {
 		assertEquals("选集", episodes.getName().getText().toString());
 		assertEquals(6, episodes.getRecyclerView().getAdapter().getItemCount());
 		assertEquals("相关推荐", related.getName().getText().toString());
-		assertEquals(7, related.getRecyclerView().getAdapter().getItemCount());
+		assertEquals(8, related.getRecyclerView().getAdapter().getItemCount());
 
 		// the pre-roll ad plays first, then the source of the saved definition
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_2.m3u8")));
@@ -299,5 +317,33 @@ public class VideoPlayerActivityTest {
 		} finally {
 			new P2pManagerTest().newProcess();
 		}
+	}
+
+	/**
+	 * A seek holds the play while the segment at the new position loads, with the buffering view
+	 * shown; the sampled video reports its start, the seek and its end to the collector.
+	 */
+	@Test
+	public void seekBuffersAndTheSampledVideoReportsToTheCollector() throws Exception {
+		ApiServer server = TestServer.get();
+		ActivityController<VideoPlayerActivity> page = launch(1701);
+		VideoPlayerActivity activity = page.get();
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v1701_")));
+
+		server.data.object("player").put("segmentDelay", 2000);
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.sbProgressNormal);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		drag.onProgressChanged(bar, 500, true);
+		drag.onStopTrackingTouch(bar);
+		View buffering = activity.findViewById(R.id.tvBufferringText);
+		assertTrue(TestServer.waitFor(buffering::isShown));
+		int held = activity.player.getCurrentPosition();
+		assertTrue(TestServer.waitFor(() -> !buffering.isShown()));
+		assertTrue(TestServer.waitFor(() -> activity.player.getCurrentPosition() > held));
+
+		page.pause().stop().destroy();
+		assertTrue(TestServer.waitFor(() -> collected(server).contains("end")));
+		assertTrue(collected(server).containsAll(Arrays.asList("start", "event:Seeking")));
 	}
 }
