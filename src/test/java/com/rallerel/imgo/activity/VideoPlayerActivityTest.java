@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,7 +26,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData.CommentInfo;
+import com.rallerel.imgo.net.p2p.P2pManagerTest;
 import com.rallerel.imgo.util.PrefUtil;
+import com.rallerel.imgo.util.UrlParamParser;
 import com.rallerel.imgo.view.ShareDialog;
 import com.rallerel.imgo.view.VideoDetailTemplate;
 
@@ -37,28 +40,33 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 
 import server.ApiServer;
+import server.Request;
 
 /** The video page against the replacement server, opened from an intent with the video's id. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
-	/** The controller of the page open() opened last. */
-	static ActivityController<VideoPlayerActivity> controller;
-
 	static VideoPlayerActivity open(int videoId) {
+		return launch(videoId).get();
+	}
+
+	/** The page of the video; its surface arrives as Android would hand it over. */
+	static ActivityController<VideoPlayerActivity> launch(int videoId) {
 		Intent intent = new Intent().putExtra("videoId", videoId);
-		controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
-		VideoPlayerActivity activity = controller.get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
+		ActivityController<VideoPlayerActivity> page = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.get().player.getChildAt(0)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		return activity;
+		return page;
 	}
 
 	static void signIn() {
@@ -97,9 +105,18 @@ public class VideoPlayerActivityTest {
 		return found;
 	}
 
+	/** The collector's reports, each as its type (ev), an event with its name (ev:en). */
+	static List<String> collected(ApiServer server) {
+		List<String> found = new ArrayList<String>();
+		for (Request r : server.requests("/collector/gs.gif")) {
+			found.add(r.param("ev") + (r.param("en") == null ? "" : ":" + r.param("en")));
+		}
+		return found;
+	}
+
 	static boolean playing(VideoPlayerActivity activity, String name) {
 		return !activity.isAdPlaying && activity.player.isPlaying()
-				&& activity.player.getVideoPath() != null && activity.player.getVideoPath().endsWith(name);
+				&& activity.player.getVideoPath() != null && activity.player.getVideoPath().contains(name);
 	}
 
 	@Test
@@ -116,7 +133,7 @@ public class VideoPlayerActivityTest {
 		assertEquals("选集", episodes.getName().getText().toString());
 		assertEquals(6, episodes.getRecyclerView().getAdapter().getItemCount());
 		assertEquals("相关推荐", related.getName().getText().toString());
-		assertEquals(7, related.getRecyclerView().getAdapter().getItemCount());
+		assertEquals(8, related.getRecyclerView().getAdapter().getItemCount());
 
 		// the pre-roll ad plays first, then the source of the default definition (高清)
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v101_1.m3u8")));
@@ -148,7 +165,8 @@ public class VideoPlayerActivityTest {
 	@Test
 	public void fullScreenTurnsLandscapeAndKeepsPlaying() throws Exception {
 		TestServer.get();
-		VideoPlayerActivity activity = open(101);
+		ActivityController<VideoPlayerActivity> controller = launch(101);
+		VideoPlayerActivity activity = controller.get();
 		assertTrue(TestServer.waitFor(() -> playing(activity, ".m3u8")));
 		activity.findViewById(R.id.ivToFullScreen).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
@@ -301,5 +319,57 @@ public class VideoPlayerActivityTest {
 		assertEquals(View.GONE, activity.vipLayout.getVisibility());
 		assertEquals("已使用一张观影券", toast());
 		assertEquals(1, coupon.getIntValue("status"));
+	}
+
+	/**
+	 * With P2P on the episode plays through the local engine; the play URL's uuid names the play on
+	 * the video's own host, in its beat and, on leaving, its offline request.
+	 */
+	@Test
+	public void playGoesThroughP2pAndBeatsOnItsHost() throws Exception {
+		ApiServer server = TestServer.get();
+		P2pManagerTest.launch(true, true, 1000000);
+		try {
+			VideoPlayerActivity activity = open(103);
+			assertTrue(TestServer.waitFor(() -> playing(activity, "/yfhttpagent/")));
+			String uuid = UrlParamParser.parse(activity.playerUrl.info).get("uuid");
+			// the beat the timer sends a minute into the play, sent now
+			((TimerTask) ReflectionHelpers.getField(activity.requestManager, "heartbeatTask")).run();
+			assertEquals(uuid, server.requests("/heartbeat.do").get(0).param("uuid"));
+
+			activity.backButton.performClick();
+			assertTrue(TestServer.waitFor(() -> !server.requests("/offline.do").isEmpty()));
+			assertEquals(uuid, server.requests("/offline.do").get(0).param("uuid"));
+		} finally {
+			new P2pManagerTest().newProcess();
+		}
+	}
+
+	/**
+	 * A seek holds the play while the segment at the new position loads, with the buffering view
+	 * shown; the sampled video reports its start, the seek and its end to the collector.
+	 */
+	@Test
+	public void seekBuffersAndTheSampledVideoReportsToTheCollector() throws Exception {
+		ApiServer server = TestServer.get();
+		ActivityController<VideoPlayerActivity> page = launch(1701);
+		VideoPlayerActivity activity = page.get();
+		assertTrue(TestServer.waitFor(() -> playing(activity, "/v1701_")));
+
+		server.data.object("player").put("segmentDelay", 2000);
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.sbProgressNormal);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		drag.onProgressChanged(bar, 500, true);
+		drag.onStopTrackingTouch(bar);
+		View buffering = activity.findViewById(R.id.tvBufferringText);
+		assertTrue(TestServer.waitFor(buffering::isShown));
+		int held = activity.player.getCurrentPosition();
+		assertTrue(TestServer.waitFor(() -> !buffering.isShown()));
+		assertTrue(TestServer.waitFor(() -> activity.player.getCurrentPosition() > held));
+
+		page.pause().stop().destroy();
+		assertTrue(TestServer.waitFor(() -> collected(server).contains("end")));
+		assertTrue(collected(server).containsAll(Arrays.asList("start", "event:Seeking")));
 	}
 }
