@@ -130,18 +130,19 @@ class VideoRoutes {
 			request.ok(data);
 		});
 
-		// the play URL dispatch: not the envelope, the keys in this order; a private-CDN playlist URL
-		// with a new uuid for each play, which the app's heartbeat.do and offline.do name on its host
+		// the play URL dispatch: not the envelope, the keys in this order; a playlist URL with a new
+		// uuid for each play, which the app's heartbeat.do and offline.do name on its host, or, for a
+		// collection marked "otherCdn", send with start.do to the metrics host
 		server.route("/v2/video/playUrl", request -> {
 			int videoId = request.intParam("videoId", 0);
 			JSONObject collection = collectionOf(server, videoId);
 			if (collection == null) {
-				request.json(playUrl("fail", ""));
+				request.json(playUrl("fail", "", 0));
 				return;
 			}
 			int time = episode(collection, videoId).getIntValue("time");
 			request.json(playUrl("ok", request.url("/hls/" + time + "/v" + videoId + "_"
-					+ request.intParam("definition", 1) + ".m3u8?uuid=" + UUID.randomUUID())));
+					+ request.intParam("definition", 1) + ".m3u8?uuid=" + UUID.randomUUID(), collection.getIntValue("otherCdn")));
 		});
 
 		server.route("/video/getSupport", request -> {
@@ -429,11 +430,11 @@ class VideoRoutes {
 		return answer;
 	}
 
-	private static JSONObject playUrl(String status, String info) {
+	private static JSONObject playUrl(String status, String info, int otherCdn) {
 		JSONObject answer = new JSONObject(true);
 		answer.put("status", status);
 		answer.put("info", info);
-		answer.put("isothercdn", "0");
+		answer.put("isothercdn", String.valueOf(otherCdn));
 		return answer;
 	}
 

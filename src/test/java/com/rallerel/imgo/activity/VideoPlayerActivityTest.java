@@ -355,6 +355,8 @@ public class VideoPlayerActivityTest {
 		ActivityController<VideoPlayerActivity> page = launch(1701);
 		VideoPlayerActivity activity = page.get();
 		assertTrue(TestServer.waitFor(() -> playing(activity, "/v1701_")));
+		// a third-party CDN's play starts on the metrics host
+		assertTrue(TestServer.waitFor(() -> !server.requests("/metrics/play/start.do").isEmpty()));
 
 		server.data.object("player").put("segmentDelay", 2000);
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sbProgressNormal);
