@@ -142,7 +142,8 @@ class VideoRoutes {
 			}
 			int time = episode(collection, videoId).getIntValue("time");
 			request.json(playUrl("ok", request.url("/hls/" + time + "/v" + videoId + "_"
-					+ request.intParam("definition", 1) + ".m3u8?uuid=" + UUID.randomUUID(), collection.getIntValue("otherCdn")));
+					+ request.intParam("definition", 1) + ".m3u8?uuid=" + UUID.randomUUID()),
+					collection.getIntValue("otherCdn")));
 		});
 
 		server.route("/video/getSupport", request -> {
