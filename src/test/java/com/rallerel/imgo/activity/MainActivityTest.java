@@ -43,7 +43,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.get();
-		ChannelDetailFragment.channelCache = null;
+		ChannelDetailFragment.channelCache = new SparseArray<>();
 	}
 
 	private static ActivityController<MainActivity> launch(boolean splash) {
@@ -126,9 +126,10 @@ public class MainActivityTest {
 
 	/** The first back shows the exit hint; a second one within 2 s finishes and drops the channel cache. */
 	@Test
-	public void backTwiceExits() {
+	public void backTwiceExits() throws Exception {
 		MainActivity activity = launch(false).get();
-		ChannelDetailFragment.channelCache = new SparseArray<>();
+		// the pages the pager keeps load before the exit drops their cache
+		assertTrue(TestServer.waitFor(() -> ChannelDetailFragment.channelCache.size() == 2));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(activity.isFinishing());
 		TextView hint = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
