@@ -1,9 +1,18 @@
 package com.rallerel.imgo.net;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.rallerel.imgo.global.AppConfig;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * HTTP 请求，结果原样交给 handler
@@ -12,7 +21,20 @@ import com.rallerel.imgo.global.AppConfig;
  */
 public class ApiRequest {
 
-	static final AsyncHttpClient client = new AsyncHttpClient();
+	static final AsyncHttpClient client = new AsyncHttpClient() {
+		/**
+		 * Each request gets its own context over the client's: in the one shared context a
+		 * request's interceptors read the connection of another request, which may already be
+		 * released, and the request fails ("Connection has been shut down").
+		 */
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	static {
 		client.setTimeout(15000);
