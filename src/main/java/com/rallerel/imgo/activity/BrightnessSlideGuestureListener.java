@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -10,26 +11,34 @@ import com.rallerel.common.widget.ImgoPlayer;
 import com.rallerel.imgo.view.VolumeGestureProgressBar;
 
 /**
- * Shows the brightness overlay while the gesture lasts: it fades in on start and out on end.
+ * Shows the brightness overlay while the gesture lasts: it fades in on start and out on end. The
+ * volume gesture's overlay and the local player's are this one with their own screen and icon.
  */
 class BrightnessSlideGuestureListener implements ImgoPlayer.OnChangeListener {
 
-	final LivePlayerActivity activity;
+	final Context activity;
 	final VolumeGestureProgressBar progressBar;
 	final ImageView icon;
 	final LinearLayout layout;
+	final int iconId;
 
 	BrightnessSlideGuestureListener(LivePlayerActivity activity, VolumeGestureProgressBar progressBar,
 			ImageView icon, LinearLayout layout) {
+		this(activity, progressBar, icon, layout, R.drawable.player_gesture_brightness_icon);
+	}
+
+	BrightnessSlideGuestureListener(Context activity, VolumeGestureProgressBar progressBar,
+			ImageView icon, LinearLayout layout, int iconId) {
 		this.activity = activity;
 		this.progressBar = progressBar;
 		this.icon = icon;
 		this.layout = layout;
+		this.iconId = iconId;
 	}
 
 	@Override
 	public void onChangeStart() {
-		icon.setImageResource(R.drawable.player_gesture_brightness_icon);
+		icon.setImageResource(iconId);
 		if (layout.getVisibility() != View.VISIBLE) {
 			layout.setVisibility(View.VISIBLE);
 			layout.startAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_in));
