@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.activity.MainActivity;
 import com.rallerel.imgo.fragment.MeFragment;
+import com.rallerel.imgo.localdata.CacheManager;
+import com.rallerel.imgo.net.entity.PlayRecord;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.AppInfo;
 import com.rallerel.imgo.util.PrefUtil;
@@ -27,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ApiServer;
 
-/** Shared steps of the account screens' tests: a fresh signed-in user, taps, the toast shown. */
+/** Shared steps of the account screens' tests: a fresh signed-in user, a saved play record, taps, the toast shown. */
 public final class MeTests {
 
 	private static final AtomicInteger users = new AtomicInteger();
@@ -78,6 +80,16 @@ public final class MeTests {
 		// ToastUtils drops a repeat of the last text for 2 s; each test starts afresh
 		set(ToastUtils.class, "lastToastText", null);
 		return text;
+	}
+
+	/** What the player saves when a signed-out user leaves a video. */
+	public static void record(int videoId, String title, int watchTime, int time, long createTime) {
+		PlayRecord record = new PlayRecord(videoId);
+		record.title = title;
+		record.watchTime = watchTime;
+		record.time = time;
+		record.createTime = createTime;
+		CacheManager.addPlayRecord(record);
 	}
 
 	private static void set(Class<?> type, String name, Object value) {

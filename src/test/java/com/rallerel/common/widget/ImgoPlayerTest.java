@@ -35,9 +35,14 @@ public class ImgoPlayerTest {
 		return player;
 	}
 
-	/** Starts the source; the surface arrives as Android would hand it over. */
+	/** Starts the source; the surface arrives. */
 	public static void start(ImgoPlayer player, String url, String videoId) {
 		player.startPlayer("第" + videoId + "集", url, videoId);
+		createSurface(player);
+	}
+
+	/** The player's surface arrives as Android would hand it over (Robolectric never creates it). */
+	public static void createSurface(ImgoPlayer player) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) player.getChildAt(0)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);

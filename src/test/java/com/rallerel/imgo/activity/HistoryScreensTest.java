@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,13 +64,8 @@ public class HistoryScreensTest {
 	/** Signed out: leaving a video and its favourite button write the device's lists; both screens show them and open the video again. */
 	@Test
 	public void videoPageWritesTheLocalListsBothScreensShow() throws Exception {
-		ActivityController<VideoPlayerActivity> page = Robolectric.buildActivity(VideoPlayerActivity.class,
-				new Intent().putExtra("videoId", 101)).setup();
+		ActivityController<VideoPlayerActivity> page = VideoPlayerActivityTest.launch(101);
 		VideoPlayerActivity video = page.get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.player.getChildAt(0)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
 		assertTrue(TestServer.waitFor(() -> !video.isAdPlaying && video.player.getCurrentPosition() > 2000));
 		video.findViewById(R.id.ivAddFavorite).performClick();
 		page.pause().stop().destroy();
@@ -95,10 +88,10 @@ public class HistoryScreensTest {
 	/** Signed out: the list groups the records by day, deletes several and then all. */
 	@Test
 	public void playHistorySignedOutDeletesSeveralThenAll() throws Exception {
-		record(101, "山海之间 第1集", 1250, 2400, now - 3 * DAY);
-		record(108, "周末欢乐营 第1集", 3000, 3000, now - 1000);
-		record(112, "海边的猫 第1集", 30, 720, now);
-		record(120, "山野纪行 第1集", 600, 1800, now - 10 * DAY);
+		MeTests.record(101, "山海之间 第1集", 1250, 2400, now - 3 * DAY);
+		MeTests.record(108, "周末欢乐营 第1集", 3000, 3000, now - 1000);
+		MeTests.record(112, "海边的猫 第1集", 30, 720, now);
+		MeTests.record(120, "山野纪行 第1集", 600, 1800, now - 10 * DAY);
 		Activity activity = open(PlayHistoryActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals("播放记录", text(activity, R.id.txtCenterTitle));
@@ -152,7 +145,7 @@ public class HistoryScreensTest {
 	/** Signed in: both lists come from the server (not the device) a page at a time, and deletes go to the server. */
 	@Test
 	public void signedInListsAndDeletesAreTheServers() throws Exception {
-		record(123, "厨房小事 第1集", 100, 600, now);
+		MeTests.record(123, "厨房小事 第1集", 100, 600, now);
 		favourite(123, "厨房小事 第1集", now);
 		JSONObject user = signIn();
 		long seconds = now / 1000;
@@ -237,16 +230,6 @@ public class HistoryScreensTest {
 		AppInfo.setUserInfo(JSON.parseObject(user.toJSONString(), UserData.UserInfo.class));
 		PrefUtil.putBoolean("user_login", true);
 		return user;
-	}
-
-	/** What the player saves when a signed-out user leaves a video. */
-	private static void record(int videoId, String title, int watchTime, int time, long createTime) {
-		PlayRecord record = new PlayRecord(videoId);
-		record.title = title;
-		record.watchTime = watchTime;
-		record.time = time;
-		record.createTime = createTime;
-		CacheManager.addPlayRecord(record);
 	}
 
 	/** What the favourite button saves for a signed-out user. */

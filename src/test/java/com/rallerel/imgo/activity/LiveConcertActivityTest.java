@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
+import com.rallerel.common.widget.ImgoPlayerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData;
 import com.rallerel.imgo.util.PrefUtil;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 
@@ -53,10 +51,7 @@ public class LiveConcertActivityTest {
 		LiveConcertActivity.start(host, videoId, needPay);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		LiveConcertActivity activity = Robolectric.buildActivity(LiveConcertActivity.class, intent).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		ImgoPlayerTest.createSurface(activity.player);
 		return activity;
 	}
 

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.widget.ImgoPlayer;
+import com.rallerel.common.widget.ImgoPlayerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConstants;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,11 +45,7 @@ public class LivePlayerActivityTest {
 		LivePlayerActivity.start(host, name, url);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		LivePlayerActivity activity = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
-		// Robolectric never creates the surface by itself
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		ImgoPlayerTest.createSurface(activity.player);
 		return activity;
 	}
 

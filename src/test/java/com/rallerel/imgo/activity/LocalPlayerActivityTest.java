@@ -10,21 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.widget.ImgoPlayer;
+import com.rallerel.common.widget.ImgoPlayerTest;
 import com.rallerel.imgo.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,10 +40,7 @@ public class LocalPlayerActivityTest {
 	/** The screen the intent opens; its surface arrives as Android would hand it over. */
 	public static LocalPlayerActivity play(Intent intent) {
 		LocalPlayerActivity activity = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.player.getChildAt(0)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		ImgoPlayerTest.createSurface(activity.player);
 		return activity;
 	}
 

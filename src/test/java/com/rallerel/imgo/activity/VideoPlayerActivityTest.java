@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
+import com.rallerel.common.widget.ImgoPlayerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData.CommentInfo;
 import com.rallerel.imgo.net.p2p.P2pManagerTest;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,10 +60,7 @@ public class VideoPlayerActivityTest {
 	static ActivityController<VideoPlayerActivity> launch(int videoId) {
 		Intent intent = new Intent().putExtra("videoId", videoId);
 		ActivityController<VideoPlayerActivity> page = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.get().player.getChildAt(0)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		ImgoPlayerTest.createSurface(page.get().player);
 		return page;
 	}
 

@@ -27,7 +27,6 @@ import com.rallerel.imgo.activity.WebActivity;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
 import com.rallerel.imgo.net.entity.LastestPlayRecordData;
-import com.rallerel.imgo.net.entity.PlayRecord;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.PrefUtil;
 
@@ -134,9 +133,9 @@ public class MeFragmentTest {
 		user.getJSONArray("playHistory").addAll(JSON.parseArray(
 				"[{\"videoId\":101,\"playTime\":60,\"saveTime\":1000,\"isEnd\":0,\"from\":\"pc\"},"
 						+ "{\"videoId\":102,\"playTime\":90,\"saveTime\":5000000000,\"isEnd\":0,\"from\":\"pc\"}]"));
-		record(101, 600, 3000000000000L);
-		record(102, 30, 2000000000000L);
-		record(108, 120, 2500000000000L);
+		MeTests.record(101, "v101", 600, 2400, 3000000000000L);
+		MeTests.record(102, "v102", 30, 2400, 2000000000000L);
+		MeTests.record(108, "v108", 120, 2400, 2500000000000L);
 		Favorite favorite = new Favorite(112);
 		favorite.createTime = 1500000000000L;
 		CacheManager.addFavorite(favorite);
@@ -155,15 +154,6 @@ public class MeFragmentTest {
 		assertEquals("phone", find(history, 108).getString("from"));
 		assertEquals(1500000000L, find(user.getJSONArray("favorites"), 112).getLongValue("favoriteTime"));
 		assertTrue(!PrefUtil.getBoolean("changeUserUI", true));
-	}
-
-	private static void record(int videoId, int watchTime, long createTime) {
-		PlayRecord record = new PlayRecord(videoId);
-		record.title = "v" + videoId;
-		record.watchTime = watchTime;
-		record.time = 2400;
-		record.createTime = createTime;
-		CacheManager.addPlayRecord(record);
 	}
 
 	private static JSONObject find(JSONArray list, int videoId) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.loopj.android.http.RequestParams;
+import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.net.entity.Favorite;
 import com.rallerel.imgo.net.entity.FavoriteData;
 import com.rallerel.imgo.net.entity.PlayRecord;
@@ -24,8 +25,8 @@ public class CacheManagerTest {
 	/** One record a video (the newest save wins); a null in a removal list is skipped. */
 	@Test
 	public void recordsKeepOneAVideo() {
-		record(101, 60, now - 2000);
-		record(101, 600, now);
+		MeTests.record(101, "v101", 60, 2400, now - 2000);
+		MeTests.record(101, "v101", 600, 2400, now);
 		assertEquals(1, CacheManager.getPlayRecords().size());
 		assertEquals(600, CacheManager.getPlayRecords().get(0).watchTime);
 
@@ -51,15 +52,6 @@ public class CacheManagerTest {
 		assertFalse(CacheManager.saveCache(null, params, "{}"));
 		CacheManager.saveCache("/user/favorites", null, "not json");
 		assertNull(CacheManager.fetchEntity("/user/favorites", null, FavoriteData.class));
-	}
-
-	private static void record(int videoId, int watchTime, long createTime) {
-		PlayRecord record = new PlayRecord(videoId);
-		record.title = "v" + videoId;
-		record.watchTime = watchTime;
-		record.time = 2400;
-		record.createTime = createTime;
-		CacheManager.addPlayRecord(record);
 	}
 
 	private static void favourite(int videoId, long createTime) {
