@@ -13,6 +13,7 @@ import com.alnonia.videotracker.e.b;
 import com.alnonia.videotracker.h_2;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.rallerel.imgo.LocalHosts;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConfig;
 
@@ -27,7 +28,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrackerRulesTest {
+public class TrackerRulesTest extends ServerTest {
 
 	static final b LIVE = new b() {
 		public double a() { return 800; }

@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.rallerel.common.util.PlaybackHelper;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.List;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImgoPlayerTest {
+public class ImgoPlayerTest extends ServerTest {
 
 	/** A player in a plain activity, on the software engine, as the play screens make theirs. */
 	public static ImgoPlayer newPlayer() {

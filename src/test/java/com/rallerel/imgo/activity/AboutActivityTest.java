@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConfig;
 import com.rallerel.imgo.global.AppConstants;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest {
+public class AboutActivityTest extends ServerTest {
 
 	private static void tap(View view, int times) {
 		for (int i = 0; i < times; i++) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.fragment.RecommendFragment;
 import com.rallerel.imgo.net.entity.ChannelListEntity;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelManagementAcitivityTest {
+public class ChannelManagementAcitivityTest extends ServerTest {
 
 	private FragmentActivity host;
 	private ChannelManagementAcitivity activity;

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.UserData;
 import com.rallerel.imgo.util.AppInfo;
@@ -38,7 +39,7 @@ import java.net.URL;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditInfoActivityTest {
+public class EditInfoActivityTest extends ServerTest {
 
 	private ApiServer server;
 	private JSONObject user;

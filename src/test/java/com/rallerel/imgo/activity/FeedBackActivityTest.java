@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackActivityTest {
+public class FeedBackActivityTest extends ServerTest {
 
 	private static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();

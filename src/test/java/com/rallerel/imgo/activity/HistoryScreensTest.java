@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.localdata.CacheManager;
 import com.rallerel.imgo.net.entity.Favorite;
@@ -44,7 +45,7 @@ import server.ApiServer;
 
 /** The play history and favourites screens as the app opens them: local lists signed out, the server's signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryScreensTest {
+public class HistoryScreensTest extends ServerTest {
 
 	private static final long DAY = 24 * 3600 * 1000L;
 	private static int users;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.widget.ImgoPlayerTest;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData;
 import com.rallerel.imgo.util.PrefUtil;
@@ -33,7 +34,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveConcertActivityTest {
+public class LiveConcertActivityTest extends ServerTest {
 
 	@After
 	public void signOut() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.widget.ImgoPlayer;
 import com.rallerel.common.widget.ImgoPlayerTest;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConstants;
 
@@ -32,7 +33,7 @@ import java.time.Duration;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LivePlayerActivityTest {
+public class LivePlayerActivityTest extends ServerTest {
 
 	@After
 	public void softwareDecoder() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.wxapi.WXEntryActivity;
 import com.rallerel.imgo.util.AppInfo;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends ServerTest {
 
 	private ApiServer server;
 

@@ -18,6 +18,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.fragment.ChannelDetailFragment;
 import com.rallerel.imgo.global.ImgoApplication;
@@ -38,7 +39,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.fragment.MeFragment;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberCenterActivityTest {
+public class MemberCenterActivityTest extends ServerTest {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreAppActivityTest {
+public class MoreAppActivityTest extends ServerTest {
 
 	/** The apps of /mobile/links are listed; off Wi-Fi a confirmed download is handed to the system downloader. */
 	@Test

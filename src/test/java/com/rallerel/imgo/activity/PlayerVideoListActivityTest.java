@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.PlayerVideoList;
 
@@ -25,7 +26,7 @@ import server.ApiServer;
 
 /** The episode list and the detail text screens, opened with the extras their callers put. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerVideoListActivityTest {
+public class PlayerVideoListActivityTest extends ServerTest {
 
 	private static PlayerVideoList.Data episode(int videoId, String name) {
 		PlayerVideoList.Data data = new PlayerVideoList.Data();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.util.AppInfo;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
+public class RegisterActivityTest extends ServerTest {
 
 	private ApiServer server;
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.util.PrefUtil;
 
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchDetailActivityTest {
+public class SearchDetailActivityTest extends ServerTest {
 
 	private static final int[] PANELS = {R.id.svSearchHistoryLayer, R.id.flSearchSuggestions,
 			R.id.lvSearchResults, R.id.svNoSearchResults};

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.pushservice.PushManager;
 import com.dianjing.yingshi.free.R;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.util.PrefUtil;
 
@@ -38,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
+public class SettingActivityTest extends ServerTest {
 
 	private static SettingActivity start() {
 		return Robolectric.buildActivity(SettingActivity.class).setup().get();

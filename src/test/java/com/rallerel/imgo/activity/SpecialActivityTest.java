@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 
 import org.junit.Before;
@@ -25,7 +26,7 @@ import java.util.List;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpecialActivityTest {
+public class SpecialActivityTest extends ServerTest {
 
 	private ApiServer server;
 

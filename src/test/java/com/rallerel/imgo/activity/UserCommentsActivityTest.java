@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData.CommentInfo;
 import com.rallerel.imgo.util.PrefUtil;
@@ -26,7 +27,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserCommentsActivityTest {
+public class UserCommentsActivityTest extends ServerTest {
 
 	/** The user's comments and the replies to them are listed; a reply is written to the picked comment. */
 	@Test

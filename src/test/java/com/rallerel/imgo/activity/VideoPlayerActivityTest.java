@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.widget.ImgoPlayerTest;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData.CommentInfo;
 import com.rallerel.imgo.net.p2p.P2pManagerTest;
@@ -50,7 +51,7 @@ import server.Request;
 
 /** The video page against the replacement server, opened from an intent with the video's id. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerActivityTest {
+public class VideoPlayerActivityTest extends ServerTest {
 
 	static VideoPlayerActivity open(int videoId) {
 		return launch(videoId).get();

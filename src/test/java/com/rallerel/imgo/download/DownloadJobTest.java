@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.common.widget.ImgoPlayer;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.DownloadCachingActivity;
 import com.rallerel.imgo.activity.LocalPlayerActivity;
@@ -50,7 +51,7 @@ import server.DownloadRoutes;
  * the cached list (which opens the local player) and deletes them with their files.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobTest {
+public class DownloadJobTest extends ServerTest {
 
 	private ApiServer server;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.download.dao.DownloadInfo;
 
@@ -21,7 +22,7 @@ import server.ApiServer;
 import server.DownloadRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadQueueTest {
+public class DownloadQueueTest extends ServerTest {
 
 	private ApiServer server;
 	private File movies;

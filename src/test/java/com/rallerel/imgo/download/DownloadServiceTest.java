@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.download.dao.DownloadInfo;
 import com.rallerel.imgo.global.ImgoApplication;
@@ -28,7 +29,7 @@ import server.DownloadRoutes;
 
 /** DownloadService's actions: add, pause all, resume all (from the bytes reached) and remove. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest {
+public class DownloadServiceTest extends ServerTest {
 
 	private ApiServer server;
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rallerel.downloadsolibrary.LibManager;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.MainActivity;
 import com.rallerel.imgo.util.PrefUtil;
@@ -26,7 +27,7 @@ import java.util.List;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoUpdateTest {
+public class SoUpdateTest extends ServerTest {
 
 	private ApiServer server;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.ChannelLibraryActivity;
 import com.rallerel.imgo.global.ImgoApplication;
@@ -34,7 +35,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class FilmLibraryFragmentTest {
+public class FilmLibraryFragmentTest extends ServerTest {
 
 	private ApiServer server;
 	private FilmLibraryFragment fragment;

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.MeTests;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.EditInfoActivity;
 import com.rallerel.imgo.activity.FavoriteHistoryActivity;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeFragmentTest {
+public class MeFragmentTest extends ServerTest {
 
 	private ApiServer server;
 	private MeFragment me;

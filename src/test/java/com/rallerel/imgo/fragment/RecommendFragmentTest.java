@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.ChannelLibraryActivity;
 import com.rallerel.imgo.global.AppConfig;
@@ -44,7 +45,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecommendFragmentTest {
+public class RecommendFragmentTest extends ServerTest {
 
 	private ApiServer server;
 

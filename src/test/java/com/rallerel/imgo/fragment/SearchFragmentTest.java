@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.activity.SearchDetailActivity;
 import com.rallerel.imgo.activity.VideoPlayerActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
+public class SearchFragmentTest extends ServerTest {
 
 	private ApiServer server;
 	private FragmentActivity host;

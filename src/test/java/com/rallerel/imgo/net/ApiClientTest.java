@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConfig;
 import com.rallerel.imgo.net.entity.ChannelListEntity;
@@ -20,7 +21,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
+public class ApiClientTest extends ServerTest {
 
 	/** Records which callback the answer reached. */
 	static class Recorder extends JsonCallback<JsonEntity> {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import javax.crypto.Cipher;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilRulesTest {
+public class UtilRulesTest extends ServerTest {
 
 	/** The key as the login screen keeps it (armour lines cut by length) encrypts what the server's private key reads. */
 	@Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConfig;
 import com.rallerel.imgo.vast.model.AdInfo;
@@ -28,7 +29,7 @@ import server.ApiServer;
 import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManagerTest {
+public class AdManagerTest extends ServerTest {
 
 	static class Recorder implements AdCallback {
 		boolean started;

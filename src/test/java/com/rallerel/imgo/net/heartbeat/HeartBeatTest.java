@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rallerel.imgo.LocalHosts;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConfig;
 import com.rallerel.imgo.net.entity.PlayerVideoUrl;
@@ -19,7 +20,7 @@ import java.util.List;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeartBeatTest {
+public class HeartBeatTest extends ServerTest {
 
 	final List<String> results = new ArrayList<String>();
 

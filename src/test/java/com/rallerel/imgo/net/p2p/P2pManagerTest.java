@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.global.AppConstants;
 import com.rallerel.imgo.p2p.YFP2pMgr;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class P2pManagerTest {
+public class P2pManagerTest extends ServerTest {
 
 	/** The switches as an earlier launch stored them from the server, and the free space of the app's storage in 4 KB blocks. */
 	public static void launch(boolean proxy, boolean p2p, int freeBlocks) {
