@@ -146,6 +146,7 @@ public class ArcVideoView extends SurfaceView implements MediaControl {
                 DebugLog.warn("video_size_change@@@@", "video size: "
                         + mVideoWidth + "/" + mVideoHeight);
                 if ((mVideoWidth != 0) && (mVideoHeight != 0)) {
+                    shouldGetVideoParams = true;
                     getHolder().setFixedSize(mVideoWidth, mVideoHeight);
                     requestLayout();
                 }
@@ -167,15 +168,17 @@ public class ArcVideoView extends SurfaceView implements MediaControl {
                 originalVideoWidth = mVideoWidth = mp.getVideoWidth();
                 originalVideoHeight = mVideoHeight = mp.getVideoHeight();
 
+                // Applied here, after the state becomes 2, because seekTo only forwards to the
+                // player in a playback state. Otherwise it would just store the value again.
+                int seekPosition = mSeekWhenPrepared;
+                if (seekPosition != 0) {
+                    seekTo(seekPosition);
+                    DebugLog.info(TAG, "seekTo:" + seekPosition);
+                }
+
                 if ((mVideoWidth != 0) && (mVideoHeight != 0)) {
                     DebugLog.warn("@@@@", "video size: " + mVideoWidth + "/" + mVideoHeight);
-                    // Applied here, after the state becomes 2, because seekTo only forwards to the
-                    // player in a playback state. Otherwise it would just store the value again.
-                    int seekPosition = mSeekWhenPrepared;
-                    if (seekPosition != 0) {
-                        seekTo(seekPosition);
-                        DebugLog.info(TAG, "seekTo:" + seekPosition);
-                    }
+                    shouldGetVideoParams = true;
 
                     if ((mSurfaceWidth == mVideoWidth)
                             && (mSurfaceHeight == mVideoHeight)
@@ -720,8 +723,11 @@ public class ArcVideoView extends SurfaceView implements MediaControl {
                     mMediaPlayer.setDisplay(mSurfaceHolder);
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    mErrorListener.onError(this.mMediaPlayer,1,0);
                 }
 
+            } else {
+                release(false);
             }
 
         } else {
