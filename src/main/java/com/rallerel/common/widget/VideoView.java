@@ -288,6 +288,8 @@ public class VideoView extends SurfaceView implements MediaControl, SurfaceHolde
                     Log.w(TAG, "Unable to open content: " + mUri, ex);
                     onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
+            } else {
+                release(false);
             }
         } else {
             setVideoPath(path);
