@@ -17,9 +17,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -150,6 +152,10 @@ public class LibUpdater {
 
 			fileOutputStream = new FileOutputStream(file);
 			inputStream = entity.getContent();
+			Header contentEncoding = entity.getContentEncoding();
+			if (contentEncoding != null && "gzip".equalsIgnoreCase(contentEncoding.getValue())) {
+				inputStream = new GZIPInputStream(inputStream);
+			}
 
 			bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 			byte buffer[] = new byte[100 * 1024];
