@@ -48,8 +48,10 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 	private boolean needsReload = false;
 	
 	private String getHost(String url) {
-		String subHost = url.substring(7);
-		return subHost.substring(0, subHost.indexOf("/"));
+		int start = url.indexOf("://");
+		String subHost = start < 0 ? url : url.substring(start + 3);
+		int end = subHost.indexOf("/");
+		return end < 0 ? subHost : subHost.substring(0, end);
 	}
 
 	/**
@@ -298,7 +300,9 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 			// 停止后回到前台时重新上报
 			if(url != null && name != null) {
 				loadStats(url, name);
-				statsAgent.report("play");
+				if (statsAgent != null) {
+					statsAgent.report("play");
+				}
 				// The flag is cleared only when url and name are present; otherwise the reload is
 				// tried again on every resume.
 				needsReload = false;
