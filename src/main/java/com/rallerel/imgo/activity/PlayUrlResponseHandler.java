@@ -45,9 +45,10 @@ class PlayUrlResponseHandler extends TextHttpResponseHandler {
                     activity.startPlayback(autoPlay, concertUrl.m3u8, resume, false);
                 }
             } catch (Exception e) {
-                // A parse exception is only printed, without the toast or replayView the null case
-                // gives.
+                // A parse exception is printed and gets the same toast and replayView as the null case.
                 e.printStackTrace();
+                ToastUtils.showToast(R.string.player_fail_to_play);
+                activity.player.addCustomView(activity.replayView);
             }
         }
     }
