@@ -310,8 +310,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void logOut() {
-        new RequestParams2().put("ticket", AppInfo.getTicket());
-        ApiClient.request("/user/logout", new RequestParams2().build(),
+        RequestParams2 params = new RequestParams2();
+        params.put("ticket", AppInfo.getTicket());
+        ApiClient.request("/user/logout", params.build(),
                 EmptyEntity.class, new LogoutCallback(this));
     }
 
