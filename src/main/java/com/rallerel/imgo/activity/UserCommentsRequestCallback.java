@@ -25,10 +25,11 @@ class UserCommentsRequestCallback extends JsonCallback {
     public void handleComments(CommentsData commentsData)
     {
         if (commentsData != null) {
-            // First load: hide the empty view (GONE = 8), show the list (VISIBLE = 0) and build
-            // the adapter. A first page with fewer than 15 items stops scroll paging.
+            // First load: hide the empty view (GONE = 8) unless the page is empty, show the list
+            // (VISIBLE = 0) and build the adapter. A first page with fewer than 15 items stops
+            // scroll paging.
             if (activity.adapter == null) {
-                activity.emptyView.setVisibility(8);
+                activity.emptyView.setVisibility(commentsData.data.isEmpty() ? 0 : 8);
                 activity.ptrLayout.setVisibility(0);
                 activity.adapter = new CommentAdapter(activity, commentsData.data);
                 activity.listView.setVisibility(0);
@@ -44,6 +45,7 @@ class UserCommentsRequestCallback extends JsonCallback {
                 }
                 activity.adapter.getComments().addAll(commentsData.data);
                 activity.adapter.notifyDataSetChanged();
+                activity.emptyView.setVisibility(activity.adapter.getComments().isEmpty() ? 0 : 8);
             }
             // An empty page ends paging. pageIndex steps back to the last page that had data, e.g.
             // 3 becomes 2. The toast only shows when the list already holds comments.

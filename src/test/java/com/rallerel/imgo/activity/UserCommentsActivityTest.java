@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.dianjing.yingshi.free.R;
+import com.rallerel.imgo.MeTests;
 import com.rallerel.imgo.ServerTest;
 import com.rallerel.imgo.TestServer;
 import com.rallerel.imgo.net.entity.CommentsData.CommentInfo;
@@ -28,6 +30,15 @@ import server.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentsActivityTest extends ServerTest {
+
+	/** A signed-in user with no comments sees the empty view, not an empty list. */
+	@Test
+	public void userWithoutCommentsSeesTheEmptyView() throws Exception {
+		MeTests.newUser(TestServer.get(), "没评论的人");
+		UserCommentsActivity activity = Robolectric.buildActivity(UserCommentsActivity.class).setup().get();
+		assertTrue(TestServer.waitFor(() -> activity.adapter != null));
+		assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+	}
 
 	/** The user's comments and the replies to them are listed; a reply is written to the picked comment. */
 	@Test
