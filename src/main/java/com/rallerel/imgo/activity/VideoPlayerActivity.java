@@ -649,8 +649,9 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	}	
 	
 	private String extractHost(String url){
-		String sourceStrs = url.substring(7);
-		return sourceStrs.substring(0, sourceStrs.indexOf("/"));
+		String sourceStrs = url.substring(url.indexOf("://") + 3);
+		int end = sourceStrs.indexOf("/");
+		return end < 0 ? sourceStrs : sourceStrs.substring(0, end);
 	}
 
 	private void initTrackSession(int vodId) {
@@ -1401,6 +1402,11 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		handler.removeMessages(MSG_COMMENT_INPUT_HELPER_TOGGLE);
 
 		player.cleanUp();
+
+		if (adPlayer != null) {
+			adPlayer.release();
+			adPlayer = null;
+		}
 
 		if (downloadTaskId != 0) {
 			AppInfo.restoreVolume(downloadTaskId);
