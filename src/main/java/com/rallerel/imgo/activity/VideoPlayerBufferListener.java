@@ -21,9 +21,9 @@ class VideoPlayerBufferListener implements ImgoPlayer.OnBufferListener {
     @Override
     public void onEndBuffer()
     {
-        // End-of-buffer reaches the ad countdown only while an ad is playing and the player is
-        // playing. Otherwise it runs the main-video branch.
-        if (activity.isAdPlaying && activity.player.isPlaying()) {
+        // End-of-buffer reaches the ad countdown while an ad is playing. Otherwise it runs the
+        // main-video branch.
+        if (activity.isAdPlaying) {
             activity.adCountDown.onBufferEnd();
         } else {
             Logger.info("playpath", "===in onEndBuffer==");
