@@ -52,7 +52,7 @@ class VideoUrlResponseHandler extends TextHttpResponseHandler
     private void reportFailure(String errorCode, int statusCode, String description, Throwable throwable)
     {
         ImgoErrorStatisticsData.Builder builder = new ImgoErrorStatisticsData.Builder();
-        builder.addErrorCode(errorCode).addErrorDesc(description).addErrorDetail("videoId", activity.videoId).addErrorDetail("httpCode", statusCode).addErrorDetail("url", activity.currentUrlInfo.url).addErrorDetail("response", activity.sourceTag).addErrorDetail("videoInfo", JSON.toJSONString(activity.videoDetail.data));
+        builder.addErrorCode(errorCode).addErrorDesc(description).addErrorDetail("videoId", activity.videoId).addErrorDetail("httpCode", statusCode).addErrorDetail("url", activity.currentUrlInfo.url).addErrorDetail("response", activity.sourceTag).addErrorDetail("videoInfo", activity.videoDetail == null ? "" : JSON.toJSONString(activity.videoDetail.data));
         if (throwable != null)
             builder.addErrorMessage(throwable);
         ErrorReporter.report(builder.build());
