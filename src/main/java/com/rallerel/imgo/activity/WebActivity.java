@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -318,12 +320,12 @@ public class WebActivity extends BaseActivity {
 				}
 			} else {
 				webView.loadUrl(url); // 打开链接
+				progressIndicator.setVisibility(View.VISIBLE);
+				progressIndicator.getLayoutParams().width = 1;
+				errorLayout.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.VISIBLE);
 			}
 		}
-		progressIndicator.setVisibility(View.VISIBLE);
-		progressIndicator.getLayoutParams().width = 1;
-		errorLayout.setVisibility(View.GONE);
-		loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -421,7 +423,7 @@ public class WebActivity extends BaseActivity {
 		if (parent != null) {
 			((ViewGroup) parent).removeView(webView);
 		}
-		webView.postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (webView != null) {

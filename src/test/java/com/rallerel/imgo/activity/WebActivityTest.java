@@ -30,9 +30,11 @@ public class WebActivityTest extends ServerTest {
 		assertEquals("新手帮助", ((TextView) activity.findViewById(R.id.txtCenterTitle)).getText().toString());
 		assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
 
+		shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url);
 		activity.openUrl("imgotv://player?videoId=101.0");
 		assertEquals(VideoPlayerActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.GONE, activity.loadingBar.getVisibility()); // no page loads behind the player
 
 		shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, -2, "offline", url);
 		assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
