@@ -49,7 +49,7 @@ class BannerPageListener implements OnPageChangeListener {
 		((RadioButton)radioGroup.getChildAt(arg0)).setChecked(true);
 		titleView.setText(((TemplateData)list.get(arg0)).name);
 		if(!TextUtils.isEmpty(((TemplateData)list.get(arg0)).icon)){
-			iconView.setVisibility(View.GONE);
+			iconView.setVisibility(View.VISIBLE);
 			ImageLoader.loadImage(0, iconView, ((TemplateData)list.get(arg0)).icon);
 		}else{
 			iconView.setVisibility(View.GONE);
