@@ -347,17 +347,17 @@ public class ChannelAdapter2 extends BaseAdapter {
 	private View bindHorizontalTwoVideoItem(View convertView,
 			final List<TemplateData> templateData, final String type, boolean isWithDesc) {
 		HorizontalTwoVideoHolder[] holder;
-		// Only min(2, size) holders are created. With one entry, only the left container gets
+		// Two holders are always created. With one entry, only the left container gets
 		// bound.
 		int size = (templateData.size() > 2) ? 2 : templateData.size();
 		if (convertView == null || convertView.getTag() == null
 				|| !(convertView.getTag() instanceof HorizontalTwoVideoHolder[])) {
 			convertView = inflater.inflate(R.layout.adapter_horizontal_two_video_item, null);
-			holder = new HorizontalTwoVideoHolder[size];
+			holder = new HorizontalTwoVideoHolder[2];
 			View[] vs = new View[2];
 			vs[0] = convertView.findViewById(R.id.left_video);
 			vs[1] = convertView.findViewById(R.id.right_video);
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < 2; i++) {
 				holder[i] = new HorizontalTwoVideoHolder();
 				holder[i].container = vs[i];
 				holder[i].videoImage = (ImageView) holder[i].container.findViewById(R.id.videoImage);
@@ -378,6 +378,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 		LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(cardPadding, ViewGroup.LayoutParams.MATCH_PARENT);
 		divider.setLayoutParams(params0);
 		for (int i = 0; i < size; i++) {
+			holder[i].container.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					twoItemWidth, twoItemHeight);
 			holder[i].videoImage.setLayoutParams(params);
@@ -412,6 +413,9 @@ public class ChannelAdapter2 extends BaseAdapter {
 			// The listener keeps the list and an index rather than the entry, and looks the entry
 			// up again at click time.
 			holder[i].container.setOnClickListener(new HorizontalTwoVideoClickListener(templateData, i, type));
+		}
+		if (size < 2) {
+			holder[1].container.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
@@ -601,6 +605,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 			if (templateData.size() == 1) {
 				holder.rightVideo.setVisibility(View.GONE);
 			} else {
+				holder.rightVideo.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(
 						twoItemWidth, twoItemHeight);
 				holder.rightImage.setLayoutParams(videoParams);
@@ -944,7 +949,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 				rb.setChecked(true);
 				title.setText(templateData.get(0).name);
 				if (!TextUtils.isEmpty(templateData.get(0).icon)) {
-					bannerIcon.setVisibility(View.GONE);
+					bannerIcon.setVisibility(View.VISIBLE);
 					ImageLoader.loadImage(0, bannerIcon, templateData.get(0).icon);
 				}
 			}
@@ -1001,7 +1006,7 @@ public class ChannelAdapter2 extends BaseAdapter {
 					rb.setChecked(true);
 					title.setText(templateData.get(i).name);
 					if (!TextUtils.isEmpty(templateData.get(i).icon)) {
-						img.setVisibility(View.GONE);
+						img.setVisibility(View.VISIBLE);
 						ImageLoader.loadImage(0, img, templateData.get(i).icon);
 					}
 					break;
@@ -1065,6 +1070,9 @@ public class ChannelAdapter2 extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		ChannelData ddata = channelData.get(position);
+		if (ddata == null) {
+			return ChannelType.notype.ordinal();
+		}
 		return ChannelType.fromType(ddata.type).ordinal();
 	}
 
