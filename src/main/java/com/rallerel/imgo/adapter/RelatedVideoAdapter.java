@@ -21,11 +21,11 @@ public class RelatedVideoAdapter extends BaseAdapter {
 		// RelatedVideo sees it. Layout 1 keeps up to 10 videos (15 become the first 10), any other
 		// layout keeps 2.
 		if (related.layoutId == 1) {
-			if (related.videos.size() > 10) {
+			if (related.videos != null && related.videos.size() > 10) {
 				related.videos = related.videos.subList(0, 10);
 			}
 		} else {
-			if (related.videos.size() > 2) {
+			if (related.videos != null && related.videos.size() > 2) {
 				related.videos = related.videos.subList(0, 2);
 			}
 		}
