@@ -130,6 +130,7 @@ public class NetworkMonitor {
 			 registered = false;
 			 listeners.clear();
 			 handler.removeCallbacksAndMessages(null);
+			 releaseWifiLock();
 			 context.unregisterReceiver(receiver);
 		 }
 	}
