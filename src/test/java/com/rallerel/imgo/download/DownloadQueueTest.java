@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -64,7 +65,7 @@ public class DownloadQueueTest extends ServerTest {
 
 	/** Unfinished tasks come first, then finished ones, each group oldest first. */
 	@Test
-	public void queueOrderFollowsOperateTime() {
+	public void queueOrderFollowsOperateTime() throws Exception {
 		DownloadTask finished = task(104, 4);
 		DownloadTask paused = task(105, 3);
 		DownloadTask waiting = task(106, 2);
@@ -76,6 +77,15 @@ public class DownloadQueueTest extends ServerTest {
 		assertEquals(Arrays.asList(paused, waiting, finished, finishedLater), DownloadManager2.getTasks());
 		assertTrue(new PendingTimeComparator().compare(paused, waiting) < 0);
 		assertTrue(new CompletedTimeComparator().compare(finishedLater, finished) > 0);
+
+		// a month apart, still oldest first
+		long month = 30L * 24 * 3600 * 1000;
+		Field operateTime = DownloadInfo.class.getDeclaredField("operateTime");
+		operateTime.setAccessible(true);
+		operateTime.set(waiting.getInfo(), paused.getInfo().getOperateTime() + month);
+		operateTime.set(finishedLater.getInfo(), finished.getInfo().getOperateTime() + month);
+		DownloadManager2.sortTasks();
+		assertEquals(Arrays.asList(paused, waiting, finished, finishedLater), DownloadManager2.getTasks());
 	}
 
 	private long lastCreated;
