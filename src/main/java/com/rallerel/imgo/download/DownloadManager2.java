@@ -93,7 +93,7 @@ public class DownloadManager2 {
 
 				task.setProgress(0);
 				task.setAllowMobileDownload(false);
-				task.startDownload();
+				task.pause();
 				break;
 			}
 		}

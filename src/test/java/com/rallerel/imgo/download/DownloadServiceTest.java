@@ -57,6 +57,20 @@ public class DownloadServiceTest extends ServerTest {
 		runService(action(2).putExtra("download_info", info));
 	}
 
+	/** Stop on a paused download leaves it stopped. */
+	@Test
+	public void stopLeavesAPausedDownloadStopped() throws Exception {
+		server.data.object("download").put("chunkDelay", 300);
+		add(110);
+		DownloadTask task = DownloadManager2.getTasks().get(0);
+		assertTrue(TestServer.waitFor(() -> task.getInfo().getCompleteSize() > 0));
+		runService(action(5));
+		assertTrue(TestServer.waitFor(() -> !task.lock.isLocked()));
+		runService(action(3).putExtra("video_id", 110));
+		assertFalse(task.isDownloading());
+		server.data.object("download").put("chunkDelay", 20);
+	}
+
 	@Test
 	public void pausesResumesAndRemoves() throws Exception {
 		// slow transfers until the pause, so it lands mid-file
