@@ -296,6 +296,9 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 			delayedTask = new DelayedTaskRunnable(this);
 	
 		initViews(); // 初始化view
+		if (getUserVisibleHint() && "lib".equals(hasMore)) {
+			bindListTouch();
+		}
 		if ("record".equals(hasMore)) {
 			rreceiver = new ShowRecordReceiver(this);
 			IntentFilter filter = new IntentFilter();
