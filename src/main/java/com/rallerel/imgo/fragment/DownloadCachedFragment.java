@@ -39,8 +39,8 @@ import java.util.List;
 @SuppressLint({"UseSparseArrays", "HandlerLeak"})
 public class DownloadCachedFragment extends BaseFragment implements View.OnClickListener{
 
-	// Rebuilt in refreshData only outside edit mode and only when finished tasks exist. In edit
-	// mode the existing adapter is kept, so the selection it shows stays in place.
+	// Rebuilt in refreshData outside edit mode when finished tasks exist, and in edit mode whenever
+	// one already exists, so it always uses the current lists and selection map.
 	DownloadAdapter adapter;
     List<DownloadTask> allItems = null;
     private List<DownloadTask> unfinishedItems = null; // 未完成的任务
@@ -188,6 +188,9 @@ public class DownloadCachedFragment extends BaseFragment implements View.OnClick
             }
 	    	adapter = new DownloadAdapter(getActivity(), finishedItems, editMode, selectionMap, 1);
 	    	downloadListView.setAdapter(adapter);
+	    } else if (editMode && adapter != null) {
+	    	adapter = new DownloadAdapter(getActivity(), finishedItems, editMode, selectionMap, 1);
+	    	downloadListView.setAdapter(adapter);
 	    }
 
         // 编辑模式
@@ -272,9 +275,10 @@ public class DownloadCachedFragment extends BaseFragment implements View.OnClick
 			DownloadInfo info = finishedItems.get(i).getInfo();
     		if (selectionMap.get(info.getVideoId())) {
 	    		removeItems.add(finishedItems.get(i));
-    			selectionMap.remove(info.getVideoId());
     		}
 		}
+		for (DownloadTask task : removeItems)
+			selectionMap.remove(task.getInfo().getVideoId());
 		if (removeItems.size() <= 0) {
 			ToastUtils.showToast(R.string.toast_select_empty);
 		} else {
