@@ -130,14 +130,20 @@ public class DownloadCachingFragment extends BaseFragment implements
 			}
 		}
 
-		// With no unfinished task, no footer or adapter is attached, and adapter keeps its earlier
-		// value, which is null on first load.
+		// With no unfinished task, no footer is added, and an adapter is attached only if one was
+		// attached before. adapter stays null on first load.
 		if (unfinishedList.size() > 0) {
 
 			updatePauseAllButton();
 
-			View foot = View.inflate(getActivity(),R.layout.download_foot_view,null);
-			listView.addFooterView(foot);
+			if (listView.getFooterViewsCount() == 0) {
+				View foot = View.inflate(getActivity(),R.layout.download_foot_view,null);
+				listView.addFooterView(foot);
+			}
+			adapter = new DownloadAdapter(getActivity(), unfinishedList,
+					editMode,selectedMap,0);
+			listView.setAdapter(adapter);
+		} else if (adapter != null) {
 			adapter = new DownloadAdapter(getActivity(), unfinishedList,
 					editMode,selectedMap,0);
 			listView.setAdapter(adapter);
