@@ -89,6 +89,7 @@ public class FavoriteHistoryListFragment extends BaseFragment implements View.On
     void loadFavorites(LoadingView loadingView){
 
         Logger.log(FavoriteHistoryListFragment.class, "----------获取我的收藏----------");
+        selectedPositions.clear();
         if (favorites == null)
             favorites = new ArrayList<FavoriteInfo>();
         if (AppInfo.isLoggedIn()) {
