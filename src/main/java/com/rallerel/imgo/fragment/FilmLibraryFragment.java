@@ -225,8 +225,8 @@ public class FilmLibraryFragment extends BaseFragment {
 				for (int j = 0; j < rule.filters.size(); j++) {
 					Filter filter = rule.filters.get(j);
 					infoList.add(filter.name);
-					// equals is called on filter.id, so a null filterId never matches.
-					if (filter.id.equals(filterId)) selectedIndex = j;
+					// equals is called on filterId only when it is set, so a null filterId never matches.
+					if (filterId != null && filterId.equals(filter.id)) selectedIndex = j;
 				}
 				FilterIndicatorView titleBar = new FilterIndicatorView(this.activity);
 				titleBar.setTitleInfo(infoList, titleId, 17, selectedIndex);
