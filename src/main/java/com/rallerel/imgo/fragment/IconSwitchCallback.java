@@ -1,5 +1,7 @@
 package com.rallerel.imgo.fragment;
 
+import android.app.Activity;
+
 import com.rallerel.imgo.net.JsonCallback;
 import com.rallerel.imgo.net.entity.IconSwitchEntity;
 import com.rallerel.imgo.net.entity.JsonEntity;
@@ -14,6 +16,10 @@ class IconSwitchCallback extends JsonCallback {
     @Override
     public void onSuccess(JsonEntity entity) {
         // Posted to the UI thread because the result touches views.
-        this.fragment.getActivity().runOnUiThread(new IconSwitchUpdater(this, (IconSwitchEntity) entity));
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new IconSwitchUpdater(this, (IconSwitchEntity) entity));
     }
 }
