@@ -20,7 +20,7 @@ class IndicatorPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         int checkId = this.fragment.tabGroup.getCheckedRadioButtonId();
-        // With no tab checked, returning false skips this frame and the listener stays registered.
+        // With no tab checked, the frame is drawn and the listener stays registered.
         if (checkId != -1) {
             RadioButton radioButton = (RadioButton) this.fragment.tabGroup.findViewById(checkId);
             int width = radioButton.getWidth() - ScreenUtils.dpToPx(30.0f);
@@ -33,6 +33,6 @@ class IndicatorPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             this.fragment.tabGroup.getViewTreeObserver().removeOnPreDrawListener(this);
             return true;
         }
-        return false;
+        return true;
     }
 }
