@@ -46,9 +46,10 @@ public class VideoCommentFragment extends BaseFragment {
 	private AbsListView.OnScrollListener scrollListener;
 
 	/**
-	 * Instances come from newInstance, which attaches an empty arguments bundle.
+	 * Callers use newInstance, which attaches an empty arguments bundle; the system restores
+	 * the fragment through this constructor.
 	 */
-	private VideoCommentFragment() {
+	public VideoCommentFragment() {
 	}
 
 	public static VideoCommentFragment newInstance() {
