@@ -552,7 +552,9 @@ public class VideoDetailFragment extends BaseFragment implements OnClickListener
             }
             break;
         case R.id.ivShare:
-            showShareDialog(ShareDialog.ORIENTATION_VERTICAL);
+            if (playerDetail != null) {
+                showShareDialog(ShareDialog.ORIENTATION_VERTICAL);
+            }
             break;
         // downloadable is set in reloadTemplates and cleared by DownloadCallback when the download
         // list fails to load.
