@@ -41,9 +41,9 @@ public class VideoDownloadFragment extends BaseFragment implements View.OnClickL
 	boolean hasMore = true;
 
 	/**
-	 * Private, so instances come only from newInstance().
+	 * Public so that the system can re-create the fragment; callers should use newInstance().
 	 */
-	private VideoDownloadFragment() {
+	public VideoDownloadFragment() {
 	}
 
 	public static VideoDownloadFragment newInstance() {
