@@ -17,6 +17,7 @@ public class DownloadLibSoEntity extends JsonEntity {
 	 * 动态库信息
 	 */
 	public static class LibSoItem implements Parcelable {
+		public static final Parcelable.Creator<LibSoItem> CREATOR = DownloadLibSoEntity.CREATOR;
 		private String md5;
 		private String model;
 		private String url;
