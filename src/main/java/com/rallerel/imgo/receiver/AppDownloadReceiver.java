@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import com.rallerel.imgo.global.ImgoApplication;
@@ -27,7 +28,11 @@ public class AppDownloadReceiver extends BroadcastReceiver{
 		// getUriForDownloadedFile needs API 11; on older systems the download finishes without an
 		// install prompt.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			installIntent.setDataAndType(downResolver.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
+			Uri apkUri = downResolver.getUriForDownloadedFile(downloadId);
+			if (apkUri == null) {
+				return;
+			}
+			installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			// Required because the activity is started from a receiver context rather than an
 			// activity.
 			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
