@@ -92,7 +92,11 @@ class PostAdRequestTask implements Runnable {
                         owner.notifyAdLoaded(vastAd);
                     } else if (response.data.type.equals("2")) {
                         owner.notifyAdInfo(response.data.content, response.data.url, response.data.extra);
+                    } else {
+                        owner.notifyError(100007, "invalid ad type:" + response.data.type, null, requestLog, "");
                     }
+                } else {
+                    owner.notifyError(100007, "invalid response code:" + response.code, null, requestLog, "");
                 }
             } else {
                 VastLogger.w("VAST", "ad request response code " + code);
