@@ -118,7 +118,7 @@ public class ChannelItemView extends FrameLayout {
         // reused without waiting for layout.
         if (mCenterX > 0 && mCenterY > 0) {
             mAnimationView.setCenter(mCenterX, mCenterY);
-            mAnimationView.setBaseRadius(mIconWidth/2);
+            mAnimationView.setBaseRadius(mIconWidth/2 + getResources().getDimensionPixelSize(R.dimen.animation_space));
         } else {
             ViewTreeObserver viewTreeObserver2 = ivIcon.getViewTreeObserver();
 
