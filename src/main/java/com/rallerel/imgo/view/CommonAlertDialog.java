@@ -140,6 +140,7 @@ public class CommonAlertDialog extends Dialog {
 
     @Override
     public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
         cancelable = flag;
     }
 
