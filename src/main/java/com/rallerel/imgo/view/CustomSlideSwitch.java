@@ -85,7 +85,7 @@ public class CustomSlideSwitch extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (dragX >= 0 || Math.abs(event.getX() - downX) > touchSlop) {
-				dragX = event.getX();
+				dragX = Math.max(0, event.getX());
 				invalidate();
 			}
 			break;

@@ -77,6 +77,12 @@ public class SettingActivityTest extends ServerTest {
 		SettingActivity activity = start();
 		tap((LinearLayout) activity.findViewById(R.id.viewPlayRemindSetting));
 		assertFalse(PrefUtil.getBoolean("isRemind", true));
+		// dragged off its left edge, the switch stays off
+		View remind = ((LinearLayout) activity.findViewById(R.id.viewPlayRemindSetting)).getChildAt(0).findViewById(R.id.switchBtn);
+		remind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		remind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -40, 0, 0));
+		remind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -40, 0, 0));
+		assertFalse(PrefUtil.getBoolean("isRemind", true));
 		tap(activity.downloadLayout);
 		assertTrue(PrefUtil.getBoolean("unwifi_download", false));
 
