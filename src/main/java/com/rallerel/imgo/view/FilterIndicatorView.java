@@ -250,9 +250,12 @@ public class FilterIndicatorView extends LinearLayout implements View.OnClickLis
 		if (null == titleList || titleList.size() == 0) {
 			return;
 		}
-		// An out-of-range currentItem leaves the previous mCurrentItem as it is.
+		// An out-of-range currentItem leaves the previous mCurrentItem as it is, unless that no
+		// longer fits the new list, in which case the first tab is used.
 		if (currentItem >= 0 && currentItem < titleList.size()) {
 			mCurrentItem = currentItem;
+		} else if (mCurrentItem < 0 || mCurrentItem >= titleList.size()) {
+			mCurrentItem = 0;
 		}
 		this.mTitleList = titleList;
 		mTextWidthList.clear();
