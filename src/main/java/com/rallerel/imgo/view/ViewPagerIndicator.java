@@ -52,11 +52,13 @@ public class ViewPagerIndicator extends LinearLayout {
 	public void setCount(int count) {
 		if (count < 0) throw (new IllegalArgumentException("The count of tips must grater than 0."));
 		mCount = count;
+		mCurrentItem = 0;
 		initUI();
 	}
 
 	public void setCurrentItem(int item) {
 		// An index from -count to -1 counts back from the end, for example -1 with 5 dots gives 4.
+		if (mCount == 0) return;
 		if (item < 0) item += mCount;
 		item %= mCount;
 
