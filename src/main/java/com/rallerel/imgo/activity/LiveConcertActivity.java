@@ -110,14 +110,14 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     private boolean needPay = false;
     String payUrl = AppConfig.baseUrl + "/pay/android/product.html";
 
-    // Drops the 7-character scheme prefix and returns the part up to the first "/".
+    // Drops the scheme prefix and returns the part up to the first "/", or all of it.
     private String extractHost(String str) {
-        // Null and strings of seven characters or fewer are returned unchanged. For a
-        // seven-character prefix followed by "host/live/a", the result is "host".
+        // Null and strings of seven characters or fewer are returned unchanged. For
+        // "http://host/live/a" or "https://host", the result is "host".
         if (str != null && str.length() > 7) {
-            String temp = str.substring(7);
+            String temp = str.substring(str.indexOf("://") + 3);
             int pos = temp.indexOf("/");
-            str = temp.substring(0, pos);
+            str = pos < 0 ? temp : temp.substring(0, pos);
         }
         return str;
     }

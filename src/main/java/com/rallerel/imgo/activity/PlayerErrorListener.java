@@ -76,10 +76,10 @@ class PlayerErrorListener
                 if (activity.playerUrl != null && !TextUtils.isEmpty(activity.playerUrl.info))
                 {
                     String info = activity.playerUrl.info;
-                    // The host is the text between "//" and the next "/". info must contain both,
-                    // or substring throws.
+                    // The host is the text between "//" and the next "/", or the end.
                     String path = info.substring(info.indexOf("//") + 2);
-                    String host = path.substring(0, path.indexOf("/"));
+                    int end = path.indexOf("/");
+                    String host = end < 0 ? path : path.substring(0, end);
                     // The first retry sets "&svrip=h1", and the second makes it "&svrip=h1,h2".
                     if (activity.adIndex == 1)
                         activity.urlSuffix = (new StringBuilder("&svrip=")).append(host).toString();
