@@ -1,5 +1,7 @@
 package com.rallerel.imgo.fragment;
 
+import android.app.Activity;
+
 import com.rallerel.imgo.net.JsonCallback;
 import com.rallerel.imgo.net.entity.ChannelListEntity;
 import com.rallerel.imgo.net.entity.JsonEntity;
@@ -14,7 +16,11 @@ class ChannelListCallback extends JsonCallback {
 
     public void onChannelListReceived(ChannelListEntity entity) {
         // Posted to the UI thread because the result touches views.
-        this.fragment.getActivity().runOnUiThread(new ChannelListUpdater(this, entity));
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ChannelListUpdater(this, entity));
     }
 
     /**
