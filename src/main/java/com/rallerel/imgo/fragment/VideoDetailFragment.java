@@ -86,7 +86,7 @@ public class VideoDetailFragment extends BaseFragment implements OnClickListener
     private int listType = 3;
     private ShareDialog shareDialog;
     
-    private VideoDetailFragment() {
+    public VideoDetailFragment() {
         
     }
 
