@@ -23,6 +23,6 @@ class MemberVideoSecondClickListener implements View.OnClickListener {
                 .getString(AppConstants.TYPE_NAME_IDS.get(owner.tabIndex)));
 
         VideoPlayerActivity.launch(owner.context,
-                ((MemberLibrariesData.MemberLibrariesInfo.MemberVideoDetail) owner.items.get(row * 3 + 2)).videoId);
+                ((MemberLibrariesData.MemberLibrariesInfo.MemberVideoDetail) owner.videos.get(row * 3 + 2)).videoId);
     }
 }
