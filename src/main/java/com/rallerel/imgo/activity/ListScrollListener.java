@@ -3,7 +3,8 @@ package com.rallerel.imgo.activity;
 import android.os.Build;
 import android.widget.AbsListView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
 
@@ -32,13 +33,13 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             handler.activity.loadComments(false);
         }
 
-        if (firstVisibleItem + visibleItemCount == totalItemCount && a_2.a(handler.activity.bottomCommentLayout) != 0f && !animating
+        if (firstVisibleItem + visibleItemCount == totalItemCount && ViewHelper.getTranslationY(handler.activity.bottomCommentLayout) != 0f && !animating
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The flag stops each scroll callback from restarting the 300 ms animation.
             // ScrollAnimatorListener clears it when the animation ends or is cancelled.
             animating = true;
-            com.b.c.c.a(handler.activity.bottomCommentLayout).a(300L)
-                    .b(0.0F).a(new ScrollAnimatorListener(this));
+            ViewPropertyAnimator.animate(handler.activity.bottomCommentLayout).setDuration(300L)
+                    .translationY(0.0F).setListener(new ScrollAnimatorListener(this));
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
 import com.alnonia.videotracker.h_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
 import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.widget.ImgoPlayer;
@@ -496,7 +497,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         imm.showSoftInput(commentEdit, 0);
         // This id is what sendComment sends as commentId. hideCommentInput sets it back to 0.
         replyCommentId = position;
-        com.b.c.c.a(bottomCommentLayout).a(300L).b(0.0F);
+        ViewPropertyAnimator.animate(bottomCommentLayout).setDuration(300L).translationY(0.0F);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import com.nineoldandroids.animation.Animator;
 import com.rallerel.imgo.c.AnimatorListenerAdapter;
 
 /**
@@ -15,12 +16,12 @@ class ScrollAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void a(com.b.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         scrollListener.animating = false;
     }
 
     @Override
-    public void b(com.b.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
         scrollListener.animating = false;
     }
 

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 class ScrollTouchListener implements View.OnTouchListener {
 
     final CommentsResponseHandler handler;
@@ -36,12 +38,12 @@ class ScrollTouchListener implements View.OnTouchListener {
             if (eventY < upperY && lowerY - eventY > 5) {
                 // scrolling down, hide comment bar
                 animating = true;
-                com.b.c.c.a(handler.activity.bottomCommentLayout).a(300L).b(handler.activity.bottomCommentLayout.getLayoutParams().height)
-                        .a(new HideHeaderAnimatorListener(this));
+                ViewPropertyAnimator.animate(handler.activity.bottomCommentLayout).setDuration(300L).translationY(handler.activity.bottomCommentLayout.getLayoutParams().height)
+                        .setListener(new HideHeaderAnimatorListener(this));
             } else if (eventY > lowerY && eventY - upperY > 5) {
                 // scrolling up, show comment bar
-                com.b.c.c.a(handler.activity.bottomCommentLayout).a(300L).b(0.0F)
-                        .a(new ShowHeaderAnimatorListener(this));
+                ViewPropertyAnimator.animate(handler.activity.bottomCommentLayout).setDuration(300L).translationY(0.0F)
+                        .setListener(new ShowHeaderAnimatorListener(this));
             } else {
                 // A move of 5 px or less widens the range. A sample inside the range pulls in
                 // whichever end previousY last set.

@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import com.nineoldandroids.animation.Animator;
 import com.rallerel.imgo.c.AnimatorListenerAdapter;
 
 /**
@@ -14,12 +15,12 @@ class ShowHeaderAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void a(com.b.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         touchListener.animating = false;
     }
 
     @Override
-    public void b(com.b.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
         touchListener.animating = false;
     }
 

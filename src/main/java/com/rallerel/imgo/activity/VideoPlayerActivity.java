@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dianjing.yingshi.free.R;
 import com.alnonia.videotracker.h_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.common.model.BreakPoint;
 import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
@@ -1111,7 +1112,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		// A non-zero replyCommentId makes sendComment attach "commentId".
 		replyCommentId = commentId;
 		
-		com.b.c.c.a(commentBarLayout).a(300L).b(1 - commentBarLayout.getLayoutParams().height);
+		ViewPropertyAnimator.animate(commentBarLayout).setDuration(300L).translationY(1 - commentBarLayout.getLayoutParams().height);
 	}
 
 	@Override

@@ -3,21 +3,21 @@ package com.rallerel.imgo.c;
 /**
  * All four callbacks are empty, so subclasses override only the ones they need.
  */
-public class AnimatorListenerAdapter extends com.b.a.c {
+public class AnimatorListenerAdapter extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public void c(com.b.a.a animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public void d(com.b.a.a animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 	}
 }

@@ -1,6 +1,8 @@
 package com.rallerel.imgo.fragment;
 
-import com.b.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.framework.animation.interpolator.ease.EaseQuadOutInterpolator;
 import com.rallerel.imgo.c.AnimatorListenerAdapter;
 
@@ -9,25 +11,25 @@ import com.rallerel.imgo.c.AnimatorListenerAdapter;
  */
 class CachedAnimationListener extends AnimatorListenerAdapter {
 
-    final com.b.c.c animator;
+    final ViewPropertyAnimator animator;
     final int slideDistance;
     final DownloadCachedFragment fragment;
 
-    CachedAnimationListener(DownloadCachedFragment fragment, int slideDistance, com.b.c.c animator) {
+    CachedAnimationListener(DownloadCachedFragment fragment, int slideDistance, ViewPropertyAnimator animator) {
         this.fragment = fragment;
         this.slideDistance = slideDistance;
         this.animator = animator;
     }
 
     @Override
-    public void a(com.b.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // The adapter switches to edit mode only when this callback runs. The calls that follow
         // are the same downloadListView and animator calls that animateEditMode makes directly
         // when tasks are caching.
         fragment.adapter.setEditMode(fragment.editMode);
-        a_2.a(fragment.downloadListView, -slideDistance);
-        animator.a((com.b.a.b) null);
-        animator.a(0.0F).a(new EaseQuadOutInterpolator());
-        animation.f();
+        ViewHelper.setTranslationX(fragment.downloadListView, -slideDistance);
+        animator.setListener((Animator.AnimatorListener) null);
+        animator.translationX(0.0F).setInterpolator(new EaseQuadOutInterpolator());
+        animation.removeAllListeners();
     }
 }

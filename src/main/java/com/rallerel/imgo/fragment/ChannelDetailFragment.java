@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.rallerel.imgo.adapter.ChannelAdapter2;
 import com.rallerel.imgo.global.ImgoApplication;
 import com.rallerel.imgo.localdata.CacheManager;
@@ -40,7 +42,7 @@ import java.util.List;
  * the last play record or a jump to the library. It also receives the callbacks of the animations
  * started in handleTouch.
  */
-public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
+public class ChannelDetailFragment extends BaseFragment implements Animator.AnimatorListener {
 
 	/**
 	 * Static, so it is shared by every instance and outlives any single fragment. It is created
@@ -178,23 +180,23 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 				if (isDown) {
 					Logger.log("penglei", "-----isDown--");
 					lastRecordFrame.setVisibility(View.VISIBLE);
-					com.b.a.s translationY = com.b.a.s.a(lastRecordFrame, "translationY", new float[] {
+					ObjectAnimator translationY = ObjectAnimator.ofFloat(lastRecordFrame, "translationY", new float[] {
 							0.0F, -lastRecordFrame.getHeight() });
-					translationY.a(new AccelerateDecelerateInterpolator());
-					translationY.b(300L);
-					translationY.a();
-					translationY.a(this);
+					translationY.setInterpolator(new AccelerateDecelerateInterpolator());
+					translationY.setDuration(300L);
+					translationY.start();
+					translationY.addListener(this);
 					isTitleHide =false;
 					animation = true;
 				} else if (isUp) {
 					Logger.log("penglei", "-----isUp--");
 					lastRecordFrame.setVisibility(View.VISIBLE);
-					com.b.a.s translationY = com.b.a.s.a(lastRecordFrame, "translationY", new float[] {
+					ObjectAnimator translationY = ObjectAnimator.ofFloat(lastRecordFrame, "translationY", new float[] {
 							-lastRecordFrame.getHeight(), 0.0F });
-					translationY.b(300L);
-					translationY.a(new AccelerateDecelerateInterpolator());
-					translationY.a();
-					translationY.a(this);
+					translationY.setDuration(300L);
+					translationY.setInterpolator(new AccelerateDecelerateInterpolator());
+					translationY.start();
+					translationY.addListener(this);
 					isTitleHide = true;
 					animation = true;
 				}else{
@@ -209,20 +211,20 @@ public class ChannelDetailFragment extends BaseFragment implements com.b.a.b {
 
 	// 动画结束后允许再次触发
 	@Override
-	public void a(com.b.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 		animation = false;
 	}
 
 	@Override
-	public void b(com.b.a.a animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void c(com.b.a.a animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	@Override
-	public void d(com.b.a.a animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 
 	@SuppressLint("InflateParams")

@@ -14,12 +14,12 @@ class CommentScrollAnimListener extends
 	}
 	
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		owner.animating = false;
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 		owner.animating = false;
 	}
 

@@ -3,7 +3,8 @@ package com.rallerel.imgo.fragment;
 import android.os.Build;
 import android.widget.AbsListView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 class CommentScrollListener implements AbsListView.OnScrollListener {
 
@@ -39,13 +40,13 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
 		// The toolbar animation at the end runs only after the last page and when hiding is
 		// allowed.
 		if (firstVisibleItem + visibleItemCount == totalItemCount
-				&& a_2.a(fragment.toolbarView) != 1 - fragment.toolbarView.getLayoutParams().height
+				&& ViewHelper.getTranslationY(fragment.toolbarView) != 1 - fragment.toolbarView.getLayoutParams().height
 				&& !animating && !fragment.hasMore && fragment.canHideHeader) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Set before starting; CommentScrollAnimListener clears it, blocking a second
 				// start.
 				animating = true;
-				com.b.c.c.a(fragment.toolbarView).a(300L).b(-fragment.toolbarView.getLayoutParams().height).a(new CommentScrollAnimListener(this));
+				ViewPropertyAnimator.animate(fragment.toolbarView).setDuration(300L).translationY(-fragment.toolbarView.getLayoutParams().height).setListener(new CommentScrollAnimListener(this));
 			}
 		}
 	}

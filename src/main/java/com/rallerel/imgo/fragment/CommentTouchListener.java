@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 /**
  * Moves the toolbar by finger direction; returns false so the list still scrolls.
  */
@@ -39,14 +41,14 @@ class CommentTouchListener implements View.OnTouchListener {
 			if (currentY < minY && maxY - currentY > 5) {
 				animating = true;
 				// 手指上滑，布局移回原位
-				com.b.c.c.a(fragment.toolbarView).a(300L).b(0).a(new TouchHideAnimListener(this));
+				ViewPropertyAnimator.animate(fragment.toolbarView).setDuration(300L).translationY(0).setListener(new TouchHideAnimListener(this));
 			} else if (currentY > maxY && currentY - minY > 5) {
 				animating = true;
 				// 手指下滑，布局上移
-				com.b.c.c.a(fragment.toolbarView)
-						.a(300L)
-						.b(1 - fragment.toolbarView.getLayoutParams().height)
-						.a(new TouchShowAnimListener(this));
+				ViewPropertyAnimator.animate(fragment.toolbarView)
+						.setDuration(300L)
+						.translationY(1 - fragment.toolbarView.getLayoutParams().height)
+						.setListener(new TouchShowAnimListener(this));
 			}
 			if (currentY < minY) {
 				minY = currentY;

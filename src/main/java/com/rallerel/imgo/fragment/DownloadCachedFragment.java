@@ -15,8 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.framework.animation.interpolator.ease.EaseQuadOutInterpolator;
 import com.rallerel.imgo.activity.DownloadCachingActivity;
 import com.rallerel.imgo.adapter.DownloadAdapter;
@@ -331,7 +334,7 @@ public class DownloadCachedFragment extends BaseFragment implements View.OnClick
     private void animateEditMode() {
 
         ViewWrapper viewWrapper = new ViewWrapper(downloadListView);
-        com.b.c.c viewAnimator = com.b.c.c.a(downloadListView).a(200L);
+        ViewPropertyAnimator viewAnimator = ViewPropertyAnimator.animate(downloadListView).setDuration(200L);
 
         // 42dp slide distance, shared by both the enter path and the exit path.
         int slideDistance = ScreenUtils.dpToPx(42.0F);
@@ -350,16 +353,16 @@ public class DownloadCachedFragment extends BaseFragment implements View.OnClick
                 intoCachingLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out));
 
                 // listview 过渡
-                a_2.a(downloadListView, -slideDistance);
-                viewAnimator.a(0.0F).a(new EaseQuadOutInterpolator());
+                ViewHelper.setTranslationX(downloadListView, -slideDistance);
+                viewAnimator.translationX(0.0F).setInterpolator(new EaseQuadOutInterpolator());
             } else {
                 // 操作栏过渡
                 deleteLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
                 deleteLayout.setVisibility(View.VISIBLE);
                 // listview 过渡
-                com.b.a.a animator = com.b.a.s.a(viewWrapper, "topMargin", new int[]{0, cachingHeightPx}).b(200L);
-                animator.a(new CachedAnimationListener(this, slideDistance, viewAnimator));
-                animator.a();
+                Animator animator = ObjectAnimator.ofInt(viewWrapper, "topMargin", new int[]{0, cachingHeightPx}).setDuration(200L);
+                animator.addListener(new CachedAnimationListener(this, slideDistance, viewAnimator));
+                animator.start();
             }
 
             // 按钮都设为删除，选择全部
@@ -377,12 +380,12 @@ public class DownloadCachedFragment extends BaseFragment implements View.OnClick
                 intoCachingLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
 
                 // listview 过渡
-                a_2.a(downloadListView, slideDistance);
-                viewAnimator.a(0.0F).a(new EaseQuadOutInterpolator());
+                ViewHelper.setTranslationX(downloadListView, slideDistance);
+                viewAnimator.translationX(0.0F).setInterpolator(new EaseQuadOutInterpolator());
             } else {
                 // Leaving edit mode with no caching tasks. The adapter and the delete layout are
                 // left to OperatingBarHideListener.
-                viewAnimator.a((float) -slideDistance).a(new EaseQuadOutInterpolator()).a(new OperatingBarHideListener(this, viewWrapper));
+                viewAnimator.translationX((float) -slideDistance).setInterpolator(new EaseQuadOutInterpolator()).setListener(new OperatingBarHideListener(this, viewWrapper));
             }
         }
     }

@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.framework.animation.interpolator.ease.EaseQuadOutInterpolator;
 import com.rallerel.imgo.adapter.DownloadAdapter;
 import com.rallerel.imgo.download.DownloadManager2;
@@ -282,30 +284,30 @@ public class DownloadCachingFragment extends BaseFragment implements
 					adapter.setEditMode(editMode);
 				}
 
-				com.b.a.s an1 = com.b.a.s.a(pauseAllWrapper,
-						"width", new int[] { halfWidth }).b(duration);
+				ObjectAnimator an1 = ObjectAnimator.ofInt(pauseAllWrapper,
+						"width", new int[] { halfWidth }).setDuration(duration);
 				// When WidthAnimationListener fires, it hides the pause-all row, resets that
 				// wrapper to fullWidth and shows the delete row.
-				an1.a(new WidthAnimationListener(this,pauseAllWrapper,fullWidth));
-				an1.a();
-				a_2.a(listView, -marginHeight);
+				an1.addListener(new WidthAnimationListener(this,pauseAllWrapper,fullWidth));
+				an1.start();
+				ViewHelper.setTranslationX(listView, -marginHeight);
 
-				com.b.c.c.a(listView).a(duration)
-						.a(0.0f).a(new EaseQuadOutInterpolator());
+				ViewPropertyAnimator.animate(listView).setDuration(duration)
+						.translationX(0.0f).setInterpolator(new EaseQuadOutInterpolator());
 
 			} else {
 				if (adapter != null) {
 					adapter.setEditMode(editMode);
 				}
 				deleteLayout.setVisibility(View.VISIBLE);
-				a_2.b(deleteLayout,-marginWidth);
-				a_2.a(deleteLayout,-marginHeight);
-				a_2.b(listView,-marginWidth);
-				a_2.a(listView,-marginHeight);
-				com.b.c.c.a(listView).a(duration)
-						.b(0.0f).a(0.0f).a(new EaseQuadOutInterpolator());
-				com.b.c.c.a(deleteLayout).a(duration)
-						.b(0.0f).a(0.0f).a(new EaseQuadOutInterpolator()).a(new ShowDeleteLayoutListener(this));
+				ViewHelper.setTranslationY(deleteLayout,-marginWidth);
+				ViewHelper.setTranslationX(deleteLayout,-marginHeight);
+				ViewHelper.setTranslationY(listView,-marginWidth);
+				ViewHelper.setTranslationX(listView,-marginHeight);
+				ViewPropertyAnimator.animate(listView).setDuration(duration)
+						.translationY(0.0f).translationX(0.0f).setInterpolator(new EaseQuadOutInterpolator());
+				ViewPropertyAnimator.animate(deleteLayout).setDuration(duration)
+						.translationY(0.0f).translationX(0.0f).setInterpolator(new EaseQuadOutInterpolator()).setListener(new ShowDeleteLayoutListener(this));
 			}
 			deleteButton.setText(getString(R.string.download_delete));
 			selectAllButton.setText(getString(R.string.download_select_all));
@@ -314,28 +316,28 @@ public class DownloadCachingFragment extends BaseFragment implements
 				if (adapter != null) {
 					adapter.setEditMode(editMode);
 				}
-				com.b.a.s an1 = com.b.a.s.a(selectAllWrapper,
-						"width", new int[] { fullWidth }).b(duration);
+				ObjectAnimator an1 = ObjectAnimator.ofInt(selectAllWrapper,
+						"width", new int[] { fullWidth }).setDuration(duration);
 				// EditModeAnimationListener restores both select and delete to halfWidth and
 				// brings the pause-all row back.
-				an1.a(new EditModeAnimationListener(this,selectAllWrapper,halfWidth,deleteWrapper));
-				com.b.a.s an2 = com.b.a.s.a(deleteWrapper,
-						"width", new int[] { 0 }).b(duration);
-				an2.a();
-				an1.a();
+				an1.addListener(new EditModeAnimationListener(this,selectAllWrapper,halfWidth,deleteWrapper));
+				ObjectAnimator an2 = ObjectAnimator.ofInt(deleteWrapper,
+						"width", new int[] { 0 }).setDuration(duration);
+				an2.start();
+				an1.start();
 
-				a_2.a(listView, marginHeight);
+				ViewHelper.setTranslationX(listView, marginHeight);
 
-				com.b.c.c.a(listView).a(duration)
-						.a(0.0f).a(new EaseQuadOutInterpolator());
+				ViewPropertyAnimator.animate(listView).setDuration(duration)
+						.translationX(0.0f).setInterpolator(new EaseQuadOutInterpolator());
 			} else {
 
 				// Here adapter.setEditMode waits for ListResetAnimationListener, unlike the other
 				// branches, which set it before animating.
-				com.b.c.c.a(listView).a(duration)
-						.b(-marginWidth).a((float) -marginHeight).a(new EaseQuadOutInterpolator()).a(new ListResetAnimationListener(this));
-				com.b.c.c.a(deleteLayout).a(duration)
-						.b(-marginWidth).a((float) -marginHeight).a(new EaseQuadOutInterpolator()).a(new HideDeleteLayoutListener(this));
+				ViewPropertyAnimator.animate(listView).setDuration(duration)
+						.translationY(-marginWidth).translationX((float) -marginHeight).setInterpolator(new EaseQuadOutInterpolator()).setListener(new ListResetAnimationListener(this));
+				ViewPropertyAnimator.animate(deleteLayout).setDuration(duration)
+						.translationY(-marginWidth).translationX((float) -marginHeight).setInterpolator(new EaseQuadOutInterpolator()).setListener(new HideDeleteLayoutListener(this));
 			}
 		}
 	}

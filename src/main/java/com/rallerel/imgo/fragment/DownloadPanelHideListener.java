@@ -2,6 +2,7 @@ package com.rallerel.imgo.fragment;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
 import com.rallerel.imgo.c.AnimatorListenerAdapter;
 
 class DownloadPanelHideListener extends AnimatorListenerAdapter {
@@ -14,7 +15,7 @@ class DownloadPanelHideListener extends AnimatorListenerAdapter {
 	}
 	
 	@Override
-	public void a(com.b.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 		// INVISIBLE rather than GONE, so the panel keeps its laid-out height.
 		fragment.panelView.setVisibility(View.INVISIBLE);
 	}

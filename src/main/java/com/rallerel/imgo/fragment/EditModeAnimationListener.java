@@ -3,16 +3,20 @@ package com.rallerel.imgo.fragment;
 import android.view.View;
 
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.framework.animation.interpolator.ease.EaseQuadOutInterpolator;
 import com.rallerel.imgo.util.ScreenUtils;
 import com.rallerel.imgo.view.ViewWrapper;
 
 /**
- * Used when leaving edit mode with two or more tasks. c blanks the delete label and gives wrapper
- * a right margin of minus 10 dip. a restores the label, sets both wrappers to targetWidth with 10
- * dip margins between them, hides the delete row and shows pause-all.
+ * Used when leaving edit mode with two or more tasks. onAnimationStart blanks the delete label and
+ * gives wrapper a right margin of minus 10 dip. onAnimationEnd restores the label, sets both
+ * wrappers to targetWidth with 10 dip margins between them, hides the delete row and shows
+ * pause-all.
  */
-class EditModeAnimationListener implements com.b.a.b {
+class EditModeAnimationListener implements Animator.AnimatorListener {
 	final DownloadCachingFragment fragment;
 	final ViewWrapper wrapper;
 	final int targetWidth;
@@ -25,10 +29,10 @@ class EditModeAnimationListener implements com.b.a.b {
 	}
 	
 	@Override
-	public void a(com.b.a.a arg0) {
+	public void onAnimationEnd(Animator animation) {
 		fragment.deleteButton.setText(fragment.getString(R.string.download_delete));
-		com.b.c.c.a(fragment.deleteButton).c(1.0f)
-		.a(0L).a(new EaseQuadOutInterpolator());
+		ViewPropertyAnimator.animate(fragment.deleteButton).alpha(1.0f)
+		.setDuration(0L).setInterpolator(new EaseQuadOutInterpolator());
 		
 		fragment.deleteLayout.setVisibility(View.GONE);
 		wrapper.setWidth(targetWidth);
@@ -40,21 +44,21 @@ class EditModeAnimationListener implements com.b.a.b {
 	}
 
 	@Override
-	public void b(com.b.a.a arg0) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 
 	@Override
-	public void c(com.b.a.a arg0) {
+	public void onAnimationStart(Animator animation) {
 		fragment.deleteButton.setText("");
-		com.b.c.c.a(fragment.deleteButton).c(0.0f)
-			.a(200L).a(new EaseQuadOutInterpolator());
-		com.b.a.s.a(wrapper,"rightMargin",new int[] { -ScreenUtils.dpToPx(10.0f) })
-		.b(200L).a();
+		ViewPropertyAnimator.animate(fragment.deleteButton).alpha(0.0f)
+			.setDuration(200L).setInterpolator(new EaseQuadOutInterpolator());
+		ObjectAnimator.ofInt(wrapper,"rightMargin",new int[] { -ScreenUtils.dpToPx(10.0f) })
+		.setDuration(200L).start();
 	}
 
 	@Override
-	public void d(com.b.a.a arg0) {
+	public void onAnimationRepeat(Animator animation) {
 		
 	}
 

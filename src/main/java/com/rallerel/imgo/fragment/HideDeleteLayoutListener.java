@@ -2,33 +2,35 @@ package com.rallerel.imgo.fragment;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Its a callback hides the delete row, undoing ShowDeleteLayoutListener. The other callbacks do
- * nothing.
+ * Its onAnimationEnd callback hides the delete row, undoing ShowDeleteLayoutListener. The other
+ * callbacks do nothing.
  */
-class HideDeleteLayoutListener implements com.b.a.b {
+class HideDeleteLayoutListener implements Animator.AnimatorListener {
 
 	final DownloadCachingFragment fragment;
 	HideDeleteLayoutListener(DownloadCachingFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(com.b.a.a arg0) {
+	public void onAnimationEnd(Animator animation) {
 		fragment.deleteLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(com.b.a.a arg0) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 
 	@Override
-	public void c(com.b.a.a arg0) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 
 	@Override
-	public void d(com.b.a.a arg0) {
+	public void onAnimationRepeat(Animator animation) {
 		
 	}
 

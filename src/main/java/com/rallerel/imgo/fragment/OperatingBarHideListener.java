@@ -3,9 +3,10 @@ package com.rallerel.imgo.fragment;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.b.a.s;
-import com.b.c.a_2;
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.rallerel.imgo.c.AnimatorListenerAdapter;
 import com.rallerel.imgo.util.ScreenUtils;
 import com.rallerel.imgo.view.ViewWrapper;
@@ -20,16 +21,16 @@ class OperatingBarHideListener extends AnimatorListenerAdapter {
 		this.wrapper = wrapper;
 	}
 	@Override
-	public void a(com.b.a.a animation) {
-		a_2.a(this.fragment.downloadListView, ScreenUtils.dpToPx(0.0F));
+	public void onAnimationEnd(Animator animation) {
+		ViewHelper.setTranslationX(this.fragment.downloadListView, ScreenUtils.dpToPx(0.0F));
 		// The adapter takes the fragment's current edit flag. The delete bar then fades out and
 		// becomes INVISIBLE, which keeps its layout space.
 		this.fragment.adapter.setEditMode(fragment.editMode);
 		fragment.deleteLayout.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_out));
 		fragment.deleteLayout.setVisibility(View.INVISIBLE);
-		s animator = s.a(wrapper, "topMargin", new int[]{fragment.cachingHeightPx,0}).b(200L);
+		ObjectAnimator animator = ObjectAnimator.ofInt(wrapper, "topMargin", new int[]{fragment.cachingHeightPx,0}).setDuration(200L);
 
-		animator.a();
+		animator.start();
 
 
 	}

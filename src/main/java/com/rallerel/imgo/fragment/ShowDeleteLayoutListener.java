@@ -2,31 +2,33 @@ package com.rallerel.imgo.fragment;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Its a callback makes the delete row visible. The other callbacks do nothing.
+ * Its onAnimationEnd callback makes the delete row visible. The other callbacks do nothing.
  */
-class ShowDeleteLayoutListener implements com.b.a.b {
+class ShowDeleteLayoutListener implements Animator.AnimatorListener {
 	final DownloadCachingFragment fragment;
 	ShowDeleteLayoutListener(DownloadCachingFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(com.b.a.a arg0) {
+	public void onAnimationEnd(Animator animation) {
 		fragment.deleteLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(com.b.a.a arg0) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 
 	@Override
-	public void c(com.b.a.a arg0) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 
 	@Override
-	public void d(com.b.a.a arg0) {
+	public void onAnimationRepeat(Animator animation) {
 		
 	}
 

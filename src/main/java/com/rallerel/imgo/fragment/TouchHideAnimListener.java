@@ -12,12 +12,12 @@ class TouchHideAnimListener extends com.rallerel.imgo.c.AnimatorListenerAdapter 
 	}
 	
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		owner.animating = false;
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 		owner.animating = false;
 	}
 

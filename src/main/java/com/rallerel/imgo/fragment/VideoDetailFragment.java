@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.rallerel.imgo.activity.VideoPlayerActivity;
 import com.rallerel.imgo.adapter.PlayerVideoViewHolder;
 import com.rallerel.imgo.localdata.CacheManager;
@@ -528,11 +529,11 @@ public class VideoDetailFragment extends BaseFragment implements OnClickListener
             // description between zero and its full text height.
             if (expanded) {
                 expandIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_second_half_circle));
-                com.b.a.s.a(heightWrapper, "height", new int[]{0}).b(200L).a();
+                ObjectAnimator.ofInt(heightWrapper, "height", new int[]{0}).setDuration(200L).start();
                 expanded = false;
             } else {
                 expandIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_half_circle));
-                com.b.a.s.a(heightWrapper, "height", new int[]{TextViewUtils.getTextViewHeight(collectionDescView)}).b(200L).a();
+                ObjectAnimator.ofInt(heightWrapper, "height", new int[]{TextViewUtils.getTextViewHeight(collectionDescView)}).setDuration(200L).start();
                 expanded = true;
             }
             break;

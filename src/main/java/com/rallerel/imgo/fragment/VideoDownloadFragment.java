@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dianjing.yingshi.free.R;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.framework.animation.interpolator.ease.EaseQuadOutInterpolator;
 import com.rallerel.imgo.adapter.DownloadListAdapter;
 import com.rallerel.imgo.c.AnimatorListenerAdapter;
@@ -102,11 +103,11 @@ public class VideoDownloadFragment extends BaseFragment implements View.OnClickL
 		if (panelView != null) {
 
 			if (Build.VERSION.SDK_INT >= 14) {
-				com.b.c.c.a(panelView).
-						a(400L).
-						b(panelView.getHeight()).
-						a(new EaseQuadOutInterpolator()).
-						a(new DownloadPanelHideListener(this));
+				ViewPropertyAnimator.animate(panelView).
+						setDuration(400L).
+						translationY(panelView.getHeight()).
+						setInterpolator(new EaseQuadOutInterpolator()).
+						setListener(new DownloadPanelHideListener(this));
 			} else {
 				panelView.setVisibility(View.GONE);
 			}
@@ -129,11 +130,11 @@ public class VideoDownloadFragment extends BaseFragment implements View.OnClickL
 				}
 
 				panelView.setVisibility(View.VISIBLE);
-				com.b.c.c.a(panelView).
-						a(300L).
-						b(0.0F).
-						a(new EaseQuadOutInterpolator()).
-						a(new AnimatorListenerAdapter());
+				ViewPropertyAnimator.animate(panelView).
+						setDuration(300L).
+						translationY(0.0F).
+						setInterpolator(new EaseQuadOutInterpolator()).
+						setListener(new AnimatorListenerAdapter());
 			} else {
 				panelView.setVisibility(View.VISIBLE);
 			}

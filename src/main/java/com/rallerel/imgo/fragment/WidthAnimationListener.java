@@ -2,13 +2,14 @@ package com.rallerel.imgo.fragment;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
 import com.rallerel.imgo.view.ViewWrapper;
 
 /**
- * Its a callback hides the pause-all row, sets the wrapper back to targetWidth and shows the
- * delete row. The other callbacks do nothing.
+ * Its onAnimationEnd callback hides the pause-all row, sets the wrapper back to targetWidth and
+ * shows the delete row. The other callbacks do nothing.
  */
-class WidthAnimationListener implements com.b.a.b {
+class WidthAnimationListener implements Animator.AnimatorListener {
 	final DownloadCachingFragment fragment;
 	final ViewWrapper wrapper;
 	final int targetWidth;
@@ -18,24 +19,24 @@ class WidthAnimationListener implements com.b.a.b {
 		this.targetWidth = target;
 	}
 	@Override
-	public void a(com.b.a.a arg0) {
+	public void onAnimationEnd(Animator animation) {
 		fragment.pauseAllLayout.setVisibility(View.GONE);
 		wrapper.setWidth(targetWidth);
 		fragment.deleteLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(com.b.a.a arg0) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 
 	@Override
-	public void c(com.b.a.a arg0) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 
 	@Override
-	public void d(com.b.a.a arg0) {
+	public void onAnimationRepeat(Animator animation) {
 		
 	}
 
