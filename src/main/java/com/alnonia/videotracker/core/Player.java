@@ -4,7 +4,7 @@ import com.alnonia.videotracker.c.f;
 import com.alnonia.videotracker.config.TrackerConfig;
 import com.alnonia.videotracker.e.b;
 import com.alnonia.videotracker.e.d;
-import com.alnonia.videotracker.h_2;
+import com.alnonia.videotracker.VideoTracker;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.alnonia.videotracker.util.TrackerLog;
 
@@ -207,9 +207,9 @@ public class Player {
 		param(query, "ply", metadata.playerId);
 		param(query, "plv", metadata.playerVersion);
 		param(query, "net", metadata.networkType);
-		param(query, "os", h_2.getOs());
-		param(query, "pf", h_2.getPlatform());
-		param(query, "dev", h_2.getDevice());
+		param(query, "os", VideoTracker.getOs());
+		param(query, "pf", VideoTracker.getPlatform());
+		param(query, "dev", VideoTracker.getDevice());
 		param(query, "tz", String.valueOf(TimeZoneUtil.getTimezoneOffsetHours()));
 		param(query, "dur", String.valueOf(videoDurationSeconds));
 		if (provider instanceof d) {

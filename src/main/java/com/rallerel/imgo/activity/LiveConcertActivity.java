@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
-import com.alnonia.videotracker.h_2;
+import com.alnonia.videotracker.VideoTracker;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
 import com.rallerel.common.util.PlaybackHelper;
@@ -81,7 +81,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     protected boolean readyFlag;
     PlayTracker trackInfo;
     protected boolean trackerVisible;
-    private h_2 alnoniaTracker;
+    private VideoTracker alnoniaTracker;
     com.alnonia.videotracker.core.Player videoTracker;
     private String playUrl;
     protected boolean commentsEnabled = true;
@@ -247,10 +247,10 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         videoInfo.playerId = "ImgoTV_Android";
         videoInfo.playerVersion = "ImgoTV_Android_" + AppInfo.getVersionName();
         videoInfo.networkType = NetworkUtil.getNetworkType();
-        videoTracker = alnoniaTracker.a(videoInfo, LiveConcertActivity.this);
-        h_2.c("Android_" + AppInfo.getOsVersion());
-        h_2.a("android");
-        h_2.b(AppInfo.getDeviceModel());
+        videoTracker = alnoniaTracker.newPlayer(videoInfo, LiveConcertActivity.this);
+        VideoTracker.setOs("Android_" + AppInfo.getOsVersion());
+        VideoTracker.setPlatform("android");
+        VideoTracker.setDevice(AppInfo.getDeviceModel());
         if (videoTracker != null) {
             videoTracker.beginPreparing();
             Logger.info("guoshuang", "======:beginPerparing==" + videoTracker.getSessionId());
@@ -610,13 +610,13 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         initPlayer();
         initCommentView();
         loadConcertInfo();
-        alnoniaTracker = h_2.a("GVD-200054", "GSD-200054", this);
-        h_2.c("Android_" + AppInfo.getOsVersion());
+        alnoniaTracker = VideoTracker.create("GVD-200054", "GSD-200054", this);
+        VideoTracker.setOs("Android_" + AppInfo.getOsVersion());
         if (!AppConstants.DEBUG) {
             com.alnonia.videotracker.config.TrackerConfig.setSampleRate(0.2);
         }
-        h_2.a("android");
-        h_2.b(AppInfo.getDeviceModel());
+        VideoTracker.setPlatform("android");
+        VideoTracker.setDevice(AppInfo.getDeviceModel());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
-import com.alnonia.videotracker.h_2;
+import com.alnonia.videotracker.VideoTracker;
 import com.rallerel.common.controller.SimplePlayerControlPanel;
 import com.rallerel.common.util.PlaybackHelper;
 import com.rallerel.common.widget.ImgoPlayer;
@@ -40,7 +40,7 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 
 	protected boolean isPreparing = false;
 	com.alnonia.videotracker.core.Player trackerSession;
-	private  h_2 tracker;
+	private  VideoTracker tracker;
 	protected long lastTime ;
 	protected boolean visible;
 	TextView bufferingText;
@@ -97,10 +97,10 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 
 		// Passes this activity as the callback; its a() and b() both return 0. The call can return
 		// null, and the check below handles that.
-		trackerSession = tracker.a(basicData, this);
-		h_2.c("Android_" + AppInfo.getChannel());
-		h_2.a("android");
-		h_2.b(AppInfo.getDeviceId());
+		trackerSession = tracker.newPlayer(basicData, this);
+		VideoTracker.setOs("Android_" + AppInfo.getChannel());
+		VideoTracker.setPlatform("android");
+		VideoTracker.setDevice(AppInfo.getDeviceId());
 		// Without a session, isPreparing is left unchanged and the later pause, resume and destroy
 		// hooks do nothing for tracking.
 		if (trackerSession != null) {
@@ -229,15 +229,15 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		player.startPlayer(name, url, null);
 		titleview.setText(name);
 		
-		// The tracker must exist before startTracking, which calls tracker.a on it.
-		tracker = h_2.a("GVD-XXXXXX", "GSD-XXXXXX", this);
-		tracker.c("Android_" + AppInfo.getChannel());
+		// The tracker must exist before startTracking, which calls tracker.newPlayer on it.
+		tracker = VideoTracker.create("GVD-XXXXXX", "GSD-XXXXXX", this);
+		tracker.setOs("Android_" + AppInfo.getChannel());
 		// Applied only when DEBUG is off.
 		if(!AppConstants.DEBUG){
 			com.alnonia.videotracker.config.TrackerConfig.setSampleRate(0.2);
 		}
-		tracker.a("android");
-		tracker.b(AppInfo.getDeviceId());
+		tracker.setPlatform("android");
+		tracker.setDevice(AppInfo.getDeviceId());
 
 		StatisticsEvents.onLive(this, name);
 		startTracking(url, name);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dianjing.yingshi.free.R;
-import com.alnonia.videotracker.h_2;
+import com.alnonia.videotracker.VideoTracker;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rallerel.common.model.BreakPoint;
 import com.rallerel.common.util.PlaybackHelper;
@@ -113,7 +113,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	SimplePlayerControlPanel normalControlPanel;
 	SimplePlayerControlPanel miniControlPanel;
 
-	private h_2 videoTracker;
+	private VideoTracker videoTracker;
 
 	public com.alnonia.videotracker.core.Player playerTracker;
 
@@ -524,7 +524,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		event.playerId = "VideoApp_Android";
 		event.playerVersion = "VideoApp_Android_"+AppInfo.getVersionName();
 		event.networkType = NetworkUtil.getNetworkType();
-		playerTracker = videoTracker.a(event, this);
+		playerTracker = videoTracker.newPlayer(event, this);
 		Logger.info("player_track", "====newVodPlay");
 		if (playerTracker != null) {
 			playerTracker.beginPreparing();
@@ -1380,13 +1380,13 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 		// Playback is requested before the tracker and the P2P manager below are created, so early
 		// callbacks may still see them as null.
 		playVideo(videoId, "", -1);
-		videoTracker = h_2.a("GVD-PLACEHOLDER", "GSD-PLACEHOLDER", this);
+		videoTracker = VideoTracker.create("GVD-PLACEHOLDER", "GSD-PLACEHOLDER", this);
 		if (!AppConstants.DEBUG) {
 			com.alnonia.videotracker.config.TrackerConfig.setSampleRate(0.2);
 		}
-		h_2.c("Android_" + AppInfo.getDeviceModel());
-		h_2.a("android");
-		h_2.b(AppInfo.getVersionName());
+		VideoTracker.setOs("Android_" + AppInfo.getDeviceModel());
+		VideoTracker.setPlatform("android");
+		VideoTracker.setDevice(AppInfo.getVersionName());
 		if(AppConstants.p2pEnabled) {
 			adStatsHelper = new P2pTaskManager();
 		}

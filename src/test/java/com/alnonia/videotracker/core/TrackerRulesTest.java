@@ -10,7 +10,7 @@ import com.alnonia.videotracker.c.f;
 import com.alnonia.videotracker.config.IntervalTable;
 import com.alnonia.videotracker.config.TrackerConfig;
 import com.alnonia.videotracker.e.b;
-import com.alnonia.videotracker.h_2;
+import com.alnonia.videotracker.VideoTracker;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.rallerel.imgo.LocalHosts;
 import com.rallerel.imgo.ServerTest;
@@ -35,8 +35,8 @@ public class TrackerRulesTest extends ServerTest {
 		public double b() { return 25; }
 	};
 
-	static h_2 tracker() {
-		return h_2.a("GVD-T", "GSD-T", RuntimeEnvironment.getApplication());
+	static VideoTracker tracker() {
+		return VideoTracker.create("GVD-T", "GSD-T", RuntimeEnvironment.getApplication());
 	}
 
 	static BufferSegment segment(double seconds) {
@@ -83,11 +83,11 @@ public class TrackerRulesTest extends ServerTest {
 	@Test
 	public void samplingDecidesWhetherAPlayIsTracked() {
 		TrackerConfig.setSampleRate(0);
-		assertNull(tracker().a(new SessionInfo("150"), LIVE));
+		assertNull(tracker().newPlayer(new SessionInfo("150"), LIVE));
 		TrackerConfig.setSampleRate(2);
-		assertNull(tracker().a(new SessionInfo("150"), LIVE));
+		assertNull(tracker().newPlayer(new SessionInfo("150"), LIVE));
 		TrackerConfig.setSampleRate(1);
-		assertNotNull(tracker().a(new SessionInfo("150"), LIVE));
+		assertNotNull(tracker().newPlayer(new SessionInfo("150"), LIVE));
 	}
 
 	/** A live play walks through buffering; with the collector down its reports reach the backup host. */
@@ -97,7 +97,7 @@ public class TrackerRulesTest extends ServerTest {
 		AppConfig.COLLECTOR_HOST = server.url() + "/collector-down";
 		try {
 			TrackerConfig.setSampleRate(1);
-			Player player = tracker().a(new SessionInfo("live-7"), LIVE);
+			Player player = tracker().newPlayer(new SessionInfo("live-7"), LIVE);
 			player.beginPreparing();
 			player.endPreparing(true, new f());
 			player.setState("buffering");

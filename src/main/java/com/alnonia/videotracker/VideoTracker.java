@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * 视频播放跟踪器：按账号建立，为每次播放建立一个 Player。系统、平台、设备信息为进程共用。
  */
-public class h_2 {
+public class VideoTracker {
 	private static String os = "";
 	private static String platform = "";
 	private static String device = "";
@@ -23,7 +23,7 @@ public class h_2 {
 	private final String liveProfileId;
 	private final String clientId;
 
-	private h_2(String vodProfileId, String liveProfileId, String clientId) {
+	private VideoTracker(String vodProfileId, String liveProfileId, String clientId) {
 		this.vodProfileId = vodProfileId;
 		this.liveProfileId = liveProfileId;
 		this.clientId = clientId;
@@ -33,8 +33,8 @@ public class h_2 {
 	 * @param vodProfileId  点播的账号
 	 * @param liveProfileId 直播的账号
 	 */
-	public static h_2 a(String vodProfileId, String liveProfileId, Context context) {
-		return new h_2(vodProfileId, liveProfileId, clientId(context));
+	public static VideoTracker create(String vodProfileId, String liveProfileId, Context context) {
+		return new VideoTracker(vodProfileId, liveProfileId, clientId(context));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class h_2 {
 	 *
 	 * @return 不在抽样范围内的视频返回null
 	 */
-	public Player a(SessionInfo info, b provider) {
+	public Player newPlayer(SessionInfo info, b provider) {
 		if (!TrackerConfig.isSampled(info.videoId)) {
 			return null;
 		}
@@ -67,21 +67,21 @@ public class h_2 {
 	/**
 	 * 平台，例如"android"
 	 */
-	public static void a(String platformName) {
+	public static void setPlatform(String platformName) {
 		platform = platformName;
 	}
 
 	/**
 	 * 设备
 	 */
-	public static void b(String deviceName) {
+	public static void setDevice(String deviceName) {
 		device = deviceName;
 	}
 
 	/**
 	 * 操作系统
 	 */
-	public static void c(String osName) {
+	public static void setOs(String osName) {
 		os = osName;
 	}
 
