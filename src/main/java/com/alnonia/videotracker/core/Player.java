@@ -1,6 +1,6 @@
 package com.alnonia.videotracker.core;
 
-import com.alnonia.videotracker.c.f;
+import com.alnonia.videotracker.c.MediaInfo;
 import com.alnonia.videotracker.config.TrackerConfig;
 import com.alnonia.videotracker.e.b;
 import com.alnonia.videotracker.e.d;
@@ -61,12 +61,12 @@ public class Player {
 	 * Sends the start report; a prepared video then counts as playing, a failed one ends in
 	 * error_end.
 	 */
-	public void endPreparing(boolean success, f mediaInfo) {
+	public void endPreparing(boolean success, MediaInfo mediaInfo) {
 		if (ended) {
 			return;
 		}
 		if (mediaInfo != null) {
-			videoDurationSeconds = mediaInfo.a;
+			videoDurationSeconds = mediaInfo.durationSeconds;
 		}
 		if (preparingSince != 0) {
 			stats.prepareMillis = (int) (System.currentTimeMillis() - preparingSince);

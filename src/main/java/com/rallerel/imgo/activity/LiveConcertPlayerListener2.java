@@ -27,7 +27,7 @@ class LiveConcertPlayerListener2 implements OnPreparedListener {
             activity.player.play();
         }
         activity.trackerVisible = true;
-        com.alnonia.videotracker.c.f vplayer = new com.alnonia.videotracker.c.f();
+        com.alnonia.videotracker.c.MediaInfo vplayer = new com.alnonia.videotracker.c.MediaInfo();
         // Tracker flags and startTime are set only when a tracker exists. trackInfo is reported on
         // its own.
         if (activity.videoTracker != null)

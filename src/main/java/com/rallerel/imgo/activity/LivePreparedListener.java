@@ -19,7 +19,7 @@ class LivePreparedListener implements OnPreparedListener {
 	public void onPrepared(MediaControl player) {
 		if (activity.trackerSession != null) {
 			Logger.log("casey", "==onPrepared===:endPerparing======");
-			activity.trackerSession.endPreparing(true, new com.alnonia.videotracker.c.f());
+			activity.trackerSession.endPreparing(true, new com.alnonia.videotracker.c.MediaInfo());
 			activity.trackerSession.setState("playing");
 			// The start that follows is this same play, not a resume.
 			activity.isPreparing = true;

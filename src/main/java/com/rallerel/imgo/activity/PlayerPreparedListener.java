@@ -70,9 +70,9 @@ class PlayerPreparedListener
             activity.isStatisticsSent = true;
             StatisticsEvents.onVideoView(activity, activity.videoAuthData.typeName);
             activity.reportPlayStart();
-            com.alnonia.videotracker.c.f videoInfo = new com.alnonia.videotracker.c.f();
+            com.alnonia.videotracker.c.MediaInfo videoInfo = new com.alnonia.videotracker.c.MediaInfo();
             // The duration is converted from ms to s: 600000 gives 600.
-            videoInfo.a = activity.player.getDuration() / 1000;
+            videoInfo.durationSeconds = activity.player.getDuration() / 1000;
             if (activity.playerTracker != null)
             {
                 Logger.info("trackdev", "====endPerparing2");

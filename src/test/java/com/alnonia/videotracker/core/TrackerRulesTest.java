@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alnonia.videotracker.c.f;
+import com.alnonia.videotracker.c.MediaInfo;
 import com.alnonia.videotracker.config.IntervalTable;
 import com.alnonia.videotracker.config.TrackerConfig;
 import com.alnonia.videotracker.e.b;
@@ -99,7 +99,7 @@ public class TrackerRulesTest extends ServerTest {
 			TrackerConfig.setSampleRate(1);
 			Player player = tracker().newPlayer(new SessionInfo("live-7"), LIVE);
 			player.beginPreparing();
-			player.endPreparing(true, new f());
+			player.endPreparing(true, new MediaInfo());
 			player.setState("buffering");
 			player.setState("playing");
 			player.endPlay();
