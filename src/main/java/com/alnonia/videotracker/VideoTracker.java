@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alnonia.videotracker.core.Player;
-import com.alnonia.videotracker.e.b;
+import com.alnonia.videotracker.e.PlaybackDataProvider;
 import com.alnonia.videotracker.e.d;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.alnonia.videotracker.config.TrackerConfig;
@@ -56,7 +56,7 @@ public class VideoTracker {
 	 *
 	 * @return 不在抽样范围内的视频返回null
 	 */
-	public Player newPlayer(SessionInfo info, b provider) {
+	public Player newPlayer(SessionInfo info, PlaybackDataProvider provider) {
 		if (!TrackerConfig.isSampled(info.videoId)) {
 			return null;
 		}

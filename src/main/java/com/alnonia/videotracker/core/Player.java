@@ -2,7 +2,7 @@ package com.alnonia.videotracker.core;
 
 import com.alnonia.videotracker.c.MediaInfo;
 import com.alnonia.videotracker.config.TrackerConfig;
-import com.alnonia.videotracker.e.b;
+import com.alnonia.videotracker.e.PlaybackDataProvider;
 import com.alnonia.videotracker.e.d;
 import com.alnonia.videotracker.VideoTracker;
 import com.alnonia.videotracker.model.SessionInfo;
@@ -23,7 +23,7 @@ public class Player {
 	final String clientId;
 	final String sessionId;
 	final SessionInfo metadata;
-	final b provider;
+	final PlaybackDataProvider provider;
 	/**
 	 * Always one of the literal state names, so the states may compare it with ==.
 	 */
@@ -39,7 +39,7 @@ public class Player {
 	private boolean visible = true;
 	private boolean ended = false;
 
-	public Player(String profileId, String clientId, SessionInfo metadata, b provider) {
+	public Player(String profileId, String clientId, SessionInfo metadata, PlaybackDataProvider provider) {
 		this.profileId = profileId;
 		this.clientId = clientId;
 		this.metadata = metadata;
@@ -215,8 +215,8 @@ public class Player {
 		if (provider instanceof d) {
 			param(query, "pos", format(((d) provider).c()));
 		}
-		param(query, "br", format(provider.a()));
-		param(query, "fps", format(provider.b()));
+		param(query, "br", format(provider.getBitrate()));
+		param(query, "fps", format(provider.getFrameRate()));
 		param(query, "prt", String.valueOf(stats.prepareMillis));
 		param(query, "lt", String.valueOf(stats.loadingMillis));
 		param(query, "bc", String.valueOf(stats.bufferCount));

@@ -3,7 +3,7 @@ package com.alnonia.videotracker.e;
 /**
  * 点播页面另外提供播放位置
  */
-public interface d extends b {
+public interface d extends PlaybackDataProvider {
 	/**
 	 * @return 当前播放位置（秒）
 	 */

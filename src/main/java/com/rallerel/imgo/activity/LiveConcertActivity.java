@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * 演唱会直播
  */
-public class LiveConcertActivity extends BaseActivity implements com.alnonia.videotracker.e.b ,CommentInputListener{
+public class LiveConcertActivity extends BaseActivity implements com.alnonia.videotracker.e.PlaybackDataProvider ,CommentInputListener{
     private ListenResizeRelativeLayout commentLayout;
     int replyCommentId;
     int videoId;
@@ -478,7 +478,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     }
 
     @Override
-    public double a() {
+    public double getBitrate() {
         return 0;
     }
 
@@ -501,7 +501,7 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
     }
 
     @Override
-    public double b() {
+    public double getFrameRate() {
         return 0;
     }
 

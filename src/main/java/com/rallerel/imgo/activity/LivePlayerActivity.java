@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * 直播播放界面
  * 
  */
-public class LivePlayerActivity extends BaseActivity implements com.alnonia.videotracker.e.b {
+public class LivePlayerActivity extends BaseActivity implements com.alnonia.videotracker.e.PlaybackDataProvider {
 
 	private SimplePlayerControlPanel controlPanel;
 	
@@ -95,8 +95,8 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		basicData.playerVersion = "VideoApp_Android_" + AppInfo.getVersionName();
 		basicData.networkType = NetworkUtil.getNetworkType();
 
-		// Passes this activity as the callback; its a() and b() both return 0. The call can return
-		// null, and the check below handles that.
+		// Passes this activity as the callback; its getBitrate() and getFrameRate() both return 0.
+		// The call can return null, and the check below handles that.
 		trackerSession = tracker.newPlayer(basicData, this);
 		VideoTracker.setOs("Android_" + AppInfo.getChannel());
 		VideoTracker.setPlatform("android");
@@ -265,12 +265,12 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 	 * Both values required by the tracker interface are fixed at 0.
 	 */
 	@Override
-	public double a() {
+	public double getBitrate() {
 		return 0;
 	}
 
 	@Override
-	public double b() {
+	public double getFrameRate() {
 		return 0;
 	}
 	

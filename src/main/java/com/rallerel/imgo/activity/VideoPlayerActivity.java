@@ -1071,12 +1071,12 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	}
 
 	@Override
-	public double a() {
+	public double getBitrate() {
 		return 0.0;
 	}
 
 	@Override
-	public double b() {
+	public double getFrameRate() {
 		return 0.0;
 	}
 

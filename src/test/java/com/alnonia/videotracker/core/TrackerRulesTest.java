@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.alnonia.videotracker.c.MediaInfo;
 import com.alnonia.videotracker.config.IntervalTable;
 import com.alnonia.videotracker.config.TrackerConfig;
-import com.alnonia.videotracker.e.b;
+import com.alnonia.videotracker.e.PlaybackDataProvider;
 import com.alnonia.videotracker.VideoTracker;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.rallerel.imgo.LocalHosts;
@@ -30,9 +30,9 @@ import server.Request;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerRulesTest extends ServerTest {
 
-	static final b LIVE = new b() {
-		public double a() { return 800; }
-		public double b() { return 25; }
+	static final PlaybackDataProvider LIVE = new PlaybackDataProvider() {
+		public double getBitrate() { return 800; }
+		public double getFrameRate() { return 25; }
 	};
 
 	static VideoTracker tracker() {
