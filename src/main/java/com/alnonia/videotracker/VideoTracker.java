@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alnonia.videotracker.core.Player;
 import com.alnonia.videotracker.e.PlaybackDataProvider;
-import com.alnonia.videotracker.e.d;
+import com.alnonia.videotracker.e.VodPlaybackDataProvider;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.alnonia.videotracker.config.TrackerConfig;
 
@@ -52,7 +52,7 @@ public class VideoTracker {
 	}
 
 	/**
-	 * 开始跟踪一次播放。provider 为点播页面（e.d）时用点播账号，否则用直播账号。
+	 * 开始跟踪一次播放。provider 为点播页面（VodPlaybackDataProvider）时用点播账号，否则用直播账号。
 	 *
 	 * @return 不在抽样范围内的视频返回null
 	 */
@@ -60,7 +60,7 @@ public class VideoTracker {
 		if (!TrackerConfig.isSampled(info.videoId)) {
 			return null;
 		}
-		String profileId = provider instanceof d ? vodProfileId : liveProfileId;
+		String profileId = provider instanceof VodPlaybackDataProvider ? vodProfileId : liveProfileId;
 		return new Player(profileId, clientId, info, provider);
 	}
 

@@ -3,7 +3,7 @@ package com.alnonia.videotracker.core;
 import com.alnonia.videotracker.c.MediaInfo;
 import com.alnonia.videotracker.config.TrackerConfig;
 import com.alnonia.videotracker.e.PlaybackDataProvider;
-import com.alnonia.videotracker.e.d;
+import com.alnonia.videotracker.e.VodPlaybackDataProvider;
 import com.alnonia.videotracker.VideoTracker;
 import com.alnonia.videotracker.model.SessionInfo;
 import com.alnonia.videotracker.util.TrackerLog;
@@ -212,8 +212,8 @@ public class Player {
 		param(query, "dev", VideoTracker.getDevice());
 		param(query, "tz", String.valueOf(TimeZoneUtil.getTimezoneOffsetHours()));
 		param(query, "dur", String.valueOf(videoDurationSeconds));
-		if (provider instanceof d) {
-			param(query, "pos", format(((d) provider).c()));
+		if (provider instanceof VodPlaybackDataProvider) {
+			param(query, "pos", format(((VodPlaybackDataProvider) provider).getPosition()));
 		}
 		param(query, "br", format(provider.getBitrate()));
 		param(query, "fps", format(provider.getFrameRate()));

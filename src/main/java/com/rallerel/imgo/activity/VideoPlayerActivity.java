@@ -89,7 +89,7 @@ import java.util.List;
 /**
  * 视频播放详情页
  */
-public class VideoPlayerActivity extends BaseActivity implements com.alnonia.videotracker.e.d,CommentInputListener,PlayPositionProvider {
+public class VideoPlayerActivity extends BaseActivity implements com.alnonia.videotracker.e.VodPlaybackDataProvider,CommentInputListener,PlayPositionProvider {
 
 	private static final int MSG_HIDE_PLAYER_CONTROLLERS      = 100;
 	private static final int MSG_COMMENT_INPUT_HELPER_TOGGLE  = 103;
@@ -1085,7 +1085,7 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	 * throws.
 	 */
 	@Override
-	public double c() {
+	public double getPosition() {
 		try {
 			if (player != null) {
 				return player.getCurrentPosition() / 1000D;
