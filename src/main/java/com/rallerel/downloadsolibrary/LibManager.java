@@ -29,11 +29,11 @@ public class LibManager {
         this.context = mContext;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
-    private synchronized void runUpdate(ArrayList<UpdateLibSoItem> arraylist) {
+    private synchronized void runUpdate(ArrayList<UpdateLibSoItem> items) {
         if (!callback.isUpdating()) {
             callback.setUpdating(true);
             updater = new LibUpdater(context, listener, callback);
-            updater.runAsync(arraylist);
+            updater.runAsync(items);
         }
     }
     public String getLibDir() {
@@ -67,33 +67,33 @@ public class LibManager {
         LibFiles.extract(filename, getFilesDirPath());
     }
     
-    public void copyFile(String s, String s1) {
+    public void copyFile(String sourcePath, String targetPath) {
         try {
-            int i = 0;
-            File file = new File(s);
-            File file1 = new File(s1);
-            if ((!file.exists()) || (!file.isFile()) || (!file.canRead()))
+            int copied = 0;
+            File sourceFile = new File(sourcePath);
+            File targetFile = new File(targetPath);
+            if ((!sourceFile.exists()) || (!sourceFile.isFile()) || (!sourceFile.canRead()))
                return;
-            if (!file1.getParentFile().exists()) {
-               file1.getParentFile().mkdirs();
+            if (!targetFile.getParentFile().exists()) {
+               targetFile.getParentFile().mkdirs();
             }
-            if (file1.exists()) {
-               file1.delete();
+            if (targetFile.exists()) {
+               targetFile.delete();
             }
-            if (!file.exists()) {
+            if (!sourceFile.exists()) {
                return;
             }
-            InputStream inputstream = new FileInputStream(s);
-            FileOutputStream fileoutputstream = new FileOutputStream(s1);
-            byte abyte0[] = new byte[1444];
+            InputStream inputstream = new FileInputStream(sourcePath);
+            FileOutputStream fileoutputstream = new FileOutputStream(targetPath);
+            byte buffer[] = new byte[1444];
             do {
-                int j = inputstream.read(abyte0);
-                if (j == -1) {
+                int count = inputstream.read(buffer);
+                if (count == -1) {
                    break;
                 }
-                i += j;
-                System.out.println(i);
-                fileoutputstream.write(abyte0, 0, j);
+                copied += count;
+                System.out.println(copied);
+                fileoutputstream.write(buffer, 0, count);
             } while (true);
             
             inputstream.close();
@@ -103,8 +103,8 @@ public class LibManager {
         }
     }
     
-    public void setPlayerLibSatisfied(boolean flag) {
-        prefs.edit().putBoolean("is_palyer_lib_satisfy", flag).commit();
+    public void setPlayerLibSatisfied(boolean satisfied) {
+        prefs.edit().putBoolean("is_palyer_lib_satisfy", satisfied).commit();
     }
     
     public String getFilesDirPath() {

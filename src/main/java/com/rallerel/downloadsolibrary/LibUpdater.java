@@ -101,9 +101,9 @@ public class LibUpdater {
 			}else{
 				System.out.println("正在创建解压文件 - " + ze.getName());
 				File outFile = entryFile(folderPath, ze.getName());
-				File tempf = outFile.getParentFile();
-				if(tempf != null && !tempf.exists())
-					tempf.mkdirs();
+				File parentDir = outFile.getParentFile();
+				if(parentDir != null && !parentDir.exists())
+					parentDir.mkdirs();
 				
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
 				InputStream is=new BufferedInputStream(zfile.getInputStream(ze));
@@ -209,9 +209,9 @@ public class LibUpdater {
 		return result;
 	}
 
-	final void startUpdate(ArrayList<UpdateLibSoItem> arraylist) {
+	final void startUpdate(ArrayList<UpdateLibSoItem> items) {
 		cancelled = false;
-		updateTask = new UpdateTask(this, arraylist);
+		updateTask = new UpdateTask(this, items);
 		updateTask.start();
 	}
 	
@@ -224,7 +224,7 @@ public class LibUpdater {
 		}
 	}
 	
-	public void runAsync(ArrayList<UpdateLibSoItem> arraylist) {
-		ThreadUtil.postToMainThread(new UpdateRunnable(this, arraylist));
+	public void runAsync(ArrayList<UpdateLibSoItem> items) {
+		ThreadUtil.postToMainThread(new UpdateRunnable(this, items));
 	}
 }

@@ -9,10 +9,10 @@ class UpdateRunnable
     final LibUpdater owner;
     final ArrayList libs;
 
-    UpdateRunnable(LibUpdater libupdater, ArrayList arraylist)
+    UpdateRunnable(LibUpdater libupdater, ArrayList items)
     {
         owner = libupdater;
-        libs = arraylist;
+        libs = items;
     }
 
     @Override

@@ -9,11 +9,11 @@ class UpdateTask extends UpdateWorker
     final LibUpdater owner;
     final ArrayList libs;
 
-    UpdateTask(LibUpdater libupdater, ArrayList arraylist)
+    UpdateTask(LibUpdater libupdater, ArrayList items)
     {
         super();
         owner = libupdater;
-        libs = arraylist;
+        libs = items;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class IntervalTable {
 	 */
 	private ArrayList<Integer> sortedDurations(Boolean asc) {
 		ArrayList<Integer> list = new ArrayList<Integer>();
-		for (Integer d : intervals.keySet()) {
-			list.add(d);
+		for (Integer duration : intervals.keySet()) {
+			list.add(duration);
 		}
 		
 		if (asc) {
@@ -69,9 +69,9 @@ public class IntervalTable {
 		ArrayList<Integer> list = sortedDurations(true);
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
-			int d = list.get(i).intValue();
-			if (videoDurationSeconds <= d) {
-				return intervals.get(d);
+			int duration = list.get(i).intValue();
+			if (videoDurationSeconds <= duration) {
+				return intervals.get(duration);
 			}
 		}
 		return intervals.get(list.get(count - 1));

@@ -39,8 +39,8 @@ class BufferingState extends PlayerState {
 		// Before playback starts, time goes to loadingMillis in milliseconds; after that it goes
 		// to buffer time in seconds.
 		if (loading) {
-			PlaybackStats si = player.getStats();
-			si.loadingMillis += (int) delta;
+			PlaybackStats stats = player.getStats();
+			stats.loadingMillis += (int) delta;
 		}else {
 			player.getStats().addBufferTime(delta / 1000.0);
 		}
@@ -58,12 +58,12 @@ class BufferingState extends PlayerState {
 		} else {
 			TrackerLog.info("Buffer", "开始缓冲处理...");
 
-			PlaybackStats si = player.getStats();
+			PlaybackStats stats = player.getStats();
 			// lastBufferStart is static, so a buffer starting within 1 s of the previous start
 			// continues that buffer instead of opening a new one.
 			if (lastBufferStart == null
 					|| lastTick.getTime() - lastBufferStart.getTime() > periodMs) {
-				si.beginBuffer(0);
+				stats.beginBuffer(0);
 			}
 		}
 		

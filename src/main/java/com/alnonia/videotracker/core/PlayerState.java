@@ -19,20 +19,20 @@ class PlayerState {
 	 * Maps an event name to its handler. error_end also yields PausedState, and unknown names get
 	 * DefaultState.
 	 */
-	public static PlayerState createHandler(Player player, String e) {
-		if (e == "buffering") {
+	public static PlayerState createHandler(Player player, String state) {
+		if (state == "buffering") {
 			return new BufferingState(player);
-		} else if (e == "error_end") {
+		} else if (state == "error_end") {
 			return new PausedState(player);
-		} else if (e == "preparing") {
+		} else if (state == "preparing") {
 			return new PreparingState(player);
-		} else if (e == "paused") {
+		} else if (state == "paused") {
 			return new PausedState(player);
-		} else if (e == "playing") {
+		} else if (state == "playing") {
 			return new PlayingState(player);
-		} else if (e == "seeking") {
+		} else if (state == "seeking") {
 			return new SeekingState(player);
-		} else if (e == "stopped") {
+		} else if (state == "stopped") {
 			return new StoppedState(player);
 		} else {
 			return new DefaultState(player);

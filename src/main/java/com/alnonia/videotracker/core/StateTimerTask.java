@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class StateTimerTask extends TimerTask {
 	final PlayingState owner;
 
-	StateTimerTask(PlayingState waitState) {
-		this.owner = waitState;
+	StateTimerTask(PlayingState owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class TimeZoneUtil {
 		TrackerLog.info("Info", "now.getTimezoneOffset() = " + now.getTimezoneOffset());
 		// The offset is in minutes west of UTC, so UTC+8 reports -480, giving 8. The division
 		// truncates half hours.
-		int a = Math.round(-now.getTimezoneOffset() / 60);
-		return a;
+		int hours = Math.round(-now.getTimezoneOffset() / 60);
+		return hours;
 	}
 }

@@ -344,7 +344,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 		if (batteryLevelRcvr == null) {
 			batteryLevelRcvr = new BroadcastReceiver() {
 				@Override
-				public void onReceive(Context paramContext, Intent intent) {
+				public void onReceive(Context context, Intent intent) {
 					batteryLevel = intent
 							.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 					Message msg = Message.obtain();
@@ -696,7 +696,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
@@ -765,10 +765,10 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent paramSensorEvent) {
+	public void onSensorChanged(SensorEvent event) {
 		if (context instanceof Activity) {
-			float x = paramSensorEvent.values[0];
-			float y = paramSensorEvent.values[1];
+			float x = event.values[0];
+			float y = event.values[1];
 			int orientation = ((Activity) context).getRequestedOrientation();
 			// Acts only after the user forced an orientation. Once the device is physically turned
 			// to match it, the Activity goes back to SCREEN_ORIENTATION_SENSOR, and fromUser is
@@ -1035,8 +1035,8 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 		videoView.reset();
 	}
 	
-	public void seekTo(int paramInt) {
-		videoView.seekTo(paramInt);
+	public void seekTo(int milliSeconds) {
+		videoView.seekTo(milliSeconds);
 	}
 
 	@Override
@@ -1048,11 +1048,11 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 	 * This applies only for an Activity context. The auto-rotate lock state is read now and read
 	 * again whenever the system setting changes.
 	 */
-	public void setAutoFullScreen(boolean b) {
+	public void setAutoFullScreen(boolean on) {
 		if (context instanceof Activity) {
-			autoFullScreen = b;
+			autoFullScreen = on;
 			systemRotationLock = DeviceUtil.isAutoRotationLocked(context);
-			changeRequestOrientation(b);
+			changeRequestOrientation(on);
 
 			if (autoFullScreen) {
 				// Watches the system auto-rotate setting while auto full screen is on.
@@ -1131,16 +1131,16 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 		}
 	}
 
-	public void setGestureEnable(boolean b) {
-		useGesture = b;
+	public void setGestureEnable(boolean on) {
+		useGesture = on;
 	}
 
 	public void setLoadingViewVisibility(boolean on) {
 		showLoadingView = on;
 	}
 
-	public void setLockScreen(boolean b) {
-		setLockScreen(b, b);
+	public void setLockScreen(boolean lock) {
+		setLockScreen(lock, lock);
 	}
 
 	/**
@@ -1510,8 +1510,8 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 	static class InternalHandler extends Handler {
 		WeakReference<ImgoPlayer> wrObj;
 
-		public InternalHandler(ImgoPlayer obj) {
-			wrObj = new WeakReference<ImgoPlayer>(obj);
+		public InternalHandler(ImgoPlayer player) {
+			wrObj = new WeakReference<ImgoPlayer>(player);
 		}
 
 		@Override
@@ -1564,7 +1564,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 					animation
 							.setAnimationListener(new Animation.AnimationListener() {
 								@Override
-								public void onAnimationEnd(Animation arg0) {
+								public void onAnimationEnd(Animation animation) {
 									// Buffering may have ended while the fade-in ran. In that case
 									// the view is faded back out instead of being left visible.
 									if (player.mBuffering) {
@@ -1652,7 +1652,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 
 	@Deprecated
 	public interface OnBufferringListener {
-		void onBufferring(int i);
+		void onBufferring(int percent);
 	}
 
 	/**
