@@ -51,7 +51,7 @@ class CommentTouchListener
                 activity.wasNotPrepared = !activity.player.isPrepared();
             }
             activity.isReplying = true;
-            activity.addCommentView.setVisibility(8);
+            activity.addCommentView.setVisibility(View.GONE);
             activity.commentEdit.setHint(R.string.comment_hint_str);
         }
         return false;

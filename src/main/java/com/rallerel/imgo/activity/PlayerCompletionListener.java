@@ -1,5 +1,7 @@
 package com.rallerel.imgo.activity;
 
+import android.view.View;
+
 import com.rallerel.common.controller.MediaControl;
 import com.rallerel.common.controller.OnCompletionListener;
 import com.rallerel.imgo.util.Logger;
@@ -37,10 +39,9 @@ class PlayerCompletionListener
             activity.savePlayRecord();
             activity.closeVideoPlayEvent();
             StatisticsEvents.onExtendedVideoView(activity, activity.videoAuthData.typeName);
-            // Visibility 0 is VISIBLE. The notice is hidden with 4, INVISIBLE, and keeps its
-            // layout space.
-            if (activity.nextVideoNotifyView.getVisibility() == 0)
-                activity.nextVideoNotifyView.setVisibility(4);
+            // The notice is hidden with INVISIBLE, and keeps its layout space.
+            if (activity.nextVideoNotifyView.getVisibility() == View.VISIBLE)
+                activity.nextVideoNotifyView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -98,31 +98,31 @@ public class SearchDetailActivity extends BaseActivity
   // 0: history, 1: suggestions, 2: results, 3: no results
   private void showPanel(int paramInt)
   {
-    // Visibility 0 is VISIBLE and 8 is GONE. Any value outside 0–3 leaves every panel unchanged.
+    // Any value outside 0–3 leaves every panel unchanged.
     switch (paramInt) {
     case 0:
-      historyLayer.setVisibility(0);
-      suggestionsLayer.setVisibility(8);
-      resultsList.setVisibility(8);
-      noResultsLayer.setVisibility(8);
+      historyLayer.setVisibility(View.VISIBLE);
+      suggestionsLayer.setVisibility(View.GONE);
+      resultsList.setVisibility(View.GONE);
+      noResultsLayer.setVisibility(View.GONE);
       break;
     case 1:
-      suggestionsLayer.setVisibility(0);
-      historyLayer.setVisibility(8);
-      resultsList.setVisibility(8);
-      noResultsLayer.setVisibility(8);
+      suggestionsLayer.setVisibility(View.VISIBLE);
+      historyLayer.setVisibility(View.GONE);
+      resultsList.setVisibility(View.GONE);
+      noResultsLayer.setVisibility(View.GONE);
       break;
     case 2:
-      resultsList.setVisibility(0);
-      historyLayer.setVisibility(8);
-      suggestionsLayer.setVisibility(8);
-      noResultsLayer.setVisibility(8);
+      resultsList.setVisibility(View.VISIBLE);
+      historyLayer.setVisibility(View.GONE);
+      suggestionsLayer.setVisibility(View.GONE);
+      noResultsLayer.setVisibility(View.GONE);
       break;
     case 3:
-      noResultsLayer.setVisibility(0);
-      historyLayer.setVisibility(8);
-      suggestionsLayer.setVisibility(8);
-      resultsList.setVisibility(8);
+      noResultsLayer.setVisibility(View.VISIBLE);
+      historyLayer.setVisibility(View.GONE);
+      suggestionsLayer.setVisibility(View.GONE);
+      resultsList.setVisibility(View.GONE);
     }
   }
 
@@ -202,13 +202,13 @@ public class SearchDetailActivity extends BaseActivity
   {
     List<String> histroyList = loadHistoryList();
     if ((histroyList == null) || (histroyList.size() == 0)) {
-      historyContainer.setVisibility(8);
+      historyContainer.setVisibility(View.GONE);
     } else {
       // Pads an odd count to an even one. For example, 3 entries become 4 with a blank last cell.
       // The blank is never saved, because loadHistoryList drops empty segments.
       if (histroyList.size() % 2 != 0)
         histroyList.add("");
-      historyContainer.setVisibility(0);
+      historyContainer.setVisibility(View.VISIBLE);
       if (this.historyAdapter == null) {
         historyAdapter = new HotwordsAdapter(histroyList, this, 1, true);
 

@@ -1,5 +1,7 @@
 package com.rallerel.imgo.activity;
 
+import android.view.View;
+
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.adapter.CommentAdapter;
 import com.rallerel.imgo.net.JsonCallback;
@@ -25,14 +27,13 @@ class UserCommentsRequestCallback extends JsonCallback {
     public void handleComments(CommentsData commentsData)
     {
         if (commentsData != null) {
-            // First load: hide the empty view (GONE = 8) unless the page is empty, show the list
-            // (VISIBLE = 0) and build the adapter. A first page with fewer than 15 items stops
-            // scroll paging.
+            // First load: hide the empty view unless the page is empty, show the list and build
+            // the adapter. A first page with fewer than 15 items stops scroll paging.
             if (activity.adapter == null) {
-                activity.emptyView.setVisibility(commentsData.data.isEmpty() ? 0 : 8);
-                activity.ptrLayout.setVisibility(0);
+                activity.emptyView.setVisibility(commentsData.data.isEmpty() ? View.VISIBLE : View.GONE);
+                activity.ptrLayout.setVisibility(View.VISIBLE);
                 activity.adapter = new CommentAdapter(activity, commentsData.data);
-                activity.listView.setVisibility(0);
+                activity.listView.setVisibility(View.VISIBLE);
                 activity.listView.setAdapter(activity.adapter);
                 if (commentsData.data.size() < 15) {
                     activity.canReturnResult = false;
@@ -45,7 +46,7 @@ class UserCommentsRequestCallback extends JsonCallback {
                 }
                 activity.adapter.getComments().addAll(commentsData.data);
                 activity.adapter.notifyDataSetChanged();
-                activity.emptyView.setVisibility(activity.adapter.getComments().isEmpty() ? 0 : 8);
+                activity.emptyView.setVisibility(activity.adapter.getComments().isEmpty() ? View.VISIBLE : View.GONE);
             }
             // An empty page ends paging. pageIndex steps back to the last page that had data, e.g.
             // 3 becomes 2. The toast only shows when the list already holds comments.
@@ -68,8 +69,8 @@ class UserCommentsRequestCallback extends JsonCallback {
         // On code 10007 the empty view returns and the adapter is dropped, so the next success
         // rebuilds it through the first-load branch.
         if (errorCode == 10007) {
-            activity.ptrLayout.setVisibility(8);
-            activity.emptyView.setVisibility(0);
+            activity.ptrLayout.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
             if (activity.adapter != null) {
                 activity.adapter = null;
             }
