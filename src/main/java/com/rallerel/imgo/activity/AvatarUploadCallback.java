@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -55,13 +56,13 @@ class AvatarUploadCallback extends JsonCallback {
         super.onFinish();
         activity.uploading = false;
         Intent resultIntent = new Intent();
-        // The result is always RESULT_OK (-1). Callers read isChangeHead, and headPathAvatar is
+        // The result is always RESULT_OK. Callers read isChangeHead, and headPathAvatar is
         // added only when it is true.
         resultIntent.putExtra("isChangeHead", activity.pendingSave);
         if (activity.pendingSave) {
             resultIntent.putExtra("headPathAvatar", activity.avatarFile.getAbsolutePath());
         }
-        activity.setResult(-1, resultIntent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         // Only a successful info edit closes the screen. Avatar outcomes and failed edits leave it
         // open.
         if (headInfo == null) {

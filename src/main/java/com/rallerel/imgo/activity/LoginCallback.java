@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -47,8 +48,8 @@ class LoginCallback extends JsonCallback {
 		PrefUtil.putBoolean("user_login", true);
 		this.activity.progressBar.setVisibility(View.GONE);
 		ToastUtils.showToast(R.string.toast_login_success);
-		// -1 is Activity.RESULT_OK, which tells the caller the login succeeded.
-		this.activity.setResult(-1);
+		// RESULT_OK tells the caller the login succeeded.
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.finish();
 	}
 

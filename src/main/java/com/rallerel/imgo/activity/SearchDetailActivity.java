@@ -336,8 +336,8 @@ public class SearchDetailActivity extends BaseActivity
   @Override
   public void onBackPressed()
   {
-    // -1 is RESULT_OK. The exit animation is chosen after finish() by the slide_exit extra.
-    setResult(-1);
+    // The exit animation is chosen after finish() by the slide_exit extra.
+    setResult(RESULT_OK);
     finish();
     boolean removeExit = getIntent().getBooleanExtra("slide_exit", false);
     if (removeExit)

@@ -1,5 +1,6 @@
 package com.rallerel.imgo.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.rallerel.imgo.net.JsonCallback;
@@ -68,8 +69,8 @@ class WebViewLoginCallback extends JsonCallback {
             PrefUtil.putString("type", "");
             resultIntent = new Intent();
             resultIntent.putExtra("user", activity.userInfo);
-            // -1 is RESULT_OK. When not logged in, the activity stays open.
-            activity.setResult(-1, resultIntent);
+            // When not logged in, the activity stays open.
+            activity.setResult(Activity.RESULT_OK, resultIntent);
             activity.finish();
         }
         Logger.log("WebViewLoginActivity", "onFinish");
