@@ -2,6 +2,7 @@ package com.rallerel.imgo.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dianjing.yingshi.free.R;
@@ -24,7 +25,8 @@ class CommentEditorActionListener2
     {
         // The comment is submitted on an unspecified or send editor action. The event is consumed
         // in every case.
-        if (actionId == 0 || actionId == 4 || keyEvent != null && keyEvent.getAction() == 66)
+        if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEND
+            || keyEvent != null && keyEvent.getAction() == KeyEvent.KEYCODE_ENTER)
         {
             // Empty text and text identical to the last successful post are refused with a toast.
             if (TextUtils.isEmpty(activity.commentEdit.getText().toString()))

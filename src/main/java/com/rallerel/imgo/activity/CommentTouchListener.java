@@ -28,8 +28,8 @@ class CommentTouchListener
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        // Action 0 is ACTION_DOWN. Returning false leaves the touch for the view's own handling.
-        if (motionEvent.getAction() == 0)
+        // Returning false leaves the touch for the view's own handling.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             if (!AppInfo.isLoggedIn())
             {

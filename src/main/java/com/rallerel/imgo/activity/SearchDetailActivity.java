@@ -326,8 +326,8 @@ public class SearchDetailActivity extends BaseActivity
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // Key code 4 is KEYCODE_BACK. The bar is hidden, and the event is still passed on.
-    if ((event.getKeyCode() == 4) && (this.searchBarVisible)) {
+    // The bar is hidden, and the event is still passed on.
+    if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.searchBarVisible)) {
       hideSearchBar();
     }
     return super.dispatchKeyEvent(event);

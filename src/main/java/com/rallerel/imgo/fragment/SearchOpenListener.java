@@ -18,9 +18,8 @@ class SearchOpenListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the search screen opens on the first touch of a
-        // gesture.
-        if (event.getAction() == 0) {
+        // The search screen opens on the first touch of a gesture.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Intent intent = new Intent(this.fragment.getActivity(), SearchDetailActivity.class);
             intent.putExtra("first_in", true);
             // Request code 1 makes SearchFragment reload history on return.
