@@ -36,8 +36,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 
     public void a()
     {
-        // 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-        Toast.makeText(activity, R.string.weibosdk_demo_toast_auth_canceled, 1).show();
+        Toast.makeText(activity, R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_LONG).show();
         activity.finish();
     }
 
@@ -49,7 +48,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
         if (activity.shareHandler.a())
         {
             AuthStore.saveToken(activity.getApplicationContext(), activity.shareHandler);
-            Toast.makeText(activity.getApplicationContext(), R.string.weibosdk_demo_toast_auth_success, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.weibosdk_demo_toast_auth_success, Toast.LENGTH_SHORT).show();
             WeiboLoginHelper.login(activity, userId, accountName, avatarBytes, sessionKey);
             activity.finish();
         } else
@@ -61,14 +60,14 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
             {
                 message = (new StringBuilder()).append(message).append("\nObtained the code: ").append(code).toString();
             }
-            Toast.makeText(activity, message, 1).show();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }
 
     public void a(com.sina.weibo.sdk.b.c exception)
     {
-        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(exception.getMessage()).toString(), 1).show();
+        Toast.makeText(activity, (new StringBuilder()).append("Auth exception : ").append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
         activity.finish();
     }
 
