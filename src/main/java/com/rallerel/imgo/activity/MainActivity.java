@@ -361,8 +361,7 @@ public class MainActivity extends BaseActivity {
 	public void hideSearchBar() {
 		if (searchShowing) {
 			InputMethodManager mInputMgr = (InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-			mInputMgr.hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 2);
+			mInputMgr.hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			searchBar.setVisibility(View.GONE);
 			searchShowing = false;
 		}

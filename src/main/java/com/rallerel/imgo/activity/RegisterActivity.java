@@ -151,10 +151,9 @@ public class RegisterActivity extends BaseActivity
       finish();
       break;
     case R.id.rlRegisterView:
-      InputMethodManager manager = (InputMethodManager)getSystemService("input_method");
+      InputMethodManager manager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 
-      // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-      manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+      manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
       if (!NetworkUtil.isNetworkAvailable()) {
         ToastUtils.showToast(R.string.network_unavaiLable);

@@ -255,9 +255,9 @@ public class SearchDetailActivity extends BaseActivity
     // With no focused view, the bar stays visible and the whole check is retried after 50 ms.
     View focusedView = getCurrentFocus();
     if (focusedView != null) {
-      InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 
-      imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
       this.searchBarVisible = false;
 
