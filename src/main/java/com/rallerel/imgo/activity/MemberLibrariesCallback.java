@@ -19,9 +19,9 @@ class MemberLibrariesCallback extends JsonCallback {
 
    public void applyLibraries(MemberLibrariesData entity) {
       if(entity != null) {
-         // Width is -1, which is MATCH_PARENT, and height is 0.140625 (9/64) of the screen width.
-         // A 1080 px screen gives 151 px after the int cast.
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int)(0.140625F * (float)ScreenUtils.getScreenWidth()));
+         // Height is 0.140625 (9/64) of the screen width. A 1080 px screen gives 151 px after the
+         // int cast.
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(0.140625F * (float)ScreenUtils.getScreenWidth()));
          this.activity.librariesTitleView.addView(this.activity.createRectangleView(3), params);
          this.activity.findViewById(R.id.llMemberLibraiesView).setVisibility(View.VISIBLE);
          this.activity.librariesAdapter = new LibrariesAdapter(this.activity, entity);

@@ -132,8 +132,7 @@ public class ChannelDetailFragment extends BaseFragment implements Animator.Anim
 		String str = ImgoApplication.getInstance().getResources().getString(R.string.last_record);
 		last_record_text.setText(String.format(str, videoInfo.title));
 
-		// -1 is MATCH_PARENT for the width.
-		rlDesView.setLayoutParams(new LinearLayout.LayoutParams(-1,
+		rlDesView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) ImgoApplication.getInstance().getResources().getDimension(R.dimen.listview_header_height)));
 
 		lastRecordFrame.setOnClickListener(new LastRecordClickListener(this, videoInfo));
@@ -253,7 +252,7 @@ public class ChannelDetailFragment extends BaseFragment implements Animator.Anim
 			quick_navi.setVisibility(View.VISIBLE);		
 			String str = getResources().getString(R.string.go_to_library);
 			quick_navi.setText(String.format(str, name));
-			rlDesView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) ImgoApplication.getInstance().getResources()
+			rlDesView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ImgoApplication.getInstance().getResources()
 					.getDimension(R.dimen.listview_header_height)));
 			lastRecordFrame.setOnClickListener(new QuickNaviClickListener(this));
 		}
