@@ -23,9 +23,8 @@ class SplashAdAnimationListener extends AnimationListenerAdapter {
       if(this.activity.adShown) {
          AnimationSet set = new AnimationSet(true);
          AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.0F);
-         // Grows to 1.5x around the image's own centre. Pivot type 1 is Animation.RELATIVE_TO_SELF
-         // and 0.5 is the middle.
-         ScaleAnimation scale = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, 1, 0.5F, 1, 0.5F);
+         // Grows to 1.5x around the image's own centre.
+         ScaleAnimation scale = new ScaleAnimation(1.0F, 1.5F, 1.0F, 1.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
          set.addAnimation(alpha);
          set.addAnimation(scale);
          set.setDuration(600L);
