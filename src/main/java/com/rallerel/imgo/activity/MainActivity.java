@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
 
 		// From API 19 on, a status bar placeholder view is shown. Below that, the content layout
 		// listens for size changes instead.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View statubar = findViewById(R.id.statusbarView);
 			statubar.setVisibility(View.VISIBLE);
 		} else {
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		// setShowDividers exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
 			tabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
 		}

@@ -138,7 +138,7 @@ public class MoreAppAdapter extends BaseAdapter {
 	final void startDownload(String name, String desc, String url) {
 
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Toast.makeText(context, R.string.moreapp_begin_download,
 						Toast.LENGTH_LONG).show();
 				DownloadManager mDownloadManager = (DownloadManager) context

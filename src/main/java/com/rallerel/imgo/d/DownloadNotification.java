@@ -64,12 +64,12 @@ public class DownloadNotification {
 	public void showProgress(int iconId, String showText, int totalLen,
 			int downloadLen, int layoutId) {
 		// Notification.Builder exists from API 11. build() replaces getNotification() from API 16.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification.Builder builder = new Notification.Builder(context)
 					.setContentTitle("").setContentText("")
 					.setSmallIcon(iconId).setWhen(System.currentTimeMillis());
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder.build();
 			} else {
 				notification = builder.getNotification();
@@ -128,12 +128,12 @@ public class DownloadNotification {
 	 * Builds the notification but does not post it; call show() afterwards.
 	 */
 	public void showMessage(String title, String msg) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification.Builder builder = new Notification.Builder(context)
 					.setContentTitle(title).setContentText(msg)
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setWhen(System.currentTimeMillis());
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder.build();
 			} else {
 				notification = builder.getNotification();
@@ -150,7 +150,7 @@ public class DownloadNotification {
 
 		// The legacy constructor sets no content text, so setLatestEventInfo supplies the title
 		// and message.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification.setLatestEventInfo(context, title, msg, pendingIntent);
 		}
 	}

@@ -108,7 +108,7 @@ public class StorageManager {
                 long availableBlocks;
                 // The long getters exist only from API 18. Older int values are widened before
                 // multiplying, so 4096 × 1,000,000 blocks = 4,096,000,000 does not overflow.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = stat.getBlockSizeLong();
                     availableBlocks = stat.getAvailableBlocksLong();
                 } else {
@@ -240,7 +240,7 @@ public class StorageManager {
         List<String> mVold = new ArrayList<String>();
 
         List<String> mMountPaths = new ArrayList<String>();
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             mVold.add("/mnt/sdcard");
             mMountPaths.add("/mnt/sdcard");
         } else {
@@ -386,7 +386,7 @@ public class StorageManager {
      * True only on API 9+ when primary external storage reports that it is not removable.
      */
     private static boolean hasNonRemovableStorage() {
-        if (Build.VERSION.SDK_INT >= 9 && Environment.isExternalStorageRemovable() == false) { // 判断是否是内置存储
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Environment.isExternalStorageRemovable() == false) { // 判断是否是内置存储
             return true;
         }
         return false;
@@ -408,7 +408,7 @@ public class StorageManager {
                 StatFs stat = new StatFs(path);
                 long blockSize;
                 long blockCount;
-                if (sdkVersion >= 18) {
+                if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = stat.getBlockSizeLong();
                     blockCount = stat.getBlockCountLong();
                 } else {
@@ -432,7 +432,7 @@ public class StorageManager {
         // itself null when unmounted. Other runtime exceptions from the volume query propagate.
         storageDevices = new ArrayList<StorageDeviceInfo>();
 
-        if (sdkVersion < 14) {
+        if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 storageDevices = getProcMountsStorageList();
             } catch (Exception e) {
