@@ -100,10 +100,10 @@ public class P2pTaskManager {
      * @param hash 完成任务的hash
      */
     final void onTaskFinished(String hash) {
-        // A matching hash starts only the following task, and only if its status is -1. A match on
-        // the last task marks playbackFinished and resumes currentTask instead. A null or empty
-        // hash runs every listed task. taskList must be non-null; P2pNotifyListener checks this
-        // before calling.
+        // A matching hash starts only the following task, and only if its status is STATUS_NONE. A
+        // match on the last task marks playbackFinished and resumes currentTask instead. A null or
+        // empty hash runs every listed task. taskList must be non-null; P2pNotifyListener checks
+        // this before calling.
         if (hash != null && !hash.isEmpty()) {
             for (int i = 0; i < taskList.size(); i++) {
                 String strHash = taskList.get(i).getStrHash();
@@ -118,7 +118,7 @@ public class P2pTaskManager {
                     // 启动下一个尚未创建的任务
                     YFP2pTask task = taskList.get(i + 1);
                     // A following task that already exists is left alone, and the scan continues.
-                    if (task.getStatus() == -1) {
+                    if (task.getStatus() == YFP2pTask.STATUS_NONE) {
                         YFP2pMgr.getInstance().createTask(task);
                         YFP2pMgr.getInstance().runTask(task);
                         return;
@@ -143,8 +143,9 @@ public class P2pTaskManager {
 
     private void resumeCurrentTask() {
         if (AppConstants.p2pEnabled) {
-            // Skipped when the status is already 0. The task is marked as playing before it runs.
-            if (currentTask != null && currentTask.getStatus() != 0) {
+            // Skipped when the status is already STATUS_RUNNING. The task is marked as playing
+            // before it runs.
+            if (currentTask != null && currentTask.getStatus() != YFP2pTask.STATUS_RUNNING) {
                 YFP2pMgr.getInstance().SetTaskPlayingStatus(currentTask, true);
                 YFP2pMgr.getInstance().runTask(currentTask);
             }
@@ -156,9 +157,9 @@ public class P2pTaskManager {
      */
     private void pauseCurrentTask() {
         if (AppConstants.p2pEnabled) {
-            // Skipped when the status is already 1. The task is marked as not playing before it
-            // pauses.
-            if (currentTask != null && currentTask.getStatus() != 1) {
+            // Skipped when the status is already STATUS_PAUSED. The task is marked as not playing
+            // before it pauses.
+            if (currentTask != null && currentTask.getStatus() != YFP2pTask.STATUS_PAUSED) {
                 YFP2pMgr.getInstance().SetTaskPlayingStatus(currentTask, false);
                 YFP2pMgr.getInstance().pauseTask(currentTask);
             }
@@ -169,7 +170,7 @@ public class P2pTaskManager {
         if (AppConstants.p2pEnabled) {
             if (taskList != null) {
                 for (YFP2pTask task : taskList) {
-                    if (task.getStatus() != 1) {
+                    if (task.getStatus() != YFP2pTask.STATUS_PAUSED) {
                         YFP2pMgr.getInstance().pauseTask(task);
                     }
                 }
@@ -192,7 +193,7 @@ public class P2pTaskManager {
             if (task == null) {
                 task = new YFP2pTask(playUrl, playUrl, true);
             }
-            if (task.getStatus() == -1) {
+            if (task.getStatus() == YFP2pTask.STATUS_NONE) {
                 YFP2pMgr.getInstance().createTask(task);
                 YFP2pMgr.getInstance().runTask(task);
             }
@@ -347,11 +348,11 @@ public class P2pTaskManager {
         if (AppConstants.p2pEnabled) {
             if (savedStatuses != null) {
                 if (taskList != null) {
-                    // Only tasks saved with status 0 run again. Indices past a shorter current
+                    // Only tasks saved as STATUS_RUNNING run again. Indices past a shorter current
                     // list are skipped. The snapshot is discarded after use.
                     for (int i = 0; i < savedStatuses.size(); i++) {
                         int status = savedStatuses.get(i);
-                        if (status == 0 && i < taskList.size()) {
+                        if (status == YFP2pTask.STATUS_RUNNING && i < taskList.size()) {
                             YFP2pMgr.getInstance().runTask(taskList.get(i));
                         }
                     }
@@ -361,7 +362,7 @@ public class P2pTaskManager {
             }
             if (currentTask != null) {
                 // savedCurrentStatus goes back to -1 only when a current task exists.
-                if (savedCurrentStatus == 0) {
+                if (savedCurrentStatus == YFP2pTask.STATUS_RUNNING) {
                     YFP2pMgr.getInstance().runTask(currentTask);
                 }
                 savedCurrentStatus = -1;
