@@ -2,6 +2,7 @@ package com.rallerel.imgo.activity;
 
 import com.dianjing.yingshi.free.R;
 import com.rallerel.imgo.util.NetworkStateListener;
+import com.rallerel.imgo.util.NetworkUtil;
 import com.rallerel.imgo.util.PrefUtil;
 import com.rallerel.imgo.util.ToastUtils;
 
@@ -15,12 +16,12 @@ class LiveConcertNetworkListener implements NetworkStateListener {
 	
 	@Override
 	public void onNetworkStateChanged(int state) {
-		// State 0 shows the mobile warning only while isRemind is on (default true). State 2 shows
-		// the disconnected toast. Other states do nothing.
-		if( PrefUtil.getBoolean("isRemind", true) && state ==  0 ){
+		// STATE_MOBILE shows the mobile warning only while isRemind is on (default true).
+		// STATE_NONE shows the disconnected toast. Other states do nothing.
+		if( PrefUtil.getBoolean("isRemind", true) && state ==  NetworkUtil.STATE_MOBILE ){
 			this.activity.showMobileWarning();
 		}
-		if( state == 2 ){
+		if( state == NetworkUtil.STATE_NONE ){
 			ToastUtils.showToast( R.string.network_disconnected );
 		}
 	}
