@@ -1,5 +1,7 @@
 package com.rallerel.imgo.activity;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import com.rallerel.imgo.swipebacklib.SwipeBackLayout;
 import com.rallerel.imgo.util.Logger;
 
@@ -18,9 +20,9 @@ class ChannelSwipeListener implements SwipeBackLayout.SwipeListener {
 
    public void onScrollStateChange(int state, float scrollPercent) {
       Logger.debug(ChannelManagementAcitivity.class, "-----state=" + state);
-      // State 0 with the page swiped fully away (scrollPercent at least 1.0) counts as a back
+      // STATE_IDLE with the page swiped fully away (scrollPercent at least 1.0) counts as a back
       // press.
-      if(state == 0 && scrollPercent >= 1.0F) {
+      if(state == ViewDragHelper.STATE_IDLE && scrollPercent >= 1.0F) {
          this.activity.onBackPressed();
       }
 
