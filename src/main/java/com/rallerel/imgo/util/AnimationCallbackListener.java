@@ -15,21 +15,21 @@ final class AnimationCallbackListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         if (callback != null) {
             callback.onEnd();
         }
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
         if (callback != null) {
             callback.onRepeat();
         }
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         if (callback != null) {
             callback.onStart();
         }

@@ -15,8 +15,8 @@ public class HeartBeatUrlBuilder {
         String result = null;
         if (encodedSourceUrl != null) {
             String apiUrl = AppConfig.METRICS_HOST + "/play/" + action;
-            String paramValues = "?url=" + encodedSourceUrl;
-            result = apiUrl + paramValues;
+            String query = "?url=" + encodedSourceUrl;
+            result = apiUrl + query;
         }
         return result;
     }
@@ -34,8 +34,8 @@ public class HeartBeatUrlBuilder {
                 String uuid = (String) UrlParamParser.parse(srcUrl).get("uuid");
                 if (host != null && uuid != null) {
                     String baseUrl = "http://" + host + "/" + action;
-                    String paramValues = "?uuid=" + uuid;
-                    result = baseUrl + paramValues;
+                    String query = "?uuid=" + uuid;
+                    result = baseUrl + query;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -146,8 +146,8 @@ public class P2pManager {
         ApiClient.request(false, "/mobile/p2pSwitch", RequestParams2.createParams(), YFP2pDetailEntity.class, new ProxySwitchCallback(this));
     }
 
-    final void applyProxyEnabled(boolean b) {
-        PrefUtil.putBoolean("TAG_YFPROXY", b);
+    final void applyProxyEnabled(boolean enabled) {
+        PrefUtil.putBoolean("TAG_YFPROXY", enabled);
     }
 
     public void init2(Context context) {
