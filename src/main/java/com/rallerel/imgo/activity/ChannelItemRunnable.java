@@ -22,12 +22,12 @@ class ChannelItemRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            int[] loc1 = new int[2];
-            activity.addChannelGrid.getChildAt(activity.addChannelGrid.getLastVisiblePosition()).getLocationInWindow(loc1);
-            activity.animateMove(view, location, loc1, channel, activity.channelDragGrid);
+            int[] endPosition = new int[2];
+            activity.addChannelGrid.getChildAt(activity.addChannelGrid.getLastVisiblePosition()).getLocationInWindow(endPosition);
+            activity.animateMove(view, location, endPosition, channel, activity.channelDragGrid);
             activity.dragChannelAdapter.setSelectedIndex(position);
             activity.dragChannelAdapter.removeSelected();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return;
         }
     }

@@ -223,12 +223,12 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 		// 获取视图缓存中对应的Bitmap对象
 		Bitmap cacheBitmap = view.getDrawingCache();
 		// 根据对应的Bitmap对象生成一个新的Bitmap对象
-		Bitmap localBitmap = Bitmap.createBitmap(cacheBitmap);
+		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
 		view.setDrawingCacheEnabled(false);
-		ImageView localImageView = new ImageView(this);
-		// 设置图像的来源是localBitmap
-		localImageView.setImageBitmap(localBitmap);
-		return localImageView;
+		ImageView imageView = new ImageView(this);
+		// 设置图像的来源是bitmap
+		imageView.setImageBitmap(bitmap);
+		return imageView;
 	}
 
 	/**
@@ -238,12 +238,12 @@ public class ChannelManagementAcitivity extends BaseActivity implements AdapterV
 	private ViewGroup createOverlayLayout() {
 		// The overlay is added last to the decor view, so it draws above the content. Because it
 		// fills the window, window coordinates can serve directly as margins.
-		ViewGroup localView = (ViewGroup) getWindow().getDecorView();
+		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
 		LinearLayout layout = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(params);
-		localView.addView(layout);
+		decorView.addView(layout);
 		return layout;
 	}
 

@@ -216,18 +216,18 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         }
     }
 
-    void consumeCoupon(int i, String url) {
+    void consumeCoupon(int videoId, String url) {
         RequestParams2 params = new RequestParams2();
-        params.put("videoId", i);
+        params.put("videoId", videoId);
         ApiRequest.request(AppConfig.baseUrl + "/coupon/consume", params.build(),
-                new TicketConsumeResponseHandler(this, i, url));
+                new TicketConsumeResponseHandler(this, videoId, url));
     }
 
-    final void showTicketDialog(int i, String desc, String id) {
+    final void showTicketDialog(int videoId, String desc, String id) {
         CommonAlertDialog alert = new CommonAlertDialog(LiveConcertActivity.this);
         alert.setContent(desc);
         alert.setLeftButton(R.string.cancel_str, new DismissDialogClickListener(this, alert));
-        alert.setRightButton(R.string.use_ticket, new AlertActionClickListener(this, alert, i, id));
+        alert.setRightButton(R.string.use_ticket, new AlertActionClickListener(this, alert, videoId, id));
     }
 
     private void startTracking(String url, String desc) {

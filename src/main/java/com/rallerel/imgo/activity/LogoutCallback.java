@@ -39,8 +39,8 @@ class LogoutCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(int arg0, String strMsg, Throwable e) {
-        super.onFailure(arg0, strMsg, e);
+    public void onFailure(int code, String strMsg, Throwable e) {
+        super.onFailure(code, strMsg, e);
         if (!TextUtils.isEmpty(strMsg)) {
             ToastUtils.showToast(strMsg);
         } else {

@@ -104,8 +104,8 @@ public class PlayHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.llBackView:
                 onBackPressed();
                 break;

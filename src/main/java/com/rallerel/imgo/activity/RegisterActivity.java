@@ -133,8 +133,8 @@ public class RegisterActivity extends BaseActivity
    * Undoes everything onClick set before register(): spinner, flag, button text and divider state.
    * This lets the user press register again.
    */
-  protected void showError(String paramString) {
-    ToastUtils.showToast(paramString);
+  protected void showError(String message) {
+    ToastUtils.showToast(message);
     this.progressWheel.setVisibility(View.GONE);
     this.registering = false;
     this.registerButtonText.setText(R.string.register_btn_str);
@@ -142,9 +142,9 @@ public class RegisterActivity extends BaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     default:
       break;
     case R.id.llBackView:

@@ -96,10 +96,10 @@ public class SearchDetailActivity extends BaseActivity
   }
 
   // 0: history, 1: suggestions, 2: results, 3: no results
-  private void showPanel(int paramInt)
+  private void showPanel(int panel)
   {
     // Any value outside 0–3 leaves every panel unchanged.
-    switch (paramInt) {
+    switch (panel) {
     case 0:
       historyLayer.setVisibility(View.VISIBLE);
       suggestionsLayer.setVisibility(View.GONE);

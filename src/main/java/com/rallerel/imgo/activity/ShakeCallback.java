@@ -21,9 +21,9 @@ class ShakeCallback implements ShakeListener {
         activity.vibrator.vibrate(new long[] { 500, 200, 500, 200 }, -1); // 第一个参数是节奏数组，
                                                                           // 第二个参数是重复起始下标，-1为不重复
         // 展示摇一摇结果页
-        Message msg1 = new Message();
-        msg1.what = 10;
-        activity.handler.sendMessage(msg1);
+        Message message = new Message();
+        message.what = 10;
+        activity.handler.sendMessage(message);
     }
 
 }

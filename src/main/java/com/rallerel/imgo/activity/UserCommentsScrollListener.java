@@ -14,14 +14,14 @@ class UserCommentsScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The last item is visible when first + visible == total, e.g. 10 + 5 == 15. A page is
         // skipped while loading is set or canReturnResult is false.
-        if (i + i1 == i2 && !activity.loading && activity.canReturnResult) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !activity.loading && activity.canReturnResult) {
             ++activity.pageIndex;
             activity.loadComments(null);
         }

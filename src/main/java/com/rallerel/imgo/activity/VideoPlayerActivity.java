@@ -408,9 +408,9 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	}
 
 
-	void updateNextNotifyMargin(int paramGravity){
+	void updateNextNotifyMargin(int screenMode){
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) nextVideoNotifyView.getLayoutParams();
-		if(paramGravity == 0) {
+		if(screenMode == 0) {
 			params.topMargin = player.getLayoutParams().height - ScreenUtils.dpToPx(60.0F);
 		}else {
 			params.topMargin = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(60.0F);
@@ -1132,15 +1132,15 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		// While a reply is being typed, Back only closes the input and is consumed.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && isReplying) {
 			hideCommentInput();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 
@@ -1433,13 +1433,13 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 
 		// Back closes the download panel first, but only outside full screen. Every other key goes
 		// to the base class.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && downloadFragment.isShowing() && !player.isFullScreen()) {
 			downloadFragment.hide();
-			flag = true;
+			handled = true;
 		} else {
 			if (adVoiceIcon != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 				// Posted with a short delay so the icon update runs after the base class has
@@ -1447,10 +1447,10 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 				handler.postDelayed(new VoiceIconRunnable(this), 10);
 			}
 
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return flag;
+		return handled;
 	}
 	
 	@Override
