@@ -25,10 +25,10 @@ class CachedItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position size() and above belong to the footer view, which has no task behind it.
-        if (i <= fragment.finishedItems.size() - 1) { // 点击的不是footView
-            DownloadInfo info = fragment.finishedItems.get(i).getInfo();
+        if (position <= fragment.finishedItems.size() - 1) { // 点击的不是footView
+            DownloadInfo info = fragment.finishedItems.get(position).getInfo();
                 if (fragment.editMode) {
                     int videoId = info.getVideoId();
                     // Toggles this item's flag. The button labels and the list are then redrawn to

@@ -36,15 +36,15 @@ class CommentsPageCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
-		super.onError(arg0, arg1);
+	public void onError(int code, String message) {
+		super.onError(code, message);
 		// Errors stop paging until a reload sets hasMore again.
 		fragment.hasMore = false;
 	}
 
 	@Override
-	public void onFailure(int arg0, String arg1, Throwable arg2) {
-		super.onFailure(arg0, arg1, arg2);
+	public void onFailure(int code, String message, Throwable error) {
+		super.onFailure(code, message, error);
 		fragment.hasMore = false;
 	}
 

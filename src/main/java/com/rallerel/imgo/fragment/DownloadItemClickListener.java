@@ -21,16 +21,16 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions at or past the list size, such as the footer row, are ignored.
-        if(i < fragment.unfinishedList.size())
+        if(position < fragment.unfinishedList.size())
         {
-            DownloadTask task = (DownloadTask)fragment.unfinishedList.get(i);
+            DownloadTask task = (DownloadTask)fragment.unfinishedList.get(position);
             if(fragment.editMode)
             {
                 int mId = task.getInfo().getVideoId().intValue();
-                boolean flag = ((Boolean)fragment.selectedMap.get(Integer.valueOf(mId))).booleanValue();
-                fragment.selectedMap.put(Integer.valueOf(mId), Boolean.valueOf(!flag));
+                boolean selected = ((Boolean)fragment.selectedMap.get(Integer.valueOf(mId))).booleanValue();
+                fragment.selectedMap.put(Integer.valueOf(mId), Boolean.valueOf(!selected));
                 fragment.refreshCounts();
                 fragment.adapter.notifyDataSetChanged();
             } else

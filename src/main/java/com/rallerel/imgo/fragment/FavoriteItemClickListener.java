@@ -18,22 +18,22 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // An id of -1 is skipped before the item lookup. ListView reports that id for header and
         // footer rows.
-        if (arg3 == -1) {
+        if (id == -1) {
             return;
         }
 
-        FavoriteData.FavoriteInfo info = (FavoriteData.FavoriteInfo) arg0
-                .getAdapter().getItem(arg2);
+        FavoriteData.FavoriteInfo info = (FavoriteData.FavoriteInfo) parent
+                .getAdapter().getItem(position);
 
         if (fragment.managing) {
-            if (fragment.selectedPositions.contains(arg2)) {
+            if (fragment.selectedPositions.contains(position)) {
                 // Boxed so that, on a List, remove matches the stored value rather than an index.
-                fragment.selectedPositions.remove(Integer.valueOf(arg2));
+                fragment.selectedPositions.remove(Integer.valueOf(position));
             } else {
-                fragment.selectedPositions.add(Integer.valueOf(arg2));
+                fragment.selectedPositions.add(Integer.valueOf(position));
             }
             // updateButtons runs after the toggle so it sees the new selection.
             fragment.adapter.notifyDataSetChanged();

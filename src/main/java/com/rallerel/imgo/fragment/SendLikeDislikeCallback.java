@@ -12,9 +12,9 @@ import com.rallerel.imgo.net.entity.PlayerVideoSendLikeDislike;
 class SendLikeDislikeCallback extends JsonCallback {
     final VideoDetailFragment fragment;
 
-    SendLikeDislikeCallback(VideoDetailFragment fragment, String s) {
+    SendLikeDislikeCallback(VideoDetailFragment fragment, String op) {
         this.fragment = fragment;
-        op = s;
+        this.op = op;
     }
 
     public void handleSendResult(PlayerVideoSendLikeDislike result) {
@@ -25,8 +25,8 @@ class SendLikeDislikeCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(int i, String s, Throwable throwable) {
-        super.onFailure(i, s, throwable);
+    public void onFailure(int code, String message, Throwable throwable) {
+        super.onFailure(code, message, throwable);
         fragment.likePending = false;
         if ("1".equals(op))
             fragment.likeIcon.setSelected(false);

@@ -45,16 +45,16 @@ class SyncCallback extends JsonCallback {
 
 
 	@Override
-	public void onError(int r, String e) {
-		super.onError(r, e);
-		Logger.error(BottomDialogHost.class, "errorCode=" + r + ",errorMsg=" + e);
+	public void onError(int code, String message) {
+		super.onError(code, message);
+		Logger.error(BottomDialogHost.class, "errorCode=" + code + ",errorMsg=" + message);
 	}
 
 
 	@Override
-	public void onFailure(int r, String s, Throwable throwable) {
-		super.onFailure(r, s, throwable);
-		Logger.error(BottomDialogHost.class, "errorCode=" + r + ",errorMsg=" + s);
+	public void onFailure(int code, String message, Throwable throwable) {
+		super.onFailure(code, message, throwable);
+		Logger.error(BottomDialogHost.class, "errorCode=" + code + ",errorMsg=" + message);
 	}
 
 

@@ -19,7 +19,7 @@ class TemplateDataListener implements OnReceiveListDataListener {
     }
 
     @Override
-    public void onFailure(VideoDetailTemplate template, String s) {
+    public void onFailure(VideoDetailTemplate template, String error) {
         fragment.removeTemplate(template);
     }
 

@@ -17,7 +17,7 @@ class TemplateReplaceListener implements OnReceiveListDataListener {
     }
 
     @Override
-    public void onFailure(VideoDetailTemplate template, String s) {
+    public void onFailure(VideoDetailTemplate template, String error) {
         fragment.removeTemplate(template);
     }
 
