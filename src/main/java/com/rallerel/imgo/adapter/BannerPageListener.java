@@ -32,25 +32,25 @@ class BannerPageListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Folds the unbounded pager position back into the list range. The radio group must hold
 		// at least one child per item, or the cast below fails on null.
-		arg0 %= list.size();
-		((RadioButton)radioGroup.getChildAt(arg0)).setChecked(true);
-		titleView.setText(((TemplateData)list.get(arg0)).name);
-		if(!TextUtils.isEmpty(((TemplateData)list.get(arg0)).icon)){
+		position %= list.size();
+		((RadioButton)radioGroup.getChildAt(position)).setChecked(true);
+		titleView.setText(((TemplateData)list.get(position)).name);
+		if(!TextUtils.isEmpty(((TemplateData)list.get(position)).icon)){
 			iconView.setVisibility(View.VISIBLE);
-			ImageLoader.loadImage(0, iconView, ((TemplateData)list.get(arg0)).icon);
+			ImageLoader.loadImage(0, iconView, ((TemplateData)list.get(position)).icon);
 		}else{
 			iconView.setVisibility(View.GONE);
 		}

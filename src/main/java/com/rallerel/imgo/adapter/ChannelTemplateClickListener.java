@@ -15,13 +15,13 @@ class ChannelTemplateClickListener implements IntListener{
 	}
 
 	@Override
-	public void onValue(int arg0) {
+	public void onValue(int index) {
 		// Does nothing when the list is null or the index is at or past its end (size < index +
 		// 1), so a stale index opens nothing.
-		if(channel.templateData == null || channel.templateData.size() < (arg0 + 1)){
+		if(channel.templateData == null || channel.templateData.size() < (index + 1)){
 			return;
 		}
-		TemplateData data = channel.templateData.get(arg0);
+		TemplateData data = channel.templateData.get(index);
 		owner.openTemplate(data, channel.type);
 	}
 	

@@ -15,13 +15,13 @@ class ChannelTemplateTapListener implements IntListener{
 	}
 
 	@Override
-	public void onValue(int arg0) {
+	public void onValue(int index) {
 		// Same guard as the other template listeners: a null list, or an index not below size, is
 		// ignored without opening anything.
-		if(channel.templateData == null || channel.templateData.size() < (arg0 + 1)){
+		if(channel.templateData == null || channel.templateData.size() < (index + 1)){
 			return;
 		}
-		TemplateData data = channel.templateData.get(arg0);
+		TemplateData data = channel.templateData.get(index);
 		owner.openTemplate(data, channel.type);
 	}
 	

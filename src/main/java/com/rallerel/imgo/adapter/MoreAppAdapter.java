@@ -199,36 +199,36 @@ public class MoreAppAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return apps.get(arg0);
+	public Object getItem(int position) {
+		return apps.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		final ChannelDetailEntity.TemplateData app = apps.get(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ChannelDetailEntity.TemplateData app = apps.get(position);
 		ItemHolder holder = null;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.item_moreapp_list, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_moreapp_list, null);
 			holder = new ItemHolder(this);
-			holder.root = arg1.findViewById(R.id.moreapp_layout);
-			holder.avatar = (ImageView) arg1.findViewById(R.id.moreapp_icon);
-			holder.title = (TextView) arg1.findViewById(R.id.moreapp_name);
-			holder.subtitle = (TextView) arg1.findViewById(R.id.moreapp_desc);
-			holder.button = (Button) arg1.findViewById(R.id.moreapp_button);
-			arg1.setTag(holder);
+			holder.root = convertView.findViewById(R.id.moreapp_layout);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.moreapp_icon);
+			holder.title = (TextView) convertView.findViewById(R.id.moreapp_name);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.moreapp_desc);
+			holder.button = (Button) convertView.findViewById(R.id.moreapp_button);
+			convertView.setTag(holder);
 		} else {
-			holder = (ItemHolder) arg1.getTag();
+			holder = (ItemHolder) convertView.getTag();
 		}
 		String icon = app.picUrl;
 		ImageLoader.loadImage(R.drawable.ic_launcher, holder.avatar, icon);
 		holder.title.setText(app.name);
 		holder.subtitle.setText(app.desc);
 		holder.button.setOnClickListener(new AppDownloadListener(this, app));
-		return arg1;
+		return convertView;
 	}
 }
