@@ -179,7 +179,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     Bitmap bitmap = BitmapFactory.decodeFile(cacheFilePath);
                     if (null != bitmap) {
                         RoundedDrawable drawable = new RoundedDrawable(bitmap,
-                                (int) (avatarView.getLayoutParams().height / 2), 0);
+                                avatarView.getLayoutParams().height / 2, 0);
                         avatarView.setImageDrawable(drawable);
                     } else {
                         avatarView.setImageResource(R.drawable.edituser_head_default);
@@ -343,7 +343,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                         if (null != bitmap) {
                             drawable = new RoundedDrawable(
                                     bitmap,
-                                    (int) (avatarView.getLayoutParams().height / 2),
+                                    avatarView.getLayoutParams().height / 2,
                                     0);
                             avatarView.setImageDrawable(drawable);
                         }

@@ -25,11 +25,11 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener{
         // Positions at or past the list size, such as the footer row, are ignored.
         if(position < fragment.unfinishedList.size())
         {
-            DownloadTask task = (DownloadTask)fragment.unfinishedList.get(position);
+            DownloadTask task = fragment.unfinishedList.get(position);
             if(fragment.editMode)
             {
                 int mId = task.getInfo().getVideoId().intValue();
-                boolean selected = ((Boolean)fragment.selectedMap.get(Integer.valueOf(mId))).booleanValue();
+                boolean selected = fragment.selectedMap.get(Integer.valueOf(mId)).booleanValue();
                 fragment.selectedMap.put(Integer.valueOf(mId), Boolean.valueOf(!selected));
                 fragment.refreshCounts();
                 fragment.adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ class TemplateReplaceListener implements OnReceiveListDataListener {
             VideoDetailTemplate current;
             // Walks backwards so removing by index does not shift the entries still to visit.
             for (int i = fragment.templates.size() - 1; i >= 0; i--) {
-                current = (VideoDetailTemplate) fragment.templates.remove(i);
+                current = fragment.templates.remove(i);
                 fragment.recycledTemplates.add(current);
                 if (fragment.container.indexOfChild(current) > 0) {
                     fragment.container.removeView(current);

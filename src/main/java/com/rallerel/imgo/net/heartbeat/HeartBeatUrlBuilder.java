@@ -31,7 +31,7 @@ public class HeartBeatUrlBuilder {
             try {
                 URL url = new URL(srcUrl);
                 String host = url.getAuthority();
-                String uuid = (String) UrlParamParser.parse(srcUrl).get("uuid");
+                String uuid = UrlParamParser.parse(srcUrl).get("uuid");
                 if (host != null && uuid != null) {
                     String baseUrl = "http://" + host + "/" + action;
                     String query = "?uuid=" + uuid;
