@@ -143,8 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Type 0 shows the current cache size. Type 1 keeps its info view in updateInfoView so
         // refreshUpdateInfo can repaint it later.
         if (type == 0) {
-            String cacheSize = getCacheSizeText();
-            txtInfo.setText(cacheSize);
+            txtInfo.setText(getCacheSizeText());
         } else if (1 == type) {
             updateInfoView = txtInfo;
             refreshUpdateInfo();
@@ -348,8 +347,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private String getCacheSizeText() {
         long cacheSize = CacheUtil.getFileSize(StorageUtils.getCacheDirectory(this));
-        String cacheSizeText = StorageManager.formatSize(cacheSize);
-        return cacheSizeText;
+        return StorageManager.formatSize(cacheSize);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class ChannelItemView extends FrameLayout {
                         @Override
                         public void onGlobalLayout() {
 
-                            int w = ivIcon.getWidth();
-                            mIconWidth = w;
+                            mIconWidth = ivIcon.getWidth();
                             mAnimationView.setCenter(mCenterX, mCenterY);
                             // This runs after layout, so the centre uses whatever
                             // mCenterX/mCenterY hold at that moment.

@@ -66,8 +66,7 @@ public class Favorite {
 	public static List<FavoriteData.FavoriteInfo> localFavoriteList() {
 		final List<Favorite> favoriteList = CacheManager.getFavorites();
 
-		final List<FavoriteData.FavoriteInfo> favoriteInfoList = toInfoList(favoriteList);
-		return favoriteInfoList;
+		return toInfoList(favoriteList);
 	}
 
 	/**

@@ -17,14 +17,12 @@ class P2pSwitchCallback extends JsonCallback {
 
 	@Override
 	public void onCache(JsonEntity result) {
-		YFP2pDetailEntity info = (YFP2pDetailEntity) result;
-		applyCachedResult(info);
+		applyCachedResult((YFP2pDetailEntity) result);
 	}
 
 	@Override
 	public void onSuccess(JsonEntity result) {
-		YFP2pDetailEntity info = (YFP2pDetailEntity) result;
-		applyResult(info);
+		applyResult((YFP2pDetailEntity) result);
 	}
 
 	public void applyCachedResult(YFP2pDetailEntity result) {

@@ -17,8 +17,7 @@ class ProxySwitchCallback extends JsonCallback {
 
 	@Override
 	public void onCache(JsonEntity result) {
-		YFP2pDetailEntity info = (YFP2pDetailEntity) result;
-		applyCachedProxyResult(info);
+		applyCachedProxyResult((YFP2pDetailEntity) result);
 	}
 
 	public void applyCachedProxyResult(YFP2pDetailEntity result) {
