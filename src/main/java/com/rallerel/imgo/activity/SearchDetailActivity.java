@@ -127,9 +127,9 @@ public class SearchDetailActivity extends BaseActivity
   }
 
   /**
-   * Static bridge that lets the listener classes reach the private showPanel.
+   * Lets the listener classes reach the private showPanel.
    */
-  static void access$5200(SearchDetailActivity activity, int panel) {
+  static void showPanel(SearchDetailActivity activity, int panel) {
     activity.showPanel(panel);
   }
 

@@ -21,7 +21,7 @@ class SearchResultCallback extends JsonCallback {
         SearchResult.Data data = result.data;
         if (data == null || (isEmpty(data.relatedVideo) && isEmpty(data.otherVideo))) {
             activity.resultNameText.setText(activity.getString(R.string.search_no_result, activity.keyword));
-            SearchDetailActivity.access$5200(activity, 3);
+            SearchDetailActivity.showPanel(activity, 3);
             if (activity.topData == null) {
                 activity.requestTopTen();
             }

@@ -28,10 +28,10 @@ class SearchTextWatcher implements TextWatcher {
         String text = s.toString().trim();
         if (text.length() == 0) {
             activity.clearButton.setVisibility(View.GONE);
-            SearchDetailActivity.access$5200(activity, 0);
+            SearchDetailActivity.showPanel(activity, 0);
         } else {
             activity.clearButton.setVisibility(View.VISIBLE);
-            SearchDetailActivity.access$5200(activity, 1);
+            SearchDetailActivity.showPanel(activity, 1);
             activity.requestAutocomplete(text);
         }
     }
