@@ -91,8 +91,8 @@ import java.util.List;
  */
 public class VideoPlayerActivity extends BaseActivity implements com.alnonia.videotracker.e.VodPlaybackDataProvider,CommentInputListener,PlayPositionProvider {
 
-	private static final int MSG_HIDE_PLAYER_CONTROLLERS      = 100;
-	private static final int MSG_COMMENT_INPUT_HELPER_TOGGLE  = 103;
+	private static final int MSG_SEND_HEARTBEAT               = 100;
+	private static final int MSG_CHECK_NEXT_VIDEO             = 103;
 	private static final int MSG_HIDE_NEXT_VIDEO_NOTIFICATION = 104;
 
 	private static final String VIDEO_DETAIL_URL          = "/v2/video/getVideoInfo";
@@ -1399,8 +1399,8 @@ public class VideoPlayerActivity extends BaseActivity implements com.alnonia.vid
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeMessages(MSG_HIDE_PLAYER_CONTROLLERS);
-		handler.removeMessages(MSG_COMMENT_INPUT_HELPER_TOGGLE);
+		handler.removeMessages(MSG_SEND_HEARTBEAT);
+		handler.removeMessages(MSG_CHECK_NEXT_VIDEO);
 
 		player.cleanUp();
 
