@@ -83,7 +83,7 @@ public class LivePlayerActivity extends BaseActivity implements com.alnonia.vide
 		
 		com.alnonia.videotracker.model.SessionInfo basicData = new com.alnonia.videotracker.model.SessionInfo(
 				liveTitle);
-		// b and f copy c, so c must be assigned first.
+		// albumName and programName copy eventLabel, so eventLabel must be assigned first.
 		basicData.eventLabel = liveTitle;
 		basicData.albumName = basicData.eventLabel;
 		basicData.programName = basicData.eventLabel;
