@@ -197,9 +197,10 @@ public class DownloadCachingFragment extends BaseFragment implements
 			DownloadInfo item = unfinishedList.get(i).getInfo();
 			if (selectedMap.get(item.getVideoId())) {
 				items.add(unfinishedList.get(i));
-				selectedMap.remove(item.getVideoId());
 			}
 		}
+		for (DownloadTask task : items)
+			selectedMap.remove(task.getInfo().getVideoId());
 		// Nothing checked shows a toast and leaves every list unchanged.
 		if (items.size() <= 0) {
 			ToastUtils.showToast(R.string.toast_select_empty);
