@@ -660,7 +660,9 @@ public class LiveConcertActivity extends BaseActivity implements com.alnonia.vid
         if (resumeNeeded && concertDetail != null && concertDetail.name != null) {
             initTrackInfo();
             loadTrackerPlayer(playUrl, concertDetail.name);
-            trackInfo.report("play");
+            if (trackInfo != null) {
+                trackInfo.report("play");
+            }
             resumeNeeded = false;
         }
         player.play();
