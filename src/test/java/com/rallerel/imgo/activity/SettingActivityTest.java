@@ -49,8 +49,12 @@ public class SettingActivityTest extends ServerTest {
 		return ((TextView) section.getChildAt(row).findViewById(R.id.txtInfo)).getText().toString();
 	}
 
+	private static View switchIn(LinearLayout section) {
+		return section.getChildAt(0).findViewById(R.id.switchBtn);
+	}
+
 	private static void tap(LinearLayout section) {
-		View view = section.getChildAt(0).findViewById(R.id.switchBtn);
+		View view = switchIn(section);
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
@@ -78,7 +82,7 @@ public class SettingActivityTest extends ServerTest {
 		tap((LinearLayout) activity.findViewById(R.id.viewPlayRemindSetting));
 		assertFalse(PrefUtil.getBoolean("isRemind", true));
 		// dragged off its left edge, the switch stays off
-		View remind = ((LinearLayout) activity.findViewById(R.id.viewPlayRemindSetting)).getChildAt(0).findViewById(R.id.switchBtn);
+		View remind = switchIn((LinearLayout) activity.findViewById(R.id.viewPlayRemindSetting));
 		remind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
 		remind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -40, 0, 0));
 		remind.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -40, 0, 0));

@@ -27,7 +27,7 @@ import java.util.List;
 import server.ApiServer;
 import server.DownloadRoutes;
 
-/** DownloadService's actions: add, pause all, resume all (from the bytes reached) and remove. */
+/** DownloadService's actions: add, pause all, stop, resume all (from the bytes reached) and remove. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest extends ServerTest {
 
@@ -57,20 +57,6 @@ public class DownloadServiceTest extends ServerTest {
 		runService(action(2).putExtra("download_info", info));
 	}
 
-	/** Stop on a paused download leaves it stopped. */
-	@Test
-	public void stopLeavesAPausedDownloadStopped() throws Exception {
-		server.data.object("download").put("chunkDelay", 300);
-		add(110);
-		DownloadTask task = DownloadManager2.getTasks().get(0);
-		assertTrue(TestServer.waitFor(() -> task.getInfo().getCompleteSize() > 0));
-		runService(action(5));
-		assertTrue(TestServer.waitFor(() -> !task.lock.isLocked()));
-		runService(action(3).putExtra("video_id", 110));
-		assertFalse(task.isDownloading());
-		server.data.object("download").put("chunkDelay", 20);
-	}
-
 	@Test
 	public void pausesResumesAndRemoves() throws Exception {
 		// slow transfers until the pause, so it lands mid-file
@@ -91,6 +77,9 @@ public class DownloadServiceTest extends ServerTest {
 		int reached = first.getInfo().getCompleteSize();
 		assertTrue(reached < first.getInfo().getTotalSize());
 		assertEquals(reached, new File(first.getInfo().getFilePath()).length());
+		// stop leaves a paused download stopped
+		runService(action(3).putExtra("video_id", 108));
+		assertFalse(first.isDownloading());
 		server.data.object("download").put("chunkDelay", 20);
 
 		// the first continues from that byte, then the second runs
