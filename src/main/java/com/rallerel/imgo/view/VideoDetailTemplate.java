@@ -85,12 +85,10 @@ public class VideoDetailTemplate extends FrameLayout {
 
     /**
      * Data type 2 is requested by collection id; every other type is requested by video id.
-     * Server-reported errors go straight to the listener, while transport failures call this
-     * method again.
+     * Server-reported errors go straight to the listener, while a transport failure calls this
+     * method once more.
      */
     final void getListData() {
-        listDataRetry = 0;
-
         RequestParams2 params = new RequestParams2();
         if (mCategory.dataType == 2) {
             params.put("collectionid", requestId);
@@ -292,6 +290,7 @@ public class VideoDetailTemplate extends FrameLayout {
             });
         }
 
+        listDataRetry = 0;
         getListData();
     }
 

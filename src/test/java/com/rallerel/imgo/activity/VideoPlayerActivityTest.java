@@ -157,6 +157,19 @@ public class VideoPlayerActivityTest extends ServerTest {
 		assertEquals(102, activity.videoId);
 	}
 
+	/** A list whose address can't be reached is asked for once more, then dropped from the page. */
+	@Test
+	public void unreachableListIsRetriedOnceThenDropped() throws Exception {
+		ApiServer server = TestServer.get();
+		VideoPlayerActivity activity = open(101);
+		assertTrue(TestServer.waitFor(() -> templates(activity).size() == 2));
+		VideoDetailTemplate related = templates(activity).get(1);
+		related.getCategory().url = server.url() + "/gone";
+		related.setCategory(related.getCategory(), 101, 0);
+		assertTrue(TestServer.waitFor(() -> templates(activity).size() == 1));
+		assertEquals(2, server.requests("/gone/mobile/v1/cms").size());
+	}
+
 	/** Full screen asks for landscape; the turn keeps the same page, in full screen and playing. */
 	@Test
 	public void fullScreenTurnsLandscapeAndKeepsPlaying() throws Exception {
