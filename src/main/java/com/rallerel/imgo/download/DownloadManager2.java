@@ -111,6 +111,12 @@ public class DownloadManager2 {
 		}
 	}
 
+	public static void removeListener(DownloadListener2 listener) {
+		if (listeners != null) {
+			listeners.remove(listener);
+		}
+	}
+
 	public static void addDownload(DownloadInfo info, boolean allowMobile) {
 		// A duplicate URL is ignored. A new task starts only if nothing is downloading.
 		if (findTask(info.getUrl(), tasks) != null) {

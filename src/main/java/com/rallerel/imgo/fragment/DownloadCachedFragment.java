@@ -492,6 +492,7 @@ public class DownloadCachedFragment extends BaseFragment implements View.OnClick
         try {
             // Makes the next refreshData register a fresh listener and reset the mode flag.
             isNormalMode = false;
+            DownloadManager2.removeListener(downloadListener);
             downloadListener = null;
         } catch (Exception e) {
         }

@@ -514,6 +514,7 @@ public class DownloadCachingFragment extends BaseFragment implements
 		try {
 			// The next loadDownloads sees a null listener and registers a new one.
 			active = false;
+			DownloadManager2.removeListener(downloadListener);
 			downloadListener = null;
 		} catch (Exception e) {
 			

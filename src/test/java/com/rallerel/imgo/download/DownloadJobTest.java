@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,13 @@ public class DownloadJobTest extends ServerTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
+	/** Leaving the app and coming back leaves one listener for the shown list. */
+	private static void leaveAndReturn(ActivityController<MainActivity> home) {
+		int listening = DownloadManager2.listeners.size();
+		home.pause().stop().restart().resume();
+		assertEquals(listening, DownloadManager2.listeners.size());
+	}
+
 	/** The video page's download panel, opened once its episodes are listed. */
 	private static ListView panel(int videoId) throws InterruptedException {
 		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
@@ -103,8 +111,9 @@ public class DownloadJobTest extends ServerTest {
 		DownloadTask second = tasks.get(1);
 
 		// the download tab lists both, the running one with its progress, also in the notification
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent().putExtra("show_main_ad", false)).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("show_main_ad", false)).setup();
+		MainActivity main = home.get();
 		main.getTabHost().setCurrentTabByTag("download");
 		assertTrue(TestServer.waitFor(() -> rows(main) == 3));
 		ListView caching = (ListView) main.findViewById(R.id.lvDownload);
@@ -112,6 +121,7 @@ public class DownloadJobTest extends ServerTest {
 		assertEquals("缓存中", text(caching.getChildAt(0), R.id.txtDownloadStatus));
 		assertEquals("等待中", text(caching.getChildAt(1), R.id.txtDownloadStatus));
 		assertEquals("全部暂停", text(main.getWindow().getDecorView(), R.id.btnPauseAll));
+		leaveAndReturn(home);
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(TestServer.waitFor(() -> shadowOf(notifications).getNotification(100) != null));
 		Notification progress = shadowOf(notifications).getNotification(100);
@@ -136,6 +146,7 @@ public class DownloadJobTest extends ServerTest {
 		assertEquals("bytes=" + reached + "-", server.requests("/download/file/v101_1.mp4").get(1).header("Range"));
 		assertArrayEquals(DownloadRoutes.fileBytes(server, 101), Files.readAllBytes(new File(first.getInfo().getFilePath()).toPath()));
 		assertEquals("1个视频正在缓存", text(main.getWindow().getDecorView(), R.id.tvCachingNum));
+		leaveAndReturn(home);
 		Notification done = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("缓存完成", done.extras.getString(Notification.EXTRA_TEXT));
 		clickRow((ListView) main.findViewById(R.id.lvDownload), 0);
