@@ -45,10 +45,13 @@ public class UserCommentsActivityTest extends ServerTest {
 	public void listsCommentsAndRepliesAndSendsAReply() throws Exception {
 		ApiServer server = TestServer.get();
 		int writes = server.requests("/comment/write").size();
+		int loads = server.requests("/comment/myComments").size();
 		PrefUtil.putBoolean("user_login", true);
 		PrefUtil.putString("ticket", "ticket-10001");
 		UserCommentsActivity activity = Robolectric.buildActivity(UserCommentsActivity.class).setup().get();
 		assertTrue(TestServer.waitFor(() -> activity.adapter != null));
+		// the first load asks for page 1 (the list's scroll listener steps pageIndex from 0 as it is set)
+		assertEquals("1", server.requests("/comment/myComments").get(loads).param("pageCount"));
 
 		List<Integer> ids = new ArrayList<Integer>(); // newest first
 		for (CommentInfo comment : activity.adapter.getComments()) {
