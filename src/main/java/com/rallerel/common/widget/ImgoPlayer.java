@@ -962,7 +962,6 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 							// progress fraction.
 							onProgressSlide((x - mLastX) * slideSensitivity
 									/ width, true);
-							mLastX = x;
 							if (mOnVideoProgressChangeListener != null) {
 								mOnVideoProgressChangeListener
 										.onChanging((int) (100 * ((x - mLastX)
@@ -973,6 +972,7 @@ public class ImgoPlayer extends FrameLayout implements SensorEventListener,
 										(int) ((x - mLastX) * slideSensitivity
 												/ width * 100));
 							}
+							mLastX = x;
 						}
 					}
 					isSlide = true;

@@ -108,12 +108,22 @@ public class LocalPlayerActivityTest {
 		float width = player.getWidth();
 		float height = player.getHeight();
 
-		// a slide to the right shows the target over the video and seeks there when lifted
+		// a slide to the right shows the target over the video and seeks there when lifted;
+		// each step reports how far it moved
+		int[] step = new int[1];
+		player.setOnProgressChangeListener(new LocalProgressChangeListener(activity) {
+			@Override
+			public void onChanging(boolean user, int percent) {
+				step[0] = percent;
+				super.onChanging(user, percent);
+			}
+		});
 		int before = player.getCurrentPosition();
 		touch(player, MotionEvent.ACTION_DOWN, 0, height / 2);
 		touch(player, MotionEvent.ACTION_MOVE, 60, height / 2);
 		touch(player, MotionEvent.ACTION_MOVE, width, height / 2);
 		assertTrue(activity.progressView.isShown());
+		assertEquals((int) ((width - 60) * 0.1f / width * 100), step[0]);
 		touch(player, MotionEvent.ACTION_UP, width, height / 2);
 		// the whole width is a tenth of the length
 		assertTrue(player.getCurrentPosition() >= before + 2000);
