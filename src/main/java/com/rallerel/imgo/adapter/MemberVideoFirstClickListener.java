@@ -20,7 +20,7 @@ class MemberVideoFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StatisticsEvents.onPlayView(owner.context, owner.context.getResources()
-                .getString(AppConstants.TYPE_NAME_IDS.get(owner.tabIndex)));
+                .getString(AppConstants.TYPE_NAME_IDS.get(owner.typeId)));
 
         VideoPlayerActivity.launch(owner.context,
                 ((MemberLibrariesData.MemberLibrariesInfo.MemberVideoDetail) owner.videos.get(row * 3 + 1)).videoId);
